@@ -1,0 +1,7 @@
+package com.obrozo.xwmodel.presenters.viewinface;
+
+import android.net.Uri;
+
+public interface SelectView {
+    void OnChosen(Uri path);
+}

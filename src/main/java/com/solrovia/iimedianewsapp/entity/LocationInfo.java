@@ -1,0 +1,18 @@
+package com.solrovia.iimedianewsapp.entity;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable holder; coordinates stay 0 and strings null until assigned.
+ */
+public class LocationInfo implements Serializable{
+	
+	public double lat;
+	
+	public double lng;
+	
+	public String city;
+	
+	public String cityCode;
+
+}

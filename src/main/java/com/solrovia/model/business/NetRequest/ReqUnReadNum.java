@@ -1,0 +1,8 @@
+package com.solrovia.model.business.NetRequest;
+
+public class ReqUnReadNum {
+    /**
+     * Defaults to 0 when never assigned.
+     */
+    public int user_id;                 //int
+}

@@ -1,6 +1,6 @@
 package com.solrovia.model.Network;
 
-import com.elrinix.appbase.utils.AppUiUtils;
+import com.elrinix.appbase.helper.AppUiUtils;
 
 public class UrlManager {
 

@@ -2,7 +2,15 @@ package com.solrovia.model.Network;
 
 public class RequestURL {
 
-	static public final String URL_BASE = "http://api.newsfeed.example";
+	/** The system property that points every API host at one server (a stand-in on this machine). */
+	static public final String API_PROPERTY = "newsapp.api.url";
+
+	/** The given host, or the server that the newsapp.api.url property names. */
+	static public String base(String host) {
+		return System.getProperty(API_PROPERTY, host);
+	}
+
+	static public final String URL_BASE = base("http://api.newsfeed.example");
 	static public final String URL_BASE_6 = URL_BASE + "/1/audio/getlist";
 	static public final String URL_BASE_8 = "http://testdomin.devhost.example";
 

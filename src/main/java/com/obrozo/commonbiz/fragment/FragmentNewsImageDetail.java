@@ -196,7 +196,7 @@ public class FragmentNewsImageDetail extends Fragment implements
             if (getActivity() instanceof NewsImageDetailActivity) {
                 NewsImageDetailActivity.IImageDetailAction action = ((NewsImageDetailActivity) getActivity()).getImageDetailAction();
                 if (action != null) {
-                    action.onShare(getActivity(), url, title, content, image, news_id);
+                    action.onShare(getActivity(), title, content, url, image, news_id);
                 }
             }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,12 +21,14 @@ import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.CommendListAdapter;
+import com.solrovia.iimedianewsapp.net.NetRequests;
 import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
 import com.solrovia.iimedianewsapp.view.NewsScroll;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.CommendLev2;
 import com.solrovia.model.Entity.business.DataMD.Commends;
+import com.solrovia.model.Entity.business.DataMD.CommentId;
 import com.solrovia.model.Entity.business.NetRequest.ReqCommendLev2;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
@@ -236,12 +239,13 @@ public class CommendLev2Activity extends BaseActivity2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Commends commends = (Commends) parent.getItemAtPosition(position);
                 // If user clicked him himself, do nothing
-                if (commends.user_id != ThemeUtils.getUserId(context)) {
+                if (!TextUtils.equals(commends.user_id, ThemeUtils.getUserId(context))) {
                     Intent intent = new Intent(CommendLev2Activity.this, CommendDialogActivity.class);
                     intent.putExtra("newsId", newsId);
                     intent.putExtra("parentId", commends.comment_id);
                     intent.putExtra("commender", commends.nickname);
-                    startActivity(intent);
+                    intent.putExtra("option", "NewsContectActivity");
+                    startActivityForResult(intent, 6);
                 }
             }
         });
@@ -430,8 +434,10 @@ public class CommendLev2Activity extends BaseActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the write-comment request uses code 6.
-        if (requestCode == 6)
+        if (requestCode == 6 && data != null) {
             willReloadData = data.getBooleanExtra("fresh", false);
+            pendingReply = (Commends) data.getSerializableExtra("mcommend");
+        }
     }
 
     @Override
@@ -444,11 +450,35 @@ public class CommendLev2Activity extends BaseActivity2 {
                 canLoadMore = true;
                 pageNumber = 1;
                 loadComments();
+            } else if (pendingReply != null && !TextUtils.isEmpty(pendingReply.content)) {
+                postReply(pendingReply);
             }
+            pendingReply = null;
         } else
             if (resumeNumber == 0)
             loadComments();
         resumeNumber ++;
+    }
+
+    private Commends pendingReply;
+
+    /**
+     * 发表对话框返回的回复, 成功后从第一页重新加载
+     */
+    private void postReply(Commends commend) {
+        NetRequests.postComment(this, newsId, commend, new UICallbackListener<CommentId>() {
+            @Override
+            public void onSuccess(CommentId data) {
+                canLoadMore = true;
+                pageNumber = 1;
+                loadComments();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                Toast.makeText(CommendLev2Activity.this, ErrorMessages.getMessage(errorCode, msg), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

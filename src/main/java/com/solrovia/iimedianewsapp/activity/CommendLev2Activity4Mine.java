@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,12 +21,14 @@ import com.elrinix.appbase.util.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.CommendListAdapter;
+import com.solrovia.iimedianewsapp.net.NetRequests;
 import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
 import com.solrovia.iimedianewsapp.view.NewsScroll;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.CommendLev2;
 import com.solrovia.model.Entity.business.DataMD.Commends;
+import com.solrovia.model.Entity.business.DataMD.CommentId;
 import com.solrovia.model.Entity.business.NetRequest.ReqCommendLev2;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
@@ -156,13 +159,13 @@ private ListView hotCommendsList;
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Commends commends=(Commends) parent.getItemAtPosition(position);
-		    	if(commends.user_id!=ThemeUtils.getUserId(context)){
+		    	if(!TextUtils.equals(commends.user_id, ThemeUtils.getUserId(context))){
 		    		Intent intent=new Intent(CommendLev2Activity4Mine.this,CommendDialogActivity.class);
 		    		intent.putExtra("newsId",newsId);
 		    		intent.putExtra("parentId", commends.comment_id);
 		    		intent.putExtra("commender", commends.nickname);
 		    		intent.putExtra("option", "NewsContectActivity");
-		                    startActivity(intent);
+		                    startActivityForResult(intent, 6);
 		    	}
 		    	
 			}
@@ -393,7 +396,10 @@ private ListView hotCommendsList;
 			case 6:
 				// Request code 6 matches the write-comment dialog. The "fresh" flag decides
 				// whether the next onResume reloads.
-				refreshNeeded=data.getBooleanExtra("fresh", false);
+				if(data!=null){
+					refreshNeeded=data.getBooleanExtra("fresh", false);
+					pendingReply=(Commends) data.getSerializableExtra("mcommend");
+				}
 				break;
 			}
 		}
@@ -406,10 +412,34 @@ private ListView hotCommendsList;
 				loadingEnabled=true;
 				pageNumber=1;
 				loadComments();
+			}else if(resumeCount!=0&&pendingReply!=null&&!TextUtils.isEmpty(pendingReply.content)){
+				postReply(pendingReply);
 			}else if(resumeCount==0){
 				loadComments();
 			}
+			pendingReply=null;
 			resumeCount++;
+		}
+
+		private Commends pendingReply;
+
+		/**
+		 * 发表对话框返回的回复, 成功后从第一页重新加载
+		 */
+		private void postReply(Commends commend){
+			NetRequests.postComment(this, newsId, commend, new UICallbackListener<CommentId>(){
+				@Override
+				public void onSuccess(CommentId data){
+					loadingEnabled=true;
+					pageNumber=1;
+					loadComments();
+				}
+
+				@Override
+				public void onFailure(int errorCode, String msg){
+					Toast.makeText(CommendLev2Activity4Mine.this, ErrorMessages.getMessage(errorCode, msg), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		
 		@Override

@@ -328,7 +328,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
                     final String url = (String) msg.obj;
                     NewsImageDetailActivity.intentTo(activity, newsId, url, shareUrl, title, content, image, new NewsImageDetailActivity.IImageDetailAction() {
                         @Override
-                        public void onShare(Activity curActivity, String shareUrl, String title, String shareContent, String shareImage, int count) {
+                        public void onShare(Activity curActivity, String title, String shareContent, String shareUrl, String shareImage, int count) {
                             SocialShareActivity.startShare(curActivity, NewsContectActivity.this.shareUrl, title, shareContent, shareImage, newsId);
                         }
 
@@ -647,7 +647,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
 
         newsScroll.setOnScrollListener(new NewsScroll.ScrollListener() {
             @Override
-            public void onScrollChanged(int x, int y, int oldx, int oldy) {
+            public void onScroll(int x, int y, int oldx, int oldy) {
                 if (y > 300 && musicButton != null && musicButton.isIconVisible()) {
                     musicButton.slideOut();
                 } else if (y < 300 && musicButton != null && !musicButton.isIconVisible() && musicButton.isKeepVisible() && musicManager != null && musicManager.isPlayable(activity))

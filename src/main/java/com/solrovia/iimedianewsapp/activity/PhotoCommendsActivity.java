@@ -97,13 +97,15 @@ public class PhotoCommendsActivity extends BaseActivity{
     private String defaultImageUrl = "http://images.example/00001c954760e4f4ccaa45523e9c36bf5e6c7a585c1b6d3cab96533db01c351f9e7f2";
 
     /**
-     * Only what == 2 is handled. It carries the tapped Commends in obj.
+     * what 2 (floor box), 9 and 8 (comment text) carry the tapped Commends in obj and open a reply.
      */
     private Handler messageHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 2:
+                case 8:
+                case 9:
                     openCommendReply((Commends)msg.obj);
                     break;
                 default:

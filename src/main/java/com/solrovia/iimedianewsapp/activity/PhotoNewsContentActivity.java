@@ -19,13 +19,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrinix.appbase.activity.BaseActivity;
 import com.elrinix.appbase.analysis.PerformanceData;
 import com.elrinix.appbase.utils.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
+import com.solrovia.iimedianewsapp.net.NetRequests;
+import com.solrovia.iimedianewsapp.util.ErrorMessages;
 import com.solrovia.model.Core.CoreAction;
+import com.solrovia.model.Entity.business.DataMD.Commends;
+import com.solrovia.model.Entity.business.DataMD.CommentId;
+import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 
 /**
  *  图文文章显示
@@ -164,7 +170,8 @@ public class PhotoNewsContentActivity extends BaseActivity {
                     intent.putExtra("newsId", newsId);
                     intent.putExtra("parentId", 0l);            //发表评论时父评论ID为0
                     intent.putExtra("commender", "null");
-                    startActivity(intent);
+                    intent.putExtra("option", "NewsContectActivity");
+                    startActivityForResult(intent, 6);
                 }else {
                     Intent intent = new Intent(PhotoNewsContentActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -193,9 +200,9 @@ public class PhotoNewsContentActivity extends BaseActivity {
                 collectClicked = true;
                 if(collected) {
                     //取消收藏
-                    UgcFavorActivity.start(activity, newsId, 1);
+                    UgcFavorActivity.start5(activity, newsId, 1);
                 } else {
-                    UgcFavorActivity.start(activity, newsId, 0);
+                    UgcFavorActivity.start5(activity, newsId, 0);
                 }
 
             }
@@ -337,6 +344,26 @@ public class PhotoNewsContentActivity extends BaseActivity {
                 super.onPageFinished(view, url);
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 发表评论对话框返回的评论
+        Commends commend = requestCode == 6 && data != null ? (Commends) data.getSerializableExtra("mcommend") : null;
+        if (commend != null && !TextUtils.isEmpty(commend.content)) {
+            NetRequests.postComment(this, newsId, commend, new UICallbackListener<CommentId>() {
+                @Override
+                public void onSuccess(CommentId data) {
+                    Toast.makeText(PhotoNewsContentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFailure(int errorCode, String msg) {
+                    Toast.makeText(PhotoNewsContentActivity.this, ErrorMessages.getMessage(errorCode, msg), Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
     @Override

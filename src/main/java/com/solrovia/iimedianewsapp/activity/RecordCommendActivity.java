@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -185,7 +186,7 @@ public class RecordCommendActivity extends BaseActivity2 {
             startActivity(intent);
         }else {
             // 非自己评论的跳转到回复页面
-            if (commend.user_id == ThemeUtils.getUserId(context)) {
+            if (TextUtils.equals(commend.user_id, ThemeUtils.getUserId(context))) {
                 Intent intent = new Intent(context, CommendLev2Activity.class);
                 intent.putExtra("newsId", newsId);
                 intent.putExtra("parentId", commend.comment_id);
@@ -213,7 +214,7 @@ public class RecordCommendActivity extends BaseActivity2 {
             startActivity(intent);
         }else {
             // 非自己评论的跳转到回复页面
-            if (commend.user_id == ThemeUtils.getUserId(context)) {
+            if (TextUtils.equals(commend.user_id, ThemeUtils.getUserId(context))) {
                 Intent intent = new Intent(context, CommendLev2Activity.class);
                 intent.putExtra("newsId", newsId);
                 intent.putExtra("parentId", commend.comment_id);

@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
             VideoActivity.launch(this, news.news_id, news.target_url, news.url, news.title,
                     news.body, news.video_pic_url, news.browse_count, news.channel_id, news.labels, opFrom, news.sn, news.getImportTime().longValue(), news.media_name);
         } else if (news.skip_way == 2) {
-            PhotoNewsContentActivity.start4(this, news.news_id, news.title, news.summary, news.image,
+            PhotoNewsContentActivity.start(this, news.news_id, news.title, news.summary, news.image,
                     news.like_count, news.dislike_count, news.channel_id, news.labels, opFrom, news.sn, news.domain, news.share_url);
         } else {
             NewsContectActivity.startNewsActivity(this, news.news_id, news.title, news.summary, news.image,

@@ -85,7 +85,7 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
                         VideoActivity.launch(SpecialActivity.this, news.news_id, news.target_url, news.url, news.title, news.body, news.video_pic_url,
                                 news.browse_count, news.channel_id, news.labels, pageCode, news.sn, news.getImportTime(), news.media_name);
                     } else if (news.skip_way == 2) {
-                        PhotoNewsContentActivity.start4(SpecialActivity.this, news.news_id, news.title, news.summary, news.image, news.like_count, news.dislike_count,
+                        PhotoNewsContentActivity.start(SpecialActivity.this, news.news_id, news.title, news.summary, news.image, news.like_count, news.dislike_count,
                                 news.channel_id, news.labels, pageCode, news.sn,news.domain,news.share_url);
                     } else {
                         NewsContectActivity.startNewsActivity(SpecialActivity.this, news.news_id, news.title, news.summary, news.image, news.like_count,

@@ -679,7 +679,7 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
                         news.title, news.body,
                         news.video_pic_url, news.browse_count, news.channel_id, news.labels, sourceCode, news.sn, news.getImportTime().longValue(), news.media_name);
             } else if (news.skip_way == 2) {
-                PhotoNewsContentActivity.start4(
+                PhotoNewsContentActivity.start(
                         UgcChannelDetailActivity.this,
                         news.news_id, news.title, news.summary,
                         news.image, news.like_count, news.dislike_count,

@@ -17,10 +17,13 @@ import com.solrovia.iimedianewsapp.util.AppVersionUtils;
 import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
 import com.solrovia.model.Core.CoreAction;
+import com.solrovia.model.Entity.business.DataMD.Commends;
+import com.solrovia.model.Entity.business.DataMD.CommentId;
 import com.solrovia.model.Entity.business.DataMD.NewsList;
 import com.solrovia.model.Entity.business.DataMD.NullObject;
 import com.solrovia.model.Entity.business.DataMD.RecomCount;
 import com.solrovia.model.Entity.business.NetRequest.ReqAdList;
+import com.solrovia.model.Entity.business.NetRequest.ReqCommend;
 import com.solrovia.model.Entity.business.NetRequest.ReqMusicList;
 import com.solrovia.model.Entity.business.NetRequest.ReqRecommend;
 import com.solrovia.model.Entity.business.NetRequest.ReqRecordBehavior;
@@ -30,6 +33,9 @@ import com.solrovia.model.Entity.business.NetResp.AdImagListResp;
 import com.solrovia.model.Entity.business.NetResp.MusicListResp;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 import com.obrozo.xwmodel.utils.SettleTimeTools;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Static helpers that build requests with the common device, user and version fields and hand them
@@ -195,6 +201,25 @@ public class NetRequests {
         };
 
         coreAction.recordBehavior(reqSeriesOfTwo, callbackListener);
+    }
+
+    //发表评论或回复(parent_id 为 0 时是一级评论)
+    public static void postComment(Context context, int newsId, Commends commend, UICallbackListener<CommentId> listener) {
+        ReqCommend reqCommend = new ReqCommend();
+        reqCommend.content = commend.content;
+        reqCommend.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        reqCommend.news_id = newsId;
+        reqCommend.parent_id = commend.parent_id;
+        reqCommend.user_id = ThemeUtils.getUserId(context);
+
+        ReqSeriesOfTwo reqSeriesOfTwo = new ReqSeriesOfTwo();
+        reqSeriesOfTwo.action = "comment";
+        reqSeriesOfTwo.params = new Gson().toJson(reqCommend);
+        reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
+        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.equip_type = 0;
+        reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
+        coreAction.getComment(reqSeriesOfTwo, listener);
     }
 
     //搜索新闻

@@ -151,7 +151,7 @@ public class UgcArticleFragment extends BaseUgcFragment {
                     newsData.channel_id, newsData.labels, sourceType, newsData.sn,
                     newsData.getImportTime(), newsData.media_name);
         } else if (newsData.skip_way == 2) {
-            PhotoNewsContentActivity.start4(getContext(), newsData.news_id, newsData.title,
+            PhotoNewsContentActivity.start(getContext(), newsData.news_id, newsData.title,
                     newsData.summary, newsData.image, newsData.like_count,
                     newsData.dislike_count, newsData.channel_id, newsData.labels,
                     sourceType, newsData.sn, newsData.domain, newsData.share_url);

@@ -84,6 +84,8 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
                     return;
                 }
                 page = 1;
+                listSize = 0;
+                hasMore = true;
                 if (canLoad) {
                     canLoad = false;
                     search();
@@ -110,6 +112,10 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
                         return false;
                     }
                     page = 1;
+                    listSize = 0;
+                    hasMore = true;
+                listSize = 0;
+                hasMore = true;
                     search();
                     return true;
                 }

@@ -258,7 +258,7 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
         }
     }
     /**
-     * This copies the next slice of allNews, up to 10 entries, into pageNews. With 23 entries: the
+     * This appends the next slice of allNews, up to 10 entries, to pageNews, the adapter's list. With 23 entries: the
      * first load takes 0–9 (loadedCount 10), the next takes 10–19 (loadedCount 20), and the last
      * takes 20–22 and clears hasMore.
      */
@@ -274,19 +274,18 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
                 loadMoreView.setVisibility(View.INVISIBLE);
                 hasMore =false;
             } else {
-                pageNews.clear();
                 if (allNews.size() >= loadedCount + 10) {
                     for (int m = loadedCount; m < loadedCount + 10; m++) {
                         pageNews.add(allNews.get(m));
                     }
-                    newsAdapter.moveNews(allNews, loadedCount + 1);
+                    newsAdapter.moveNews(pageNews, pageNews.size());
                     loadMoreView.setVisibility(View.INVISIBLE);
                     loadedCount = loadedCount + 10;
                 } else {
                     for (int m = loadedCount; m < allNews.size(); m++) {
                         pageNews.add(allNews.get(m));
                     }
-                    newsAdapter.moveNews(allNews, loadedCount + 1);
+                    newsAdapter.moveNews(pageNews, pageNews.size());
                     loadMoreView.setVisibility(View.INVISIBLE);
                     // loadedCount is not advanced for the final partial page. Clearing hasMore
                     // stops the scroll listener from calling this again.

@@ -122,10 +122,10 @@ public class UgcChannelListAdapter extends RecyclerView.Adapter {
     public void moveUgcChannels(List<UgcChannelInfo> list, int from) {
         this.ugcChannels = list;
 
-        // The move is reported only when from lies inside the new list; otherwise nothing is
-        // notified.
+        // The items appended from index from on are reported as inserted; nothing is notified
+        // when none were appended.
         if (from<ugcChannels.size()) {
-            notifyItemMoved(from, ugcChannels.size());
+            notifyItemRangeInserted(from, ugcChannels.size() - from);
         }
     }
 }

@@ -122,12 +122,12 @@ public class UgcFollowListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Keeps the given list reference and reports a move from the given index to index size; there
-     * is no full refresh.
+     * Keeps the given list reference and reports the items from the given index on as inserted;
+     * there is no full refresh.
      */
     public void moveUgcChannels(List<UgcChannelInfo> list, int from) {
         this.ugcChannels = list;
 
-        notifyItemMoved(from, ugcChannels.size());
+        notifyItemRangeInserted(from, ugcChannels.size() - from);
     }
 }

@@ -139,8 +139,8 @@ public class UgcCreatedChannelFragment extends com.solrovia.iimedianewsapp.news.
 
     @Override
     public void loadData() {
-        // Paging is by offset, the number of channels already held, not by currentPage.
-        UgcRequests.fetchUgcListFirstPage(getContext(), requestAction, offset, new UICallbackListener() {
+        // Paging sends offset, the number of channels already held, as cur_num and currentPage as the page.
+        UgcRequests.fetchUgcListWithPage(getContext(), requestAction, offset, currentPage, new UICallbackListener() {
             @Override
             public void onSuccess(Object object) {
                 List<UgcChannelInfo> news = (List<UgcChannelInfo>) object;

@@ -294,7 +294,7 @@ public class CommendLev2Activity extends BaseActivity2 {
         requestData.params = new Gson().toJson(params);
 
         requestData.uuid = DeviceInfo.getUuid();
-        requestData.t_login = DeviceInfo.getLoginTime();
+        requestData.t_login = DeviceInfo.getLoginType();
         requestData.equip_type = 0;
         requestData.uid = ThemeUtils.getUserId(context);
 
@@ -313,7 +313,7 @@ public class CommendLev2Activity extends BaseActivity2 {
 
                 imageLoader.displayImage(data.avatar_url, parentAvatarView, displayOptions);
                 parentNameView.setText(data.nickname);
-                parentTimeView.setText(SettleTimeTools.getMarginTime(data.create_time));
+                parentTimeView.setText(SettleTimeTools.getMarginTimeWithinDay(data.create_time));
                 parentCommendText.setText(data.content);
 
                 // Add news

@@ -214,7 +214,7 @@ private ListView hotCommendsList;
 			String params = gson.toJson(reqCommendLev2);
 			reqSeriesOfTwo.params = params;
 			reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-			reqSeriesOfTwo.t_login = DeviceInfo.getLoginTime();
+			reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
 			reqSeriesOfTwo.equip_type = 0;
 			reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
 	 
@@ -231,7 +231,7 @@ private ListView hotCommendsList;
 					/*实例化父评论者名称*/
 					parentName.setText(commendLev2.nickname);
 					/*实例化父评论时间*/
-					parentTime.setText(SettleTimeTools.getMarginTime(commendLev2.create_time));
+					parentTime.setText(SettleTimeTools.getMarginTimeWithinDay(commendLev2.create_time));
 					/*实例化父评论内容*/
 					parentContent.setText(commendLev2.content);
 					/*实例化新闻标题后面图片*/

@@ -319,7 +319,7 @@ public class PhotoCommendsActivity extends BaseActivity{
         String request_json_str = gson.toJson(reqCommendList);
         reqBody.params = request_json_str;
         reqBody.uuid = DeviceInfo.getUuid();
-        reqBody.t_login = DeviceInfo.getLoginTime();
+        reqBody.t_login = DeviceInfo.getLoginType();
         reqBody.equip_type = 0;
         reqBody.uid =  ThemeUtils.getUserId(context);
 
@@ -408,7 +408,7 @@ public class PhotoCommendsActivity extends BaseActivity{
             @Override
             public void onFailure(int errorEvent, String message) {
                 performanceData.endToWatch(context, 2, false);
-                Log.e(logTag,"获取用户评论列表失败: " + ErrorMessages.getErrorMessage(errorEvent,message));
+                Log.e(logTag,"获取用户评论列表失败: " + ErrorMessages.getMessage(errorEvent,message));
             }
         };
 
@@ -482,7 +482,7 @@ public class PhotoCommendsActivity extends BaseActivity{
         reqBody.action = "comment";
         reqBody.params = request_json_str;
         reqBody.uuid = DeviceInfo.getUuid();
-        reqBody.t_login = DeviceInfo.getLoginTime();
+        reqBody.t_login = DeviceInfo.getLoginType();
         reqBody.equip_type = 0;
         reqBody.uid = ThemeUtils.getUserId(context);
 
@@ -535,7 +535,7 @@ public class PhotoCommendsActivity extends BaseActivity{
                 // Only failed replies are reported to the user. A failed top-level comment stays
                 // in the list as added in onResume.
                 if(commend.parent_id != 0){
-                    Toast.makeText(PhotoCommendsActivity.this, ErrorMessages.getErrorMessage(errorEvent,message),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PhotoCommendsActivity.this, ErrorMessages.getMessage(errorEvent,message),Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -566,7 +566,7 @@ public class PhotoCommendsActivity extends BaseActivity{
         String request_json_str = gson.toJson(reqCollections);
         reqBody.params = request_json_str;
         reqBody.uuid = DeviceInfo.getUuid();
-        reqBody.t_login = DeviceInfo.getLoginTime();
+        reqBody.t_login = DeviceInfo.getLoginType();
         reqBody.equip_type = 0;
         reqBody.uid =  ThemeUtils.getUserId(context);
 

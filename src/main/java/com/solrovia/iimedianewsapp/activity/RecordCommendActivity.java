@@ -18,7 +18,7 @@ import com.elrinix.appbase.utils.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.entity.RecordItem;
-import com.solrovia.iimedianewsapp.utils.DeviceInfo;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.Commends;
 import com.solrovia.model.Entity.business.DataMD.CommentId;
@@ -251,7 +251,7 @@ public class RecordCommendActivity extends BaseActivity2 {
         two.action = "comment";
         two.params = json;
         two.uuid = DeviceInfo.getUuid();
-        two.t_login = DeviceInfo.getLoginTime();
+        two.t_login = DeviceInfo.getLoginType();
         two.equip_type = 0;
         two.uid = ThemeUtils.getUserId(context);
         UICallbackListener listener = new UICallbackListener() {

@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
             @Override
             public void onFailure(int errorCode, String errorMeg) {
                 footerView.setVisibility(View.GONE);
-                Toast.makeText(SearchActivity.this, ErrorMessages.getErrorMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SearchActivity.this, ErrorMessages.getMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
                 canLoad = true;
                 dismissLoadingDialog();
             }

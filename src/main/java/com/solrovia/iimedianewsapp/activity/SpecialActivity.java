@@ -25,7 +25,7 @@ import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.NewsListAdapter2;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
-import com.solrovia.iimedianewsapp.util.UserInfoUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.view.image.ImageOptionsFactory;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Core.CoreAction;
@@ -62,7 +62,7 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
     private CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
     private List<News> pageNews = new ArrayList<>();
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions imageOptions = ImageOptionsFactory.createDefault();
+    private DisplayImageOptions imageOptions = ImageOptionsFactory.createDefaultOptions();
     private PerformanceData performanceData = new PerformanceData();
     private int pageCode = 10007;
     private int visibleCount, totalCount, firstVisible;
@@ -307,8 +307,8 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
             specialList.topic_id = topicNews.news_id;
         }
         specialList.option = 1;
-        specialList.uuid = UserInfoUtils.getUuid();
-        specialList.t_login = UserInfoUtils.getLoginToken();
+        specialList.uuid = DeviceInfo.getUuid();
+        specialList.t_login = DeviceInfo.getLoginType();
         specialList.equip_type = 0;
         specialList.uid = ThemeUtils.getUserId(activityContext);
 

@@ -132,7 +132,7 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
         uncollected = false;
         resultChanged = false;
         imageLoader = ImageLoader.getInstance();
-        displayOptions = ImageOptionsFactory.getDisplayOptions();
+        displayOptions = ImageOptionsFactory.createDisplayOptions();
         // The handler is built in the constructor, so it binds to the looper of the thread that
         // creates the activity, which is the main thread.
         handler = new Handler() {

@@ -46,7 +46,7 @@ public class UgcCreateActivity extends BaseActivity2 {
     private String channelDesc = "";
     private String iconUrl;
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions displayOptions = ImageOptionsFactory.getUgcIconOptions();
+    private DisplayImageOptions displayOptions = ImageOptionsFactory.createThumbOptions();
     /**
      * Resolved once when the class is first loaded, so the application instance must already exist
      * by then.

@@ -39,7 +39,7 @@ public class UgcFavorActivity extends BaseActivity {
     private int newsId;
     private int action;
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions displayOptions = ImageOptionsFactory.getUgcChannelOptions();
+    private DisplayImageOptions displayOptions = ImageOptionsFactory.createThumbOptions();
     private static CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
 
     /**

@@ -223,7 +223,7 @@ public class CommendsAdapter extends RecyclerView.Adapter {
         holder.contentView.setText(comment.content);
 
         //设置评论时间
-        holder.timeView.setText(SettleTimeTools.getMarginTime(comment.create_time));
+        holder.timeView.setText(SettleTimeTools.getMarginTimeWithinDay(comment.create_time));
 
         //设置赞数
         holder.thumbCountView.setText("" + comment.likeCount);
@@ -327,7 +327,7 @@ public class CommendsAdapter extends RecyclerView.Adapter {
         holder.finalContentView.setVisibility(View.VISIBLE);
 
         //设置评论时间
-        holder.floorTimeView.setText(SettleTimeTools.getMarginTime(comment.create_time));
+        holder.floorTimeView.setText(SettleTimeTools.getMarginTimeWithinDay(comment.create_time));
 
         //设置赞数
         holder.floorThumbCountView.setText("" + comment.likeCount);
@@ -435,7 +435,7 @@ public class CommendsAdapter extends RecyclerView.Adapter {
         holder.finalContentView.setVisibility(View.GONE);
 
         //设置评论时间
-        holder.floorTimeView.setText(SettleTimeTools.getMarginTime(comment.create_time));
+        holder.floorTimeView.setText(SettleTimeTools.getMarginTimeWithinDay(comment.create_time));
 
         //设置赞数
         holder.floorThumbCountView.setText("" + comment.likeCount);
@@ -549,7 +549,7 @@ public class CommendsAdapter extends RecyclerView.Adapter {
             // Floor labels are 1-based, so index 0 shows "1".
             tvFloor.setText((index + 1) + "");
             tvContent.setText(commends.get(index).content);
-            tvTime.setText(SettleTimeTools.getMarginTime(commends.get(index).create_time));
+            tvTime.setText(SettleTimeTools.getMarginTimeWithinDay(commends.get(index).create_time));
             llyParent = new LinearLayout(context);
             llyParent.setOrientation(LinearLayout.VERTICAL);
             llyParent.setBackgroundColor(Color.WHITE);

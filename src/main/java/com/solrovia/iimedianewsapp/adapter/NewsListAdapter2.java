@@ -85,10 +85,10 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
         this.handler = handler;
         this.listType = listType;
 
-        imageOptions = ImageOptionsFactory.getDefaultImageOptions();
+        imageOptions = ImageOptionsFactory.getDefaultOptions();
         // The UGC options are used only by left-image ("100") rows; every other image uses
         // imageOptions.
-        nightImageOptions = ImageOptionsFactory.getUgcImageOptions();
+        nightImageOptions = ImageOptionsFactory.createListOptions();
     }
 
     /**

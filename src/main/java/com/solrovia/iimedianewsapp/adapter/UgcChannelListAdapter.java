@@ -37,7 +37,7 @@ public class UgcChannelListAdapter extends RecyclerView.Adapter {
     public UgcChannelListAdapter(Context context, List<UgcChannelInfo> ugcChannels, Handler handler) {
         this.context = context;
         this.ugcChannels = ugcChannels;
-        imageOptions = ImageOptionsFactory.getUgcImageOptions();
+        imageOptions = ImageOptionsFactory.createListOptions();
         this.handler = handler;
     }
 

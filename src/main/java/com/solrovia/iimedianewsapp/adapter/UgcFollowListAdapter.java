@@ -39,7 +39,7 @@ public class UgcFollowListAdapter extends RecyclerView.Adapter {
 
         this.context = context;
         this.ugcChannels = ugcChannels;
-        imageOptions = ImageOptionsFactory.getUgcImageOptions();
+        imageOptions = ImageOptionsFactory.createListOptions();
         this.handler = handler;
     }
 

@@ -75,12 +75,12 @@ public class NetRequests {
         reqSeriesOfTwo.action = "getStartImg";
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         // If the version lookup throws, the request is still sent with version left unset.
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,12 +121,12 @@ public class NetRequests {
         reqSeriesOfTwo.action = "getbackgroundmusiclist";
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
 
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +179,7 @@ public class NetRequests {
         String params = new Gson().toJson(reqRecordBehavior);
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
 
@@ -191,7 +191,7 @@ public class NetRequests {
 
             @Override
             public void onFailure(int error, String msg) {
-                Log.e(TAG, "** mark behavior failed：" + ErrorMessages.format(error, msg));
+                Log.e(TAG, "** mark behavior failed：" + ErrorMessages.getMessage(error, msg));
             }
 
             private void logBehaviorSuccess(NullObject nullObject) {
@@ -216,7 +216,7 @@ public class NetRequests {
         reqSeriesOfTwo.action = "comment";
         reqSeriesOfTwo.params = new Gson().toJson(reqCommend);
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         coreAction.getComment(reqSeriesOfTwo, listener);
@@ -234,7 +234,7 @@ public class NetRequests {
         reqSeriesOfTwo.action = "searchTitle";
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         reqSeriesOfTwo.option = pagenum;
@@ -251,7 +251,7 @@ public class NetRequests {
         reqRecommend.isfirst = 1;
 
         try {
-            reqRecommend.version = AppVersionUtils.getVersion(context);
+            reqRecommend.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class NetRequests {
         reqRecommend.timestamp = SettleTimeTools.getTimeStamp();
 
         reqRecommend.uuid = DeviceInfo.getUuid();
-        reqRecommend.t_login = DeviceInfo.getTLogin();
+        reqRecommend.t_login = DeviceInfo.getLoginType();
         reqRecommend.equip_type = 0;
         // Same value already set at the top of the method; the later assignment is the one sent.
         reqRecommend.uid = ThemeUtils.getUserId(context);

@@ -32,7 +32,7 @@ public class RelativeNewsRequests {
         String params = new Gson().toJson(reqRelativeNews);
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         //首次使用时生成设备标识并保存，之后读取已保存的标识
@@ -47,7 +47,7 @@ public class RelativeNewsRequests {
         reqSeriesOfTwo.market_channel = "xiaomi";
         // A failed version lookup still sends the request, without a version.
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

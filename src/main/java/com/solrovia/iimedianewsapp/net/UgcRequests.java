@@ -52,7 +52,7 @@ public class UgcRequests {
         // curNum is how many items the caller has already loaded.
         reqUgcDetail.cur_num = curNum;
         reqUgcDetail.uuid = DeviceInfo.getUuid();
-        reqUgcDetail.t_login = DeviceInfo.getTLogin();
+        reqUgcDetail.t_login = DeviceInfo.getLoginType();
         reqUgcDetail.equip_type = 0;
         //首次使用时生成设备标识并保存，之后读取已保存的标识
         if (coreAction.getSharedPreferencesSingleFileMgr().getString("device", "").equals("")) {
@@ -65,7 +65,7 @@ public class UgcRequests {
         reqUgcDetail.market_channel = "xiaomi";
         // If the version lookup throws, the request is still sent with version unset.
         try {
-            reqUgcDetail.version = AppVersionUtils.getVersion(context);
+            reqUgcDetail.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class UgcRequests {
             reqUgcCommon.page_number = pageNumber;
             reqUgcCommon.uid = ThemeUtils.getUserId(context);
             reqUgcCommon.uuid = DeviceInfo.getUuid();
-            reqUgcCommon.t_login = DeviceInfo.getTLogin();
+            reqUgcCommon.t_login = DeviceInfo.getLoginType();
             reqUgcCommon.equip_type = 0;
             //首次使用时生成设备标识并保存，之后读取已保存的标识
             if (coreAction.getSharedPreferencesSingleFileMgr().getString("device", "").equals("")) {
@@ -129,7 +129,7 @@ public class UgcRequests {
             }
             reqUgcCommon.market_channel = "xiaomi";
             try {
-                reqUgcCommon.version = AppVersionUtils.getVersion(context);
+                reqUgcCommon.version = AppVersionUtils.getVersionName(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -155,7 +155,7 @@ public class UgcRequests {
         reqUgcCommon.news_id = news_id;
 
         reqUgcCommon.uuid = DeviceInfo.getUuid();
-        reqUgcCommon.t_login = DeviceInfo.getTLogin();
+        reqUgcCommon.t_login = DeviceInfo.getLoginType();
         reqUgcCommon.equip_type = 0;
         //首次使用时生成设备标识并保存，之后读取已保存的标识
         if (coreAction.getSharedPreferencesSingleFileMgr().getString("device", "").equals("")) {
@@ -167,7 +167,7 @@ public class UgcRequests {
         }
         reqUgcCommon.market_channel = "xiaomi";
         try {
-            reqUgcCommon.version = AppVersionUtils.getVersion(context);
+            reqUgcCommon.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class UgcRequests {
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         //首次使用时生成设备标识并保存，之后读取已保存的标识
         if (coreAction.getSharedPreferencesSingleFileMgr().getString("device", "").equals("")) {
@@ -209,7 +209,7 @@ public class UgcRequests {
         }
         reqSeriesOfTwo.market_channel = "xiaomi";
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class UgcRequests {
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         //首次使用时生成设备标识并保存，之后读取已保存的标识
         if (coreAction.getSharedPreferencesSingleFileMgr().getString("device", "").equals("")) {
@@ -245,7 +245,7 @@ public class UgcRequests {
         }
         reqSeriesOfTwo.market_channel = "xiaomi";
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -270,7 +270,7 @@ public class UgcRequests {
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         //首次使用时生成设备标识并保存，之后读取已保存的标识
         if (coreAction.getSharedPreferencesSingleFileMgr().getString("device", "").equals("")) {
@@ -282,7 +282,7 @@ public class UgcRequests {
         }
         reqSeriesOfTwo.market_channel = "xiaomi";
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,7 +307,7 @@ public class UgcRequests {
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         //首次使用时生成设备标识并保存，之后读取已保存的标识
         if (coreAction.getSharedPreferencesSingleFileMgr().getString("device", "").equals("")) {
@@ -319,7 +319,7 @@ public class UgcRequests {
         }
         reqSeriesOfTwo.market_channel = "xiaomi";
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.obrozo.comment.net
 
+import com.solrovia.model.Network.RequestURL
 import com.solrovia.model.Network.UrlManager
 import java.net.URL
 
@@ -21,7 +22,7 @@ class RequestCommon (val url:String){
 
         val GET_COMMENT_NEW = UrlManager.GET_NEW_REPLY +  "?"
 
-        val GET_COMMENT_DETAIL = "http://api.example/10/index.action" +  "?"
+        val GET_COMMENT_DETAIL = RequestURL.base("http://api.example") + "/10/index.action" +  "?"
 
         val SUBMIT_COMMENT = UrlManager.SUBMIT_COMMENT +  "?"
     }

@@ -11,6 +11,7 @@ import com.obrozo.xwmodel.Constants;
 import com.obrozo.xwmodel.UploadFile;
 import com.obrozo.xwmodel.net.CountingRequestBody;
 import com.obrozo.xwmodel.presenters.viewinface.UploadView;
+import com.solrovia.model.Network.RequestURL;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -91,7 +92,7 @@ public class UploadImageHelper extends Presenter {
 
     private void doUploadCover(final String filePath, final boolean retry) {
         mMainHandler.sendEmptyMessage(MAIN_START);
-        UploadFile.uploadImageFile("http://images.example/upload?app_id=" + Constants.APP_ID
+        UploadFile.uploadImageFile(RequestURL.base("http://images.example") + "/upload?app_id=" + Constants.APP_ID
                 , filePath, "JPG", new Callback() {
 
                     @Override
@@ -132,7 +133,7 @@ public class UploadImageHelper extends Presenter {
                                 Message msg = new Message();
                                 msg.what = MAIN_CALL_BACK;
                                 msg.arg1 = 0;
-                                msg.obj = "http://images.example" + coverUrl;
+                                msg.obj = RequestURL.base("http://images.example") + coverUrl;
                                 mMainHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();

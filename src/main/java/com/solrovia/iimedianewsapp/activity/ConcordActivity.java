@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.elrinix.appbase.activity.BaseActivity2;
 import com.elrinix.appbase.analysis.PerformanceData;
 import com.solrovia.iimedianewsapp.R;
+import com.solrovia.model.Network.RequestURL;
 
 /**
  * Shows the agreement page in a WebView and releases the WebView when the activity is destroyed.
@@ -32,7 +33,7 @@ public class ConcordActivity extends BaseActivity2 {
 		backButton = (ImageView) findViewById(R.id.imgConcordBack);
 
 		webView = (WebView) findViewById(R.id.wvConcord);
-		webView.loadUrl("http://api.example/24/agreement.html");
+		webView.loadUrl(RequestURL.base("http://api.example") + "/24/agreement.html");
 		initWebSettings();
 		initWebChromeClient();
 		initWebViewClient();

@@ -59,6 +59,7 @@ import com.solrovia.model.Entity.business.NetRequest.ReqPhoneLogin;
 import com.solrovia.model.Entity.business.NetRequest.ReqRecommend;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
 import com.solrovia.model.Entity.business.NetRequest.ReqUerId;
+import com.solrovia.model.Network.RequestURL;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 import com.obrozo.xwmodel.utils.SettleTimeTools;
 
@@ -557,7 +558,7 @@ public class InitialActivity extends BaseActivity {
                             }
                             // The server sends a bare file name, and the download base is put in
                             // front of it.
-                            versionInfo.url = "https://api.newsapp.example/5/sdkupload/" + versionInfo.url;
+                            versionInfo.url = RequestURL.base("https://api.newsapp.example") + "/5/sdkupload/" + versionInfo.url;
                             // Used when the installed version name cannot be read.
                             String localVersion = "1.0.0";
                             try {

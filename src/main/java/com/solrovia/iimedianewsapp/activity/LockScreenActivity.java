@@ -27,6 +27,7 @@ import com.solrovia.model.Entity.business.DataMD.Redio;
 import com.solrovia.model.Entity.business.DataMD.RedioList;
 import com.solrovia.model.Entity.business.NetRequest.ReqHighPraiseOrBadReview;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
+import com.solrovia.model.Network.RequestURL;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 import com.obrozo.xwmodel.utils.SettleTimeTools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -243,7 +244,7 @@ public class LockScreenActivity extends BaseActivity2 {
                 public void onClick(View v) {
                     // The share link and its metadata all come from the item currently shown.
                     SocialShareActivity.startShare(activity,
-                            "http://api.newsapp.example/24/" + "shareArticle.action?news_id=" + redioList.get(currentIndex).news_id,
+                            RequestURL.base("http://api.newsapp.example") + "/24/" + "shareArticle.action?news_id=" + redioList.get(currentIndex).news_id,
                             redioList.get(currentIndex).title,
                             redioList.get(currentIndex).summary,
                             redioList.get(currentIndex).avatar_url,

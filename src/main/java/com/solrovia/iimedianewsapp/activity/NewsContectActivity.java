@@ -70,6 +70,7 @@ import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.Commends;
 import com.solrovia.model.Entity.business.DataMD.News;
 import com.obrozo.commonbiz.NewsImageDetailActivity;
+import com.solrovia.model.Network.RequestURL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
     private Intent openServiceIntent;
     private BroadcastReceiver receiver = null;
     private int tipShownCount = 0;
-    private String defaultImage = "http://img.example/10001e369562bd36cf41efaaa545ba308226e8bd7588b2eb4938008138fc4c22d15d0";
+    private String defaultImage = RequestURL.base("http://img.example") + "/10001e369562bd36cf41efaaa545ba308226e8bd7588b2eb4938008138fc4c22d15d0";
     /**
      * 是否收藏
      */
@@ -783,7 +784,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
         // 未传入域名时使用默认域名
         domain = bundle.getString("domain");
         if ((domain == null) || TextUtils.equals(domain, "")) {
-            domain = "http://api.example";
+            domain = RequestURL.base("http://api.example");
             urlPrefix = domain + "/24/article.action?news_id=";
         } else {
             urlPrefix = domain + "?news_id=";
@@ -792,7 +793,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
         // 未传入分享链接时使用默认分享链接
         shareUrlRaw = bundle.getString("share_url");
         if ((shareUrlRaw == null) || TextUtils.equals(shareUrlRaw, "")) {
-            shareUrl = "http://api.example/24/shareArticle.action?news_id=" + newsId + "&sn=" + sn;
+            shareUrl = RequestURL.base("http://api.example") + "/24/shareArticle.action?news_id=" + newsId + "&sn=" + sn;
         } else {
             shareUrl = shareUrlRaw;
         }

@@ -35,6 +35,7 @@ import com.solrovia.model.Entity.business.NetRequest.ReqCollections;
 import com.solrovia.model.Entity.business.NetRequest.ReqCommend;
 import com.solrovia.model.Entity.business.NetRequest.ReqCommendList;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
+import com.solrovia.model.Network.RequestURL;
 import com.solrovia.model.Network.UrlManager;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 
@@ -94,7 +95,7 @@ public class PhotoCommendsActivity extends BaseActivity{
 
     private Intent resultIntent;
 
-    private String defaultImageUrl = "http://images.example/00001c954760e4f4ccaa45523e9c36bf5e6c7a585c1b6d3cab96533db01c351f9e7f2";
+    private String defaultImageUrl = RequestURL.base("http://images.example") + "/00001c954760e4f4ccaa45523e9c36bf5e6c7a585c1b6d3cab96533db01c351f9e7f2";
 
     /**
      * Only what == 2 is handled. It carries the tapped Commends in obj.
@@ -251,8 +252,8 @@ public class PhotoCommendsActivity extends BaseActivity{
         channelId = intent.getIntExtra("channel_id",0);
         labels = intent.getStringExtra("labels");
 
-        articleUrl = "http://api.example/24/article.action?news_id=" + newsId;
-        shareUrl = "http://api.example/24/shareArticle.action?news_id=" + newsId;
+        articleUrl = RequestURL.base("http://api.example") + "/24/article.action?news_id=" + newsId;
+        shareUrl = RequestURL.base("http://api.example") + "/24/shareArticle.action?news_id=" + newsId;
 
         // Sharing needs a description, so an empty summary falls back to the title.
         if(content == null || content.equals("")){

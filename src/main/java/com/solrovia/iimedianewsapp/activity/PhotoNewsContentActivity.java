@@ -26,6 +26,7 @@ import com.elrinix.appbase.utils.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.model.Core.CoreAction;
+import com.solrovia.model.Network.RequestURL;
 
 /**
  *  图文文章显示
@@ -74,7 +75,7 @@ public class PhotoNewsContentActivity extends BaseActivity {
     private CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
 
     //默认图片,图片为空时使用
-    private String defaultImageUrl = "http://images.example/default.jpg";
+    private String defaultImageUrl = RequestURL.base("http://images.example") + "/default.jpg";
 
     private boolean collectClicked = false;
     //当前资讯是否被收藏标志
@@ -258,14 +259,14 @@ public class PhotoNewsContentActivity extends BaseActivity {
         if (domain != null && !TextUtils.equals(domain, "")) {
             articleUrlPrefix = domain + "?news_id=";
         } else {
-            domain = "http://api.news.example";
+            domain = RequestURL.base("http://api.news.example");
             articleUrlPrefix = domain + "/24/article.action?news_id=";
         }
         shareUrlParam = intent.getStringExtra("share_url");
         if (shareUrlParam != null && !TextUtils.equals(shareUrlParam, "")) {
             shareUrl = shareUrlParam;
         } else {
-            shareUrl = "http://api.news.example/24/shareArticle.action?news_id=" + newsId + "&sn=" + sn;
+            shareUrl = RequestURL.base("http://api.news.example") + "/24/shareArticle.action?news_id=" + newsId + "&sn=" + sn;
         }
         // If title is also null, content stays null.
         if (content == null || content.equals("")) {

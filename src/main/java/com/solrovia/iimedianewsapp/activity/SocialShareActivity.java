@@ -27,6 +27,7 @@ import com.solrovia.iimedianewsapp.R;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.solrovia.model.Network.RequestURL;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -46,7 +47,7 @@ public class SocialShareActivity extends BaseActivity implements IWeiboHandler.R
     private int shareId, shareType;
     private IWeiboShareAPI mWeiboShareAPI = null;
     private SinaShareHelper sinaShareHelper;
-    private String defaultImageUrl = "http://images.example/10001e369562bd36cf41efaaa545ba308226e8bd7588b2eb4938008138fc4c22d15d0";
+    private String defaultImageUrl = RequestURL.base("http://images.example") + "/10001e369562bd36cf41efaaa545ba308226e8bd7588b2eb4938008138fc4c22d15d0";
     private RelativeLayout popupLayout;
     private boolean hasFocusedBefore = false;
     private UserActionData userActionData = new UserActionData();

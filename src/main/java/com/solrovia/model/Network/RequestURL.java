@@ -12,7 +12,7 @@ public class RequestURL {
 
 	static public final String URL_BASE = base("http://api.newsfeed.example");
 	static public final String URL_BASE_6 = URL_BASE + "/1/audio/getlist";
-	static public final String URL_BASE_8 = "http://testdomin.devhost.example";
+	static public final String URL_BASE_8 = base("http://testdomin.devhost.example");
 
 	static public final String GET_SERIES_OF_TWO = URL_BASE + "/3/index.action";
 	static public final String GET_SERIES_OF_THREE = URL_BASE

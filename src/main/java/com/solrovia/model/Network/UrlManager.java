@@ -5,16 +5,16 @@ import com.elrinix.appbase.helper.AppUiUtils;
 public class UrlManager {
 
     // api
-    private static final String _BASE_URL_OTHER		= "http://other.newsfeed.example";
-    public static final String BASE_URL_TEST      	= "http://testapi.newsfeed.example";
+    private static final String _BASE_URL_OTHER		= RequestURL.base("http://other.newsfeed.example");
+    public static final String BASE_URL_TEST      	= RequestURL.base("http://testapi.newsfeed.example");
 
-    public static final String GET_CHANNEL_TEST     = "http://testdomin.devhost.example/1/user/getchannellist";
-    public static final String GET_NEWSLIST_TEST    = "http://testdomin.devhost.example/1/news/getlist";
-    public static final String SET_CHANNEL_TEST     = "http://testdomin.devhost.example/1/user/setchannellist";
+    public static final String GET_CHANNEL_TEST     = RequestURL.base("http://testdomin.devhost.example") + "/1/user/getchannellist";
+    public static final String GET_NEWSLIST_TEST    = RequestURL.base("http://testdomin.devhost.example") + "/1/news/getlist";
+    public static final String SET_CHANNEL_TEST     = RequestURL.base("http://testdomin.devhost.example") + "/1/user/setchannellist";
 
-    public static final String BASE_URL_OTHER      	= "http://other.newsfeed.example/index.action";
-    public static final String BASE_URL_COMMON_OTHER= "http://commonother.newsfeed.example/newsapp/index.action";
-    public static final String BASE_URL_NEW        	= "http://www.newsfeed.example/newsapp/index.action";
+    public static final String BASE_URL_OTHER      	= RequestURL.base("http://other.newsfeed.example") + "/index.action";
+    public static final String BASE_URL_COMMON_OTHER= RequestURL.base("http://commonother.newsfeed.example") + "/newsapp/index.action";
+    public static final String BASE_URL_NEW        	= RequestURL.base("http://www.newsfeed.example") + "/newsapp/index.action";
 
     public static final String GET_URL_1            = AppUiUtils.isRelease() ? RequestURL.URL_BASE + "/3/index.action" : BASE_URL_COMMON_OTHER;
     public static final String GET_URL_2            = AppUiUtils.isRelease() ? RequestURL.URL_BASE + "/3/index.action" : BASE_URL_OTHER;

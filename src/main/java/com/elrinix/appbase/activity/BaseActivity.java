@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elrinix.analytics.StatAgent;
 import com.elrinix.appbase.AppResources;
-import com.elrinix.appbase.theme.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.utils.LogUtils;
 import com.elrinix.appbase.utils.ScreenUtils;
 import com.elrinix.appbase.view.LoadingDialogFragment;
@@ -81,9 +81,23 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
     
-    public void addShadeView() {}
+    /** Lays the night shade over the whole window; it takes no touches. */
+    public void addShadeView() {
+        if (mShadeView == null) {
+            mShadeView = new TextView(this);
+            mShadeView.setBackgroundResource(AppResources.color.night_shade);
+        }
+        if (mShadeView.getParent() == null) {
+            ((ViewGroup) getWindow().getDecorView()).addView(mShadeView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
     
-    public void removeShadeView() {}
+    public void removeShadeView() {
+        if (mShadeView != null && mShadeView.getParent() != null) {
+            ((ViewGroup) mShadeView.getParent()).removeView(mShadeView);
+        }
+    }
     
     @Override
     protected void onResume(){

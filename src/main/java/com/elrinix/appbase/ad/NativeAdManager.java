@@ -14,6 +14,7 @@ public class NativeAdManager {
 	private static final int AD_COUNT = 10;
 	private static NativeAdManager sInstance;
 	private final Context mContext;
+	private List<NativeADDataRef> mAdList;
 
 	private NativeAdManager(Context context) {
 		mContext = context.getApplicationContext();
@@ -30,6 +31,7 @@ public class NativeAdManager {
 		new NativeAD(mContext, "", "", new NativeAD.NativeAdListener() {
 			@Override
 			public void onADLoaded(List<NativeADDataRef> list) {
+				mAdList = list;
 				callback.onAdListLoaded(list);
 			}
 
@@ -37,5 +39,10 @@ public class NativeAdManager {
 			public void onNoAD(int errorCode) {
 			}
 		}).loadAD(AD_COUNT);
+	}
+
+	/** The list the last load brought (null before any ad was loaded). */
+	public List<NativeADDataRef> getAdList() {
+		return mAdList;
 	}
 }

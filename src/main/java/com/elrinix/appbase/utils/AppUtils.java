@@ -27,6 +27,9 @@ public class AppUtils {
 		// The preferences file name is fixed.
 		PreferenceHelper.init(application, "com.solrovia.iimedianewsapp_preferences");
 	}
+	public static Application getApplication() {
+		return application;
+	}
 	public static String getDeviceId2() {
 		TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
 		// TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission.

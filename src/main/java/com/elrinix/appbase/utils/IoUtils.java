@@ -4,8 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.android.internal.util.Predicate;
-
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
@@ -15,6 +13,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 public final class IoUtils {
+
+    /** Decides which lines are kept. */
+    public interface Predicate<T> {
+        boolean apply(T item);
+    }
 
     public static void closeQuietly(@Nullable Closeable closeable) {
         if (closeable != null) {

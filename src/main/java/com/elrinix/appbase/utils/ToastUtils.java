@@ -26,6 +26,10 @@ public class ToastUtils {
 		}
 	}
 
+	public static void showToast(Context context, String message, int toastlength) {
+		showContextToast(context, message, toastlength);
+	}
+
 	public static void showResToast(Activity activity, int message, int toastlength) {
 		if (activity != null) {
 			Toast.makeText(activity.getApplicationContext(), message, toastlength).show();

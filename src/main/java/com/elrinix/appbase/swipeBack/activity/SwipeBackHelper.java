@@ -38,13 +38,13 @@ public class SwipeBackHelper {
 
 			@Override
 			public void onScrollStateChange(int state) {
-				// Finishes the activity whatever state value arrives.
-				SwipeBackUtils.finishActivity(activity);
+
 			}
 
 			@Override
 			public void onScrollFinished() {
-
+				// The content has been dragged all the way out.
+				SwipeBackUtils.finishActivity(activity);
 			}
 		});
 	}

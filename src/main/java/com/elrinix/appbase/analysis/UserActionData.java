@@ -1,6 +1,8 @@
-package com.solrovia.iimedianewsapp.utils;
+package com.elrinix.appbase.analysis;
 
 import android.content.Context;
+
+import com.elrinix.analytics.StatAgent;
 
 import java.io.Serializable;
 
@@ -596,9 +598,9 @@ public class UserActionData implements Serializable {
 	 * @param value
 	 */
 	private static void setUserActionData(Context ct, String what, String value) {
-		// Both setUserAction overloads and the stay-time report reach com.elrinix.a.a.b only
+		// Both setUserAction overloads and the stay-time report reach StatAgent.onUserAction only
 		// through this method.
-		com.elrinix.a.a.b(ct, what, value);
+		StatAgent.onUserAction(ct, what, value);
 	}
 
 	/**
@@ -606,7 +608,7 @@ public class UserActionData implements Serializable {
 	 * not TURN_ON is set.
 	 */
 	public static void putUserActionDataToServer(Context ct) {
-		com.elrinix.a.a.c(ct);
+		StatAgent.uploadUserActions(ct);
 	}
 
 

@@ -1,4 +1,4 @@
-package com.solrovia.iimedianewsapp.entity;
+package com.elrinix.appbase.location;
 
 import java.io.Serializable;
 
@@ -14,5 +14,7 @@ public class LocationInfo implements Serializable{
 	public String city;
 	
 	public String cityCode;
+
+	public String address;
 
 }

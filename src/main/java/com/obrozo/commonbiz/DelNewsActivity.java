@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.elrinix.appbase.util.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.view.flowlayout.LabelFlowLayout;
 import com.solrovia.model.Entity.business.DataMD.News;
 import com.solrovia.model.Entity.business.DataMD.Reason;

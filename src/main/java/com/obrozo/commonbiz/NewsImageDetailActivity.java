@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.elrinix.appbase.activity.CommonFragmentActivity;
-import com.elrinix.appbase.permission.PermissionHelper;
+import com.elrinix.appbase.permission.AppPermissionUtils;
 import com.obrozo.commonbiz.fragment.FragmentNewsImageDetail;
 
 /**
@@ -51,7 +51,7 @@ public class NewsImageDetailActivity extends CommonFragmentActivity {
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes results on so PermissionHelper can resume the request that asked for them.
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
+        AppPermissionUtils.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     public interface IImageDetailAction {

@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.elrinix.appbase.utils.Preferences
-import com.elrinix.appbase.view.recycleview.HeaderAndFooterAdapter
-import com.elrinix.appbase.view.recycleview.utils.HeaderViewUtils
+import com.elrinix.appbase.helper.ThemeUtils
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter
+import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils
 import com.solrovia.model.Entity.business.DataMD.CommendLev2
 import com.solrovia.model.Entity.business.DataMD.Commends
 import com.solrovia.model.Entity.business.DataMD.News
@@ -228,7 +228,7 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
             // A reload starts over from page 1 and replaces the list, not appending to it.
             mPageNumber = 1
             val result: CommendLev2 =
-                    Request(activity!!).getCommentDetail(id, Preferences.getUserId(context), mPageNumber)
+                    Request(activity!!).getCommentDetail(id, ThemeUtils.getUserId(context), mPageNumber)
             mCommentList.clear()
             mCommentList.addAll(result.new_comment)
             uiThread {
@@ -236,10 +236,10 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
                 // after it.
                 val adapter = CommentDetailAdapter(mCommentList, {})
                 view!!.findViewById<RecyclerView>(R.id.commentList)?.also {
-                    it.adapter = HeaderAndFooterAdapter(adapter)
+                    it.adapter = HeaderAndFooterRecyclerViewAdapter(adapter)
                 }
                 if (mHeaderView != null && view!!.findViewById<RecyclerView>(R.id.commentList) != null) {
-                    HeaderViewUtils.setHeaderView(view!!.findViewById<RecyclerView>(R.id.commentList), mHeaderView!!)
+                    RecyclerViewUtils.setHeaderView(view!!.findViewById<RecyclerView>(R.id.commentList), mHeaderView!!)
                 }
                 // After page 1 loads, the next loadMore asks for page 2.
                 mPageNumber++
@@ -281,7 +281,7 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
         if (!isLoading) {
             isLoading = true
             val result: CommendLev2 =
-                    Request(activity!!).getCommentDetail(id, Preferences.getUserId(context), pageNumber)
+                    Request(activity!!).getCommentDetail(id, ThemeUtils.getUserId(context), pageNumber)
             // This appends to the same list the current adapter wraps, so notifyDataSetChanged is
             // enough to show the new rows.
             mCommentList.addAll(result.new_comment)
@@ -300,7 +300,7 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
     private fun submitComment(commend: Commends, nodeId: Int) = doAsync {
         if (!isLoading) {
             isLoading = true
-            val result: Boolean = Request(activity!!).submitComment(commend, Preferences.getUserId(context), nodeId)
+            val result: Boolean = Request(activity!!).submitComment(commend, ThemeUtils.getUserId(context), nodeId)
             // The flag is cleared before the reload, or loadComments would skip its request.
             isLoading = false
             if (result) {

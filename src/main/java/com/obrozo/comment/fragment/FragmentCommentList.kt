@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.elrinix.appbase.util.Preferences
+import com.elrinix.appbase.helper.ThemeUtils
 import com.solrovia.model.Entity.business.DataMD.Commends
 import com.obrozo.comment.R
 import com.obrozo.comment.adapter.CommentListAdapter
@@ -103,7 +103,7 @@ class FragmentCommentList : Fragment(),
         // A refresh always restarts at page 1; once it finishes the counter moves to 2, so
         // mPageNumber always names the next page to fetch.
         mPageNumber = 1
-        val data = Request(activity).getCommentList(Preferences.getUserId(context), mPageNumber)
+        val data = Request(activity).getCommentList(ThemeUtils.getUserId(context), mPageNumber)
         mCommentList.clear()
         mCommentList.addAll(data)
         uiThread {
@@ -141,7 +141,7 @@ class FragmentCommentList : Fragment(),
             return@doAsync
         }
         isLoading = true
-        val data = Request(activity).getCommentList(Preferences.getUserId(context), pageNumber)
+        val data = Request(activity).getCommentList(ThemeUtils.getUserId(context), pageNumber)
         // Results are appended after earlier pages instead of replacing them; the adapter built in
         // loadComments is kept and only told to redraw.
         mCommentList.addAll(data)

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.elrinix.appbase.util.Preferences
+import com.elrinix.appbase.helper.ThemeUtils
 import com.solrovia.model.Entity.business.DataMD.Commends
 import com.obrozo.comment.R
 import com.obrozo.comment.adapter.CommentNewAdapter
@@ -100,7 +100,7 @@ class FragmentCommentNew : Fragment(),
         // Refresh restarts at page 1; the increment after it finishes leaves mPageNumber at 2, the
         // next page loadMore asks for.
         mPageNumber = 1
-        val data = Request(activity).getCommentNew(Preferences.getUserId(context), mPageNumber)
+        val data = Request(activity).getCommentNew(ThemeUtils.getUserId(context), mPageNumber)
         mCommentList.clear()
         mCommentList.addAll(data)
         uiThread {
@@ -126,7 +126,7 @@ class FragmentCommentNew : Fragment(),
             return@doAsync
         }
         isLoading = true
-        val data = Request(activity).getCommentNew(Preferences.getUserId(context), pageNumber)
+        val data = Request(activity).getCommentNew(ThemeUtils.getUserId(context), pageNumber)
         // Appends to the existing list; unlike loadComments, the adapter is kept and only redrawn.
         mCommentList.addAll(data)
         uiThread {

@@ -3,7 +3,7 @@ package com.obrozo.comment.router
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.elrinix.appbase.util.AppUiUtils
+import com.elrinix.appbase.helper.AppUiUtils
 import com.solrovia.model.Entity.business.DataMD.Commends
 import com.solrovia.model.Entity.business.DataMD.News
 import com.obrozo.comment.CommentDetailActivity

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elrinix.appbase.utils.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.obrozo.commonbiz.NewsImageDetailActivity;
 import com.obrozo.commonbiz.R;
 import com.obrozo.xwmodel.Constants;

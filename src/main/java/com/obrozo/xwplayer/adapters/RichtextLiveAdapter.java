@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.elrinix.appbase.util.AppUiUtils;
+import com.elrinix.appbase.helper.AppUiUtils;
 import com.obrozo.xwmodel.model.RoomDetail;
 import com.obrozo.xwplayer.R;
 import com.obrozo.xwplayer.holder.RichtextLiveItemHolder;

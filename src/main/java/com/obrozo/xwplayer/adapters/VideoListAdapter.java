@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elrinix.appbase.util.AppUiUtils;
+import com.elrinix.appbase.helper.AppUiUtils;
 import com.solrovia.model.Entity.business.DataMD.Video;
 import com.obrozo.xwplayer.R;
 import com.obrozo.xwplayer.holder.VideoListItemBaseHolder;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.elrinix.appbase.video.VideoReporter;
-import com.elrinix.appbase.utils.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.model.Entity.business.DataMD.Video;
 import com.obrozo.xwmodel.utils.SettleTimeTools;
 import com.obrozo.xwplayer.R;

@@ -25,9 +25,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.elrinix.appbase.activity.BaseActivity;
-import com.elrinix.appbase.prefs.SharedPreferencesUtils;
-import com.elrinix.appbase.utils.ClickUtils;
-import com.elrinix.appbase.view.colorUi.ColorUiHelper;
+import com.elrinix.appbase.helper.ThemeUtils;
+import com.elrinix.appbase.utils.ScreenUtils;
+import com.elrinix.appbase.view.colorUi.util.ColorUiUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.DragGridAdapter;
@@ -93,7 +93,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(),
                         "com.solrovia.iimedianewsapp.NEWSPAGERADAPETR_REFRESH_NIGHT")) {
-                    if (SharedPreferencesUtils.getThemeMode() == 1) {
+                    if (ThemeUtils.getThemeMode() == 1) {
                         setTheme(R.style.theme_2);
                         addShadeView();
                         if (channelContainer != null){
@@ -106,7 +106,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                             channelContainer.setBackgroundColor(getResources().getColor(R.color.ugc_channel_bar));
                         }
                     }
-                    ColorUiHelper.changeTheme(activity);
+                    ColorUiUtils.changeTheme(activity);
                     if ((channelPagerAdapter != null) && (userAdapter != null) && (otherAdapter != null)) {
                         channelPagerAdapter.notifyDataSetChanged();
                         userAdapter.notifyDataSetChanged();
@@ -166,7 +166,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ScreenUtils.isFastDoubleClick()) {
                     Intent moreIntent = new Intent(activity, MoreUGCActivity.class);
                     startActivity(moreIntent);
                 }
@@ -176,7 +176,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         favorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ScreenUtils.isFastDoubleClick()) {
                     Intent favorIntent = new Intent(activity, MyCollectionUGCActivity.class);
                     startActivity(favorIntent);
                 }
@@ -185,7 +185,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 
         channelContainer = (FrameLayout) findViewById(R.id.ugc_channel);
         channelPager = (ViewPager) findViewById(R.id.ugc_channel_pager);
-        if (SharedPreferencesUtils.getThemeMode() == 1){
+        if (ThemeUtils.getThemeMode() == 1){
             channelContainer.setBackgroundColor(getResources().getColor(R.color.jijian_bar_bg_2));
         }
         else{
@@ -381,7 +381,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     public void onBackPressed() {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ScreenUtils.isFastDoubleClick()) {
             finish();
         }
     }
@@ -415,7 +415,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         List<ChannelItemModel> userChannelList = userAdapter.getChannelList();
         List<ChannelItemModel> otherChannelList = otherAdapter.getChannelList();
 
-        if (SharedPreferencesUtils.getUserId(activityContext) == coreAction.getSharedPreferencesFilesMgr().getIMUserId()) {
+        if (ThemeUtils.getUserId(activityContext) == coreAction.getSharedPreferencesFilesMgr().getIMUserId()) {
             Gson gson = new Gson();
             ChannelList channelList  = new ChannelList();
             channelList .channel_list = gson.toJson(userChannelList);
@@ -452,7 +452,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         }
 
         ReqSetChannel reqSetChannel = new ReqSetChannel();
-        reqSetChannel.uid = SharedPreferencesUtils.getUserId(activityContext);
+        reqSetChannel.uid = ThemeUtils.getUserId(activityContext);
         reqSetChannel.timestamp = SettleTimeTools.getTimeStamp();
         reqSetChannel.channel_list = channelIds;
         reqSetChannel.uniq_id = uniqId;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.elrinix.appbase.activity.BaseActivity2;
-import com.elrinix.appbase.util.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.CommendListAdapter;

@@ -15,6 +15,7 @@ import com.solrovia.iimedianewsapp.utils.DeviceUtils;
 import com.solrovia.iimedianewsapp.utils.UserManager;
 import com.solrovia.model.business.NetRequest.ReqPhoneLogin;
 import com.solrovia.model.business.NetRequest.ReqSeriesOfTwo;
+import com.elrinix.appbase.activity.BaseActivity;
 
 public class Login4PhoneActivity extends BaseActivity {
 

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.elrinix.appbase.activity.BaseActivity2;
-import com.elrinix.appbase.utils.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.view.colorUi.util.ColorUiUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;

@@ -43,7 +43,7 @@ import android.widget.Toast;
 import com.elrinix.appbase.activity.BaseActivity2;
 import com.elrinix.appbase.analysis.PerformanceData;
 import com.elrinix.appbase.analysis.UserActionData;
-import com.elrinix.appbase.config.IntentActions;
+import com.elrinix.appbase.constants.ActivityActions;
 import com.elrinix.appbase.helper.AppUiUtils;
 import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.permission.AppPermissionUtils;
@@ -676,7 +676,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
         } else if (v.getId() == R.id.rlyToSpecialList) {
             finish();
         } else if (v.getId() == R.id.tvUnReadCommentNum) {
-            Intent intent = new Intent(IntentActions.MY_COMMENTS);
+            Intent intent = new Intent(ActivityActions.ACTION_MY_COMMENT);
             intent.putExtra("IS_NEW_COMMENT", true);
             startActivity(intent);
             unreadCommentView.setVisibility(View.INVISIBLE);

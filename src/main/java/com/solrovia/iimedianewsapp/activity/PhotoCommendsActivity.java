@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.elrinix.appbase.activity.BaseActivity;
 import com.elrinix.appbase.analysis.PerformanceData;
-import com.elrinix.appbase.util.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.CommendsAdapter;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.elrinix.appbase.activity.BaseActivity;
 import com.elrinix.appbase.analysis.PerformanceData;
-import com.elrinix.appbase.utils.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.model.Core.CoreAction;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrovia.iimedianewsapp.R;
+import com.elrinix.appbase.activity.BaseActivity;
 
 public class ResignFinalActivity extends BaseActivity {
 

@@ -16,6 +16,7 @@ import com.solrovia.iimedianewsapp.utils.DeviceUtils;
 import com.solrovia.iimedianewsapp.utils.UserManager;
 import com.solrovia.model.business.NetRequest.ReqPhoneCode;
 import com.solrovia.model.business.NetRequest.ReqSeriesOfTwo;
+import com.elrinix.appbase.activity.BaseActivity;
 
 public class ResignS1Activity extends BaseActivity {
 

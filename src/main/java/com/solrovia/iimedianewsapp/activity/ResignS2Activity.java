@@ -23,6 +23,7 @@ import com.solrovia.model.business.NetRequest.ReqSeriesOfTwo;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.elrinix.appbase.activity.BaseActivity;
 
 public class ResignS2Activity extends BaseActivity {
 

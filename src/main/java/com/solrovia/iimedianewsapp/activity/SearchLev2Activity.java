@@ -19,10 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrinix.appbase.activity.BaseActivity;
-import com.elrinix.appbase.theme.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.utils.NetworkUtils;
 import com.elrinix.appbase.view.PagerSlidingTabStrip;
-import com.elrinix.appbase.view.colorUi.ColorUiHelper;
+import com.elrinix.appbase.view.colorUi.util.ColorUiUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.TabPagerAdapter;
@@ -89,7 +89,7 @@ public class SearchLev2Activity extends BaseActivity {
 						SearchLev2Activity.this.setTheme(R.style.theme_1);
 						SearchLev2Activity.this.removeShadeView();
 					}
-					ColorUiHelper.changeTheme(SearchLev2Activity.this);
+					ColorUiUtils.changeTheme(SearchLev2Activity.this);
 					// 重新设置界面数据
 					if (pagerAdapter != null) {
 						pagerAdapter.notifyDataSetChanged();

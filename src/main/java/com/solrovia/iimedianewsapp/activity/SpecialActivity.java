@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.elrinix.appbase.activity.BaseActivity2;
 import com.elrinix.appbase.analysis.PerformanceData;
-import com.elrinix.appbase.util.ThemeUtils;
-import com.elrinix.appbase.view.recycleview.HeaderWrapperAdapter;
-import com.elrinix.appbase.view.recycleview.helper.RecyclerViewHelper;
+import com.elrinix.appbase.helper.ThemeUtils;
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
+import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.NewsListAdapter2;
@@ -52,7 +52,7 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
     private RecyclerView recyclerView;
     private NewsListAdapter2 newsAdapter;
     private LinearLayoutManager layoutManager;
-    private HeaderWrapperAdapter headerAdapter;
+    private HeaderAndFooterRecyclerViewAdapter headerAdapter;
     private View headView;
     private ImageView headImage;
     private TextView headContent;
@@ -347,17 +347,17 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
                     loadedCount = pageNews.size();
                     newsAdapter = new NewsListAdapter2(SpecialActivity.this, pageNews, handler, (short) -2);
                     recyclerView.setAdapter(newsAdapter);
-                    headerAdapter = new HeaderWrapperAdapter(newsAdapter);
+                    headerAdapter = new HeaderAndFooterRecyclerViewAdapter(newsAdapter);
                     // The header wrapper replaces newsAdapter as the attached adapter. The header
                     // and footer views added below go through it.
                     recyclerView.setAdapter(headerAdapter);
                     recyclerView.setLayoutManager(layoutManager);
-                    RecyclerViewHelper.addFooterView(recyclerView, loadMoreView);
+                    RecyclerViewUtils.addFooterView(recyclerView, loadMoreView);
                     //上边的专题头部
                     if (allNews.get(0).specialImage != null && allNews.get(0).specialTitle != null) {
                         if (!TextUtils.isEmpty(allNews.get(0).specialTitle) && !TextUtils.isEmpty(allNews.get(0).specialImage)
                                 && allNews.get(0).specialImage.startsWith("http")) {
-                            RecyclerViewHelper.addHeaderView(recyclerView, headView);
+                            RecyclerViewUtils.addHeaderView(recyclerView, headView);
                             headView.setVisibility(View.VISIBLE);
                             headContent.setText(allNews.get(0).specialTitle);
                             imageLoader.displayImage(allNews.get(0).specialImage, headImage, imageOptions);

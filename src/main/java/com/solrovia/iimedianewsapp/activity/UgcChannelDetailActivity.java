@@ -23,9 +23,9 @@ import com.elrinix.appbase.helper.AppUiUtils;
 import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.utils.ScreenUtils;
 import com.elrinix.appbase.utils.ToastUtils;
-import com.elrinix.appbase.view.colorUi.ColorUiHelper;
-import com.elrinix.appbase.view.recycleview.WrapRecyclerAdapter;
-import com.elrinix.appbase.view.recycleview.util.RecyclerViewUtils;
+import com.elrinix.appbase.view.colorUi.util.ColorUiUtils;
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
+import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.NewsListAdapter2;
@@ -100,7 +100,7 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
     private int firstVisibleItem;
     private BroadcastReceiver receiver;
     private static CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
-    private WrapRecyclerAdapter wrapAdapter;
+    private HeaderAndFooterRecyclerViewAdapter wrapAdapter;
 
     /**
      * The UGC_ID extra must hold a numeric id, since every request parses it with Integer.valueOf.
@@ -200,7 +200,7 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
                         setTheme(R.style.theme_1);
                         removeShadeView();
                     }
-                    ColorUiHelper.applyTheme(activity);
+                    ColorUiUtils.changeTheme(activity);
                     if (newsAdapter != null) {
                         newsAdapter.notifyDataSetChanged();
                     }
@@ -558,7 +558,7 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
                         newsList = ugcDetailInfo.newslist;
                         newsAdapter = new NewsListAdapter2(UgcChannelDetailActivity.this, newsList, handler, (short) -2);
                         recyclerView.setAdapter(newsAdapter);
-                        wrapAdapter = new WrapRecyclerAdapter(newsAdapter);
+                        wrapAdapter = new HeaderAndFooterRecyclerViewAdapter(newsAdapter);
                         // The wrapper set last is what the list shows; it is what lets the loading
                         // view be attached as a footer below the news items.
                         recyclerView.setAdapter(wrapAdapter);
@@ -616,7 +616,7 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
                                 newsList = ugcDetailInfo.newslist;
                                 newsAdapter = new NewsListAdapter2(UgcChannelDetailActivity.this, newsList, handler, (short) -2);
                                 recyclerView.setAdapter(newsAdapter);
-                                wrapAdapter = new WrapRecyclerAdapter(newsAdapter);
+                                wrapAdapter = new HeaderAndFooterRecyclerViewAdapter(newsAdapter);
                                 recyclerView.setAdapter(wrapAdapter);
                                 recyclerView.setLayoutManager(layoutManager);
                                 RecyclerViewUtils.setFooterView(recyclerView, loadingView);

@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import com.elrinix.appbase.activity.BaseActivity2;
 import com.elrinix.appbase.analysis.PerformanceData;
-import com.elrinix.appbase.ui.AppUiUtils;
-import com.elrinix.appbase.ui.ThemeUtils;
+import com.elrinix.appbase.helper.AppUiUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.utils.ToastUtils;
 import com.solrovia.iimedianewsapp.MainActivity;
 import com.solrovia.iimedianewsapp.R;

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elrinix.appbase.activity.BaseActivity;
-import com.elrinix.appbase.theme.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.utils.NetworkUtils;
 import com.elrinix.appbase.utils.ToastUtils;
-import com.elrinix.appbase.video.VideoEventManager;
+import com.elrinix.appbase.video.VideoReporter;
 import com.elrinix.appbase.video.listener.VideoEventListener;
 import com.elrinix.appbase.view.PagerSlidingTabStrip;
 import com.solrovia.iimedianewsapp.R;
@@ -97,7 +97,7 @@ public class VideoListActivity extends BaseActivity{
 
         // The listener is held globally by VideoEventManager and keeps a reference to this
         // activity until onDestroy clears it.
-        VideoEventManager.setListener(new VideoEventListener<VideoModel>() {
+        VideoReporter.setListener(new VideoEventListener<VideoModel>() {
 
             @Override
             public void onShare(VideoModel model) {
@@ -298,7 +298,7 @@ public class VideoListActivity extends BaseActivity{
     protected void onDestroy(){
         // The global listener is dropped before the players are released, so no event reaches this
         // finishing activity.
-        VideoEventManager.clearListener();
+        VideoReporter.clearListener();
         GSYVideoPlayer.releaseAllVideos();
         PlayingHolderHelper.onDestroy();
         super.onDestroy();

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elrinix.appbase.theme.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.utils.NetworkUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;

@@ -25,7 +25,7 @@ import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.activity.UgcChannelDetailActivity;
 import com.solrovia.iimedianewsapp.util.ImageUrlUtils;
 import com.solrovia.iimedianewsapp.view.image.ImageOptionsFactory;
-import com.elrinix.appbase.theme.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.utils.NetworkUtils;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.News;

@@ -20,7 +20,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.bumptech.glide.Glide;
 import com.elrinix.appbase.ad.AdManager;
-import com.elrinix.appbase.theme.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.utils.ScreenUtils;
 import com.elrinix.appbase.view.imageview.RatioImageView;
 import com.solrovia.iimedianewsapp.MainActivity;
@@ -695,13 +695,13 @@ public class NewsListAdapter3 extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The request code 111 identifies this delete flow in the activity's
                         // onActivityResult.
-                        DelNewsActivity.intentToForResult(activity, v, news, ThemeUtils.getTheme(activity), 111);
+                        DelNewsActivity.intentToForResult(activity, v, news, ThemeUtils.getUserId(activity), 111);
                     }
                 });
                 holder.deleteNewsSingle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DelNewsActivity.intentToForResult(activity, v, news, ThemeUtils.getTheme(activity), 111);
+                        DelNewsActivity.intentToForResult(activity, v, news, ThemeUtils.getUserId(activity), 111);
                     }
                 });
 

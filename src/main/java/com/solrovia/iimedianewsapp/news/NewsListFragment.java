@@ -25,7 +25,7 @@ import com.elrinix.appbase.location.LocationInfo;
 import com.elrinix.appbase.utils.NetworkUtils;
 import com.elrinix.appbase.utils.ToastUtils;
 import com.elrinix.appbase.view.LinearLayoutManagerWrapper;
-import com.elrinix.appbase.view.recycleview.WrapperAdapter;
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
 import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.MainActivity;
 import com.solrovia.iimedianewsapp.R;
@@ -114,7 +114,7 @@ public class NewsListFragment extends LazyLoadFragment implements
     private int visibleItemCount;
     private int totalItemCount;
     private boolean canLoadMore = true;
-    private WrapperAdapter wrappedAdapter;
+    private HeaderAndFooterRecyclerViewAdapter wrappedAdapter;
     private int failureCount = 0;
     private News pendingNews;
     // 等待评论的窗口
@@ -706,7 +706,7 @@ public class NewsListFragment extends LazyLoadFragment implements
                 newsAdapter = new NewsListAdapter3(activity, newsList, handler, 0, newsData.resultUpNumber, imageLoader);
                 newsAdapter.setChannelId(channelItem.id);
                 recyclerView.setAdapter(newsAdapter);
-                wrappedAdapter = new WrapperAdapter(newsAdapter);
+                wrappedAdapter = new HeaderAndFooterRecyclerViewAdapter(newsAdapter);
                 recyclerView.setAdapter(wrappedAdapter);
                 if (channelItem.id == 0) {
                     RecyclerViewUtils.addHeaderView(recyclerView, searchView);
@@ -1011,7 +1011,7 @@ public class NewsListFragment extends LazyLoadFragment implements
             newsAdapter = new NewsListAdapter3(activity, newsList, handler, 1, preloadNewsNumber, imageLoader);
             newsAdapter.setChannelId(channelItem.id);
             recyclerView.setAdapter(newsAdapter);
-            wrappedAdapter = new WrapperAdapter(newsAdapter);
+            wrappedAdapter = new HeaderAndFooterRecyclerViewAdapter(newsAdapter);
             recyclerView.setAdapter(wrappedAdapter);
 
             if (channelItem.id == 0) {

@@ -13,14 +13,14 @@ import android.view.ViewGroup;
 
 import com.elrinix.appbase.analysis.PerformanceData;
 import com.elrinix.appbase.analysis.UserActionData;
-import com.elrinix.appbase.common.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.fragment.BaseFragment;
 import com.elrinix.appbase.location.LocationInfo;
 import com.elrinix.appbase.utils.NetworkUtils;
 import com.elrinix.appbase.utils.ToastUtils;
 import com.elrinix.appbase.view.LinearLayoutManagerWrapper;
 import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
-import com.elrinix.appbase.view.recycleview.util.RecyclerViewUtils;
+import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.MainActivity;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;

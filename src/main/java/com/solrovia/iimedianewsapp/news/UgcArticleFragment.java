@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.elrinix.appbase.utils.ToastUtils;
-import com.elrinix.appbase.view.recycleview.WrapperAdapter;
-import com.elrinix.appbase.view.recycleview.helper.RecycleViewHelper;
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
+import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.activity.NewsContectActivity;
 import com.solrovia.iimedianewsapp.activity.PhotoNewsContentActivity;
@@ -42,7 +42,7 @@ public class UgcArticleFragment extends BaseUgcFragment {
     private boolean hasMore = true;
     private int totalCount;
     private String keyword;
-    private WrapperAdapter wrapperAdapter;
+    private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
     private int firstVisiblePosition, childCount, itemCount;
     private ProgressBar progressBar;
 
@@ -223,10 +223,10 @@ public class UgcArticleFragment extends BaseUgcFragment {
                     // The wrapper replaces the plain adapter so the footer attached below has a
                     // host. The layout manager is set only once data exists.
                     recyclerView.setAdapter(adapter);
-                    wrapperAdapter = new WrapperAdapter(adapter);
+                    wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
                     recyclerView.setAdapter(wrapperAdapter);
                     recyclerView.setLayoutManager(layoutManager);
-                    RecycleViewHelper.attachFooter(recyclerView, loadMoreView);
+                    RecyclerViewUtils.setFooterView(recyclerView, loadMoreView);
                 }
 
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elrinix.appbase.theme.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.activity.UgcChannelDetailActivity;
 import com.solrovia.iimedianewsapp.view.image.ImageOptionsFactory;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.elrinix.appbase.utils.ToastUtils;
-import com.elrinix.appbase.view.recycleview.WrapperAdapter;
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
 import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
@@ -57,7 +57,7 @@ public class UgcCreatedChannelFragment extends com.solrovia.iimedianewsapp.news.
     private int currentPage = startPage;
 
     private List<UgcChannelInfo> channels = new ArrayList<>();
-    private WrapperAdapter wrapperAdapter;
+    private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
     private static CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
 
     private boolean userVisible = true;
@@ -155,7 +155,7 @@ public class UgcCreatedChannelFragment extends com.solrovia.iimedianewsapp.news.
                         UgcCreatedChannelFragment.this.channels = channels;
                         adapter = new UgcChannelListAdapter(getActivity(), UgcCreatedChannelFragment.this.channels, handler);
                         recyclerView.setAdapter(adapter);
-                        wrapperAdapter = new WrapperAdapter(adapter);
+                        wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
                         recyclerView.setAdapter(wrapperAdapter);
                         recyclerView.setLayoutManager(layoutManager);
                         RecyclerViewUtils.setFooterView(recyclerView, loadMoreView);

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.elrinix.appbase.utils.ToastUtils;
-import com.elrinix.appbase.view.recycleview.WrapperAdapter;
-import com.elrinix.appbase.view.recycleview.helper.RecycleViewHelper;
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
+import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.adapter.UgcChannelListAdapter;
 import com.solrovia.iimedianewsapp.activity.UgcChannelDetailActivity;
@@ -37,7 +37,7 @@ public class UgcFavoriteChannelFragment extends BaseUgcFragment {
     private UgcChannelListAdapter adapter;
     private View loadMoreView;
     private boolean visibleToUser = true, hasMore = true;
-    private WrapperAdapter wrapperAdapter;
+    private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
     private int firstVisiblePosition, childCount, itemCount;
     private final int pageSize = 10;
     private int offset = 0;//偏移量
@@ -158,10 +158,10 @@ public class UgcFavoriteChannelFragment extends BaseUgcFragment {
                         favoriteList = list;
                         adapter = new UgcChannelListAdapter(getActivity(), favoriteList, handler);
                         recyclerView.setAdapter(adapter);
-                        wrapperAdapter = new WrapperAdapter(adapter);
+                        wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
                         recyclerView.setAdapter(wrapperAdapter);
                         recyclerView.setLayoutManager(layoutManager);
-                        RecycleViewHelper.attachFooter(recyclerView, loadMoreView);
+                        RecyclerViewUtils.setFooterView(recyclerView, loadMoreView);
                     }
 
                     // offset is the count to skip on the next request. For example, 10 after the

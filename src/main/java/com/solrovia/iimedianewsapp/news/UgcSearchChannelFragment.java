@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.elrinix.appbase.utils.ToastUtils;
-import com.elrinix.appbase.view.recycleview.WrapperAdapter;
-import com.elrinix.appbase.view.recycleview.helper.RecycleViewHelper;
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
+import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.UgcChannelListAdapter;
@@ -39,7 +39,7 @@ public class UgcSearchChannelFragment extends BaseUgcFragment {
     private UgcChannelListAdapter adapter;
     private View loadMoreView;
     private boolean visibleToUser = true, hasMore = true;
-    private WrapperAdapter wrapperAdapter;
+    private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
     private int firstVisiblePosition, childCount, itemCount, totalCount;
     private String keyword;
     private final int pageSize = 10;
@@ -191,10 +191,10 @@ public class UgcSearchChannelFragment extends BaseUgcFragment {
                     channelList = list;
                     adapter = new UgcChannelListAdapter(getActivity(), channelList, handler);
                     recyclerView.setAdapter(adapter);
-                    wrapperAdapter = new WrapperAdapter(adapter);
+                    wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
                     recyclerView.setAdapter(wrapperAdapter);
                     recyclerView.setLayoutManager(layoutManager);
-                    RecycleViewHelper.attachFooter(recyclerView, loadMoreView);
+                    RecyclerViewUtils.setFooterView(recyclerView, loadMoreView);
                 }
                 totalCount = channelList.size();//第几页跳过的条数
                 // A first page under 10 ends paging. Later pages always re-enable it.

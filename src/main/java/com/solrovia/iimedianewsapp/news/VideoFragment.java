@@ -25,8 +25,8 @@ import com.elrinix.appbase.location.LocationInfo;
 import com.elrinix.appbase.utils.NetworkUtils;
 import com.elrinix.appbase.utils.ToastUtils;
 import com.elrinix.appbase.view.LinearLayoutManagerWrapper;
-import com.elrinix.appbase.view.recycleview.HeaderFooterWrapper;
-import com.elrinix.appbase.view.recycleview.util.RecyclerViewUtils;
+import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
+import com.elrinix.appbase.view.recycleview.utils.RecyclerViewUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.LabelAdapter2;
@@ -58,7 +58,7 @@ import java.util.List;
  * 描 述 ： 视频Fragment
  */
 public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
-    private HeaderFooterWrapper wrapperAdapter;
+    private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
     private static CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
     private String logTag = "VideoFragment";
 
@@ -484,7 +484,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                 videoAdapter = new VideoListAdapter(activity, videos, channel.id);
                 videoRecyclerView.setAdapter(videoAdapter);
-                wrapperAdapter = new HeaderFooterWrapper(videoAdapter);
+                wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(videoAdapter);
                 // The wrapper replaces the plain adapter set just above, so the footer can be
                 // attached after it.
                 videoRecyclerView.setAdapter(wrapperAdapter);
@@ -691,7 +691,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
             videoAdapter = new VideoListAdapter(activity, videos, channel.id);
             videoRecyclerView.setAdapter(videoAdapter);
-            wrapperAdapter = new HeaderFooterWrapper(videoAdapter);
+            wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(videoAdapter);
             videoRecyclerView.setAdapter(wrapperAdapter);
             videoRecyclerView.setLayoutManager(layoutManager);
             RecyclerViewUtils.setFooterView(videoRecyclerView, loadMoreView);

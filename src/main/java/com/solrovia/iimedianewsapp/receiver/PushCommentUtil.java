@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.elrinix.appbase.account.AccountUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.analysis.PerformanceData;
-import com.elrinix.appbase.utils.DeviceUtils;
+import com.elrinix.appbase.utils.AppUtils;
 import com.elrinix.appbase.utils.LogUtils;
 import com.solrovia.iimedianewsapp.MainActivity;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
@@ -58,7 +58,7 @@ public class PushCommentUtil {
      */
     public static void handlePush(Context context, PushData pushData) {
         if (pushData != null) {
-            boolean app_alive = DeviceUtils.isAppAlive(context, "com.solrovia.iimedianewsapp");
+            boolean app_alive = AppUtils.isProcessRunning(context, "com.solrovia.iimedianewsapp");
             // Shared static field, overwritten on every push and passed to the opened screen as
             // the source of the visit.
             opFrom = 10002;
@@ -205,7 +205,7 @@ public class PushCommentUtil {
     private static void showBadgeNotification(Context context, String title, String ticker, String contentText, int badgerCount) {
         try{
 
-            boolean app_alive = DeviceUtils.isAppAlive(context, "com.solrovia.iimedianewsapp");
+            boolean app_alive = AppUtils.isProcessRunning(context, "com.solrovia.iimedianewsapp");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext())
                     .setSmallIcon(context.getApplicationInfo().icon)
                     .setWhen(System.currentTimeMillis())
@@ -302,12 +302,12 @@ public class PushCommentUtil {
 
         // Nothing is sent while the user id is "0". A null id is not equal to "0", so it still
         // sends.
-        if (!TextUtils.equals(AccountUtils.getUserId(context), "0")) {
+        if (!TextUtils.equals(ThemeUtils.getUserId(context), "0")) {
             ReqSeriesOfTwo json = new ReqSeriesOfTwo();
             json.action = "cliendIdBind";
             ReqBindClientId params = new ReqBindClientId();
             params.push_channel = pushChannel;
-            params.user_id = AccountUtils.getUserId(context);//登陆后的用户ID
+            params.user_id = ThemeUtils.getUserId(context);//登陆后的用户ID
             params.client_id = clientId;//推送系统分配的设备ID
             Gson gson = new Gson();
             // The bind fields go as a JSON string inside the outer request.
@@ -315,12 +315,12 @@ public class PushCommentUtil {
             json.uuid = SessionUtils.getUuid();
             json.t_login = SessionUtils.getLoginTime();
             json.equip_type = 0;
-            json.uid = AccountUtils.getUserId(context);//登陆后的用户ID
+            json.uid = ThemeUtils.getUserId(context);//登陆后的用户ID
             coreAction.getSharedPreferencesSingleFileMgr();
             // The device id is read once and kept under "device". An empty stored value counts as
             // missing and is read again.
             if (SharedPreferencesMgr.getString("device", "").equals("")) {
-                String imei = DeviceUtils.getDeviceId();
+                String imei = AppUtils.getDeviceId2();
                 coreAction.getSharedPreferencesSingleFileMgr();
                 SharedPreferencesMgr.setString("device", imei);
                 json.imei = imei;
@@ -361,7 +361,7 @@ public class PushCommentUtil {
      * user "0", and the result is only logged.
      */
     public static void reportPushResult(Context context, int news_id, int op_type, int pushChannel) {
-        if (!TextUtils.equals(AccountUtils.getUserId(context), "0")) {
+        if (!TextUtils.equals(ThemeUtils.getUserId(context), "0")) {
             PushResult pushResult = new PushResult();
             // Every field is sent as text. Example: news_id 123 becomes "123", and op_time is the
             // epoch time in milliseconds.
@@ -374,11 +374,11 @@ public class PushCommentUtil {
             pushResult.t_login = SessionUtils.getLoginTime() + "";
             pushResult.equip_type = 0 + "";
             // Concatenation turns a null user id into the text "null".
-            pushResult.user_id = AccountUtils.getUserId(context) + ""; //登陆后的用户ID
+            pushResult.user_id = ThemeUtils.getUserId(context) + ""; //登陆后的用户ID
             coreAction.getSharedPreferencesSingleFileMgr();
             // Same "device" caching as in bindPushClient.
             if (SharedPreferencesMgr.getString("device", "").equals("")) {
-                String imei = DeviceUtils.getDeviceId();//用户接收消息的设备唯一标识 (整型或者字符串)
+                String imei = AppUtils.getDeviceId2();//用户接收消息的设备唯一标识 (整型或者字符串)
                 coreAction.getSharedPreferencesSingleFileMgr();
                 SharedPreferencesMgr.setString("device", imei);
                 pushResult.imei = imei;

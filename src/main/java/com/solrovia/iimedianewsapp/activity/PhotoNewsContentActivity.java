@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.elrinix.appbase.activity.BaseActivity;
 import com.elrinix.appbase.analysis.PerformanceData;
-import com.elrinix.appbase.utils.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.net.NetRequests;
@@ -31,6 +31,7 @@ import com.solrovia.iimedianewsapp.util.ErrorMessages;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.Commends;
 import com.solrovia.model.Entity.business.DataMD.CommentId;
+import com.solrovia.model.Network.RequestURL;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 
 /**
@@ -80,7 +81,7 @@ public class PhotoNewsContentActivity extends BaseActivity {
     private CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
 
     //默认图片,图片为空时使用
-    private String defaultImageUrl = "http://images.example/default.jpg";
+    private String defaultImageUrl = RequestURL.base("http://images.example") + "/default.jpg";
 
     private boolean collectClicked = false;
     //当前资讯是否被收藏标志
@@ -265,14 +266,14 @@ public class PhotoNewsContentActivity extends BaseActivity {
         if (domain != null && !TextUtils.equals(domain, "")) {
             articleUrlPrefix = domain + "?news_id=";
         } else {
-            domain = "http://api.news.example";
+            domain = RequestURL.base("http://api.news.example");
             articleUrlPrefix = domain + "/24/article.action?news_id=";
         }
         shareUrlParam = intent.getStringExtra("share_url");
         if (shareUrlParam != null && !TextUtils.equals(shareUrlParam, "")) {
             shareUrl = shareUrlParam;
         } else {
-            shareUrl = "http://api.news.example/24/shareArticle.action?news_id=" + newsId + "&sn=" + sn;
+            shareUrl = RequestURL.base("http://api.news.example") + "/24/shareArticle.action?news_id=" + newsId + "&sn=" + sn;
         }
         // If title is also null, content stays null.
         if (content == null || content.equals("")) {

@@ -61,7 +61,7 @@ import com.solrovia.iimedianewsapp.comment.listener.CommendActionListener;
 import com.solrovia.iimedianewsapp.comment.listener.CommendCountListener;
 import com.solrovia.iimedianewsapp.music.MusicManager;
 import com.solrovia.iimedianewsapp.music.MusicPlayButton;
-import com.solrovia.iimedianewsapp.net.ImageDownloader;
+import com.solrovia.iimedianewsapp.net.NetRequests;
 import com.solrovia.iimedianewsapp.net.JSInterface;
 import com.solrovia.iimedianewsapp.service.BackgroundPlayerService;
 import com.solrovia.iimedianewsapp.util.AppVersionUtils;
@@ -338,7 +338,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
                             AppPermissionUtils.requestPermissions(curActivity, AppPermissionUtils.STORAGE_PERMISSIONS, 18, new AppPermissionUtils.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
-                                    ImageDownloader.download(curActivity, downloadUrl, shareTitle);
+                                    NetRequests.downloadImage(curActivity, downloadUrl, shareTitle);
                                 }
 
                                 @Override

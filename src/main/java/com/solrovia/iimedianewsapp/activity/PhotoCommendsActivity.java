@@ -515,7 +515,7 @@ public class PhotoCommendsActivity extends BaseActivity{
                     }
                     returnCommend.user_id = ThemeUtils.getUserId(context);
                     returnCommend.istrue = true;
-                    returnCommend.comment_id = commentId.comment_id;
+                    returnCommend.comment_id = Long.parseLong(commentId.comment_id);
                     returnCommend.parentsComment = new ArrayList<>();
                     // With no rows shown there is nothing to update, so the first comment arrives
                     // through a page-1 reload instead.

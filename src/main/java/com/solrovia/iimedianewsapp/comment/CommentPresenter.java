@@ -294,7 +294,7 @@ public class CommentPresenter {
         }
         posted.user_id = ThemeUtils.getUserId(activity);
         posted.istrue = true;
-        posted.comment_id = Long.parseLong(String.valueOf(commentId.comment_id));
+        posted.comment_id = Long.parseLong(commentId.comment_id);
         posted.parentsComment = new ArrayList<>();
         return posted;
     }

@@ -174,6 +174,7 @@ class NewsStore {
             case "getUserChildComments": reply = childComments(key, uid, p); break;
             case "getUserCommentsList": reply = userComments(uid, num(p, "page_number")); break;
             case "getNewReply": reply = newReplies(uid, num(p, "page_number")); break;
+            case "getUnReadNum": reply = unreadReplies(uid); break;
             case "feedback":
                 addFeedback(uid, str(p, "content"), System.currentTimeMillis());
                 reply = ok(new JsonObject());
@@ -716,7 +717,22 @@ class NewsStore {
             JsonObject parent = findComment(num(c, "parent_id"));
             if (parent != null && str(parent, "user_id").equals(uid) && !str(c, "user_id").equals(uid)) replies.add(c);
         }
-        return ok(commentsOut(page(replies, offset(pageNumber), PAGE), true));
+        List<JsonObject> shown = page(replies, offset(pageNumber), PAGE);
+        for (JsonObject c : shown) mMarks.add("seen:reply:" + lnum(c, "comment_id"));
+        return ok(commentsOut(shown, true));
+    }
+
+    /** The replies to the user's comments that getNewReply has not shown yet. */
+    private JsonObject unreadReplies(String uid) {
+        int count = 0;
+        for (JsonObject c : mComments) {
+            JsonObject parent = findComment(num(c, "parent_id"));
+            if (parent != null && str(parent, "user_id").equals(uid) && !str(c, "user_id").equals(uid)
+                    && !mMarks.contains("seen:reply:" + lnum(c, "comment_id"))) count++;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("count", count);
+        return ok(d);
     }
 
     // ---- feedback ----
@@ -818,7 +834,7 @@ class NewsStore {
         String uid = str(f, "uid");
         int size = num(f, "num") > 0 ? num(f, "num") : PAGE;
         switch (str(f, "action")) {
-            case "getmycreateugclist": return ok(ugcArray(page(ugcOf(uid, false), num(f, "page_number"), size)));
+            case "getmycreateugclist": return ok(ugcArray(page(ugcOf(uid, false), num(f, "cur_num"), size)));
             case "getmyfavorugclist": return ok(ugcArray(page(ugcOf(uid, true), num(f, "cur_num"), size)));
             case "searchugclist": {
                 String word = str(f, "keyword").trim();

@@ -152,7 +152,7 @@ public class NetRequests {
                         // A null or empty reply leaves the music manager's current list unchanged.
                         if (musicListResp == null || musicListResp.data == null || musicListResp.data.size() <= 0)
                             return;
-                        SampleApplicationLike.getInstance().getMusicManager().updateMusics(musicListResp.data);
+                        SampleApplicationLike.getInstance().getMusicManager().setMusicList(musicListResp.data);
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package com.solrovia.model;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -80,6 +81,7 @@ import com.solrovia.model.FileManager.MemoData;
 import com.solrovia.model.Network.ErrorHelper;
 import com.solrovia.model.Network.GsonRequest;
 import com.solrovia.model.Network.NetEngine;
+import com.solrovia.model.Network.RequestURL;
 import com.solrovia.model.Network.UrlManager;
 import com.solrovia.model.utils.ListenerFiles.ActionCallBackListenerImpl;
 import com.solrovia.model.utils.ListenerFiles.MemoActionCallBackListenerImpl;
@@ -287,64 +289,8 @@ public class DataEngine {
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NewsListResp> gsonRequest = new GsonRequest<NewsListResp>(
 				Method.POST, UrlManager.GET_NEWSLIST, NewsListResp.class,
-				params, headers, new Listener<NewsListResp>() {
-					@Override
-					public void onResponse(NewsListResp response) {
-						if (response != null) {
-							if (response.code == 0) {
-								if (response.data == null) {
-									if (DEBUG) {
-										Log.v(TAG,
-												"获取新闻列表接口返回data为空");
-									}
-									callback.onFailure(2005, response.msg);
-								} else {
-									NewsList newsList = new NewsList();
-									if (req.option == 1) {
-										newsList.result = response.data;
-										mMemoData.put(newsList, req.type_id);
-										Iterator<News> it = newsList.result.iterator();
-										while (it.hasNext()) {
-											if (!refactorNews(it.next())) {
-												it.remove();
-											}
-										}
-									} else {
-										NewsList newsListOld = mMemoData
-												.get(NewsList.class, req.type_id);
-										if (newsListOld != null) {
-											newsList.result = newsListOld.result;
-											List<News> newList = response.data;
-											if (null != newList) {
-												Iterator<News> it = newList.iterator();
-												while (it.hasNext()) {
-													News news = it.next();
-													if (!refactorNews(news)) {
-														it.remove();
-													}
-												}
-												int newSize = newList.size();
-												for (int i = 0; i < newSize; i++) {
-													newsList.result.add(newList.get(i));
-												}
-											}
-
-											mMemoData.put(newsList, req.type_id);
-										}
-									}
-
-									callback.onSuccess(newsList);
-								}
-							} else {
-								Log.v(TAG, "获取新闻列表接口返回CODE不为0");
-								callback.onFailure(response.code,
-										response.msg);
-							}
-						} else {
-							Log.d(TAG, "** response is null");
-						}
-					}
-				}, new Response.ErrorListener() {
+				params, headers, new NewsListListener(this, callback, req),
+				new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -363,72 +309,8 @@ public class DataEngine {
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NewsListResp> gsonRequest = new GsonRequest<NewsListResp>(
 				Method.POST, UrlManager.GET_NEWSLIST, NewsListResp.class,
-				params, headers, new Listener<NewsListResp>() {
-					public void onResponse(final NewsListResp response) {
-						AppUtils.getThreadPool().runOnThreadPool(
-								new NamedTask() {
-									@Override
-									public void run() {
-										if (response != null) {
-											if (response.code == 0) {
-												if (response.data == null) {
-													if (DEBUG) {
-														Log.v(TAG,
-																"获取新闻列表接口返回data为空");
-													}
-													callback.onFailure(
-															2005,
-															response.msg);
-												} else {
-													NewsList newsList = new NewsList();
-													if (req.option == 1) {
-														newsList.result = response.data;
-														mMemoData.put(newsList,
-																req.type_id);
-														Iterator<News> it = newsList.result.iterator();
-														while (it.hasNext()) {
-															if (!refactorNews(it.next())) {
-																it.remove();
-															}
-														}
-													} else {
-														NewsList newsListOld = mMemoData
-																.get(NewsList.class,
-																		req.type_id);
-														if (newsListOld != null) {
-															newsList.result = newsListOld.result;
-															List<News> newList = response.data;
-															Iterator<News> it = newList.iterator();
-															while (it.hasNext()) {
-																News news = it.next();
-																if (!refactorNews(news)) {
-																	it.remove();
-																}
-															}
-															int newSize = newList.size();
-															for (int i = 0; i < newSize; i++) {
-																newsList.result.add(newList.get(i));
-															}
-															mMemoData.put(newsList, req.type_id);
-														}
-													}
-
-													callback.onSuccess(newsList);
-												}
-											} else {
-												Log.v(TAG,
-														"获取新闻列表接口返回CODE不为0");
-												callback.onFailure(
-														response.code,
-														response.msg);
-											}
-										} else {
-											Log.d(TAG, "** response is null");
-										}
-									}
-								});
-					}
-				}, new Response.ErrorListener() {
+				params, headers, new NewsListWithThreadListener(this, req, callback),
+				new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
 						Log.d(TAG, error.toString());
 						ErrorMD errorDetail = ErrorHelper.parseError(error);
@@ -528,7 +410,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NullObjectResp> gsonRequest = new GsonRequest<NullObjectResp>(
-				Method.POST, "http://api.newsapp.example/21/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/21/index.action",
 				NullObjectResp.class, params, headers,
 				new Listener<NullObjectResp>() {
 					@Override
@@ -563,7 +445,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NullObjectResp> gsonRequest = new GsonRequest<NullObjectResp>(
-				Method.POST, "http://api.newsapp.example/7/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/7/index.action",
 				NullObjectResp.class, params, headers,
 				new Listener<NullObjectResp>() {
 					@Override
@@ -598,7 +480,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NullObjectResp> gsonRequest = new GsonRequest<NullObjectResp>(
-				Method.POST, "http://api.newsapp.example/4/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/4/index.action",
 				NullObjectResp.class, params, headers,
 				new Listener<NullObjectResp>() {
 					@Override
@@ -633,7 +515,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NullObjectResp> gsonRequest = new GsonRequest<NullObjectResp>(
-				Method.POST, "http://api.newsapp.example/22/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/22/index.action",
 				NullObjectResp.class, params, headers,
 				new Listener<NullObjectResp>() {
 					@Override
@@ -709,7 +591,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NewsListResp> gsonRequest = new GsonRequest<NewsListResp>(
-				Method.POST, "http://api.newsapp.example/11/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/11/index.action",
 				NewsListResp.class, params, headers,
 				new Listener<NewsListResp>() {
 					@Override
@@ -1224,7 +1106,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NullObjectResp> gsonRequest = new GsonRequest<NullObjectResp>(
-				Method.POST, "http://api.newsapp.example/27/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/27/index.action",
 				NullObjectResp.class, params, headers,
 				new Listener<NullObjectResp>() {
 					@Override
@@ -1336,7 +1218,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<CommendLev2Resp> gsonRequest = new GsonRequest<CommendLev2Resp>(
-				Method.POST, "http://api.newsapp.example/10/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/10/index.action",
 				CommendLev2Resp.class, params, headers,
 				new Listener<CommendLev2Resp>() {
 					@Override
@@ -1380,7 +1262,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<CommendLev2Resp> gsonRequest = new GsonRequest<CommendLev2Resp>(
-				Method.POST, "http://api.newsapp.example/17/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/17/index.action",
 				CommendLev2Resp.class, params, headers,
 				new Listener<CommendLev2Resp>() {
 					@Override
@@ -1424,7 +1306,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<VideoListResp> gsonRequest = new GsonRequest<VideoListResp>(
-				Method.POST, "http://api.newsapp.example/1/news/getvediolist", VideoListResp.class,
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/1/news/getvediolist", VideoListResp.class,
 				params, headers, new Listener<VideoListResp>() {
 					@Override
 					public void onResponse(VideoListResp response) {
@@ -1617,7 +1499,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NewsListResp> gsonRequest = new GsonRequest<NewsListResp>(
-				Method.POST, "http://api.newsapp.example/15/index.action",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/15/index.action",
 				NewsListResp.class, params, headers,
 				new Listener<NewsListResp>() {
 					@Override
@@ -1849,7 +1731,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<ReCountResp> gsonRequest = new GsonRequest<ReCountResp>(
-				Method.POST, "http://api.newsapp.example/6/index.action", ReCountResp.class,
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/6/index.action", ReCountResp.class,
 				params, headers, new Listener<ReCountResp>() {
 					@Override
 					public void onResponse(ReCountResp response) {
@@ -2077,7 +1959,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<RedioListResp> gsonRequest = new GsonRequest<RedioListResp>(
-				Method.POST, "http://api.newsapp.example/1/audio/getlist", RedioListResp.class, params,
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/1/audio/getlist", RedioListResp.class, params,
 				headers, new Listener<RedioListResp>() {
 					@Override
 					public void onResponse(RedioListResp response) {
@@ -2155,7 +2037,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<NullObjectResp> gsonRequest = new GsonRequest<NullObjectResp>(
-				Method.POST, "http://api.newsapp.example/1/commonservice/feedback",
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/1/commonservice/feedback",
 				NullObjectResp.class, params, headers,
 				new Listener<NullObjectResp>() {
 					@Override
@@ -2360,7 +2242,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<MusicListResp> gsonRequest = new GsonRequest<MusicListResp>(
-				Method.POST, "http://api.newsapp.example/1/audio/getlist", MusicListResp.class,
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/1/audio/getlist", MusicListResp.class,
 				params, headers, new Listener<MusicListResp>() {
 					@Override
 					public void onResponse(MusicListResp response) {
@@ -2384,7 +2266,7 @@ public class DataEngine {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		Map<String, String> params = ObjConvertion.objectToMap(req);
 		GsonRequest<LabelListResp> gsonRequest = new GsonRequest<LabelListResp>(
-				Method.POST, "http://api.newsapp.example/1/news/getlabellist", LabelListResp.class,
+				Method.POST, RequestURL.base("http://api.newsapp.example") + "/1/news/getlabellist", LabelListResp.class,
 				params, headers, new Listener<LabelListResp>() {
 					@Override
 					public void onResponse(LabelListResp response) {
@@ -2421,5 +2303,434 @@ public class DataEngine {
 					}
 				});
 		mNetEngine.addRequest(gsonRequest, req);
+	}
+
+	/**
+	 * Volley listener for one news list request. It merges the response into the in-memory list for
+	 * request.type_id on a pool thread, then passes the listener to this$0.handler.
+	 */
+	static class NewsListListener implements Response.Listener {
+
+		final DataEngine this$0;
+		final MemoActionCallBackListenerImpl listener;
+		final ReqNewsList request;
+
+		NewsListListener(DataEngine dataengine, MemoActionCallBackListenerImpl impl, ReqNewsList reqnewslist) {
+			this$0 = dataengine;
+			listener = impl;
+			request = reqnewslist;
+		}
+
+		@Override
+		public void onResponse(Object obj) {
+			NewsListResp newslistresp = (NewsListResp) obj;
+			handleNewsListResponse(newslistresp);
+		}
+
+		public void handleNewsListResponse(final NewsListResp resp) {
+			// Only code 0 counts as success. A null response is only logged, so the listener is never
+			// told about it.
+			if (resp != null && resp.code == 0) {
+				// code 为 0 时请求成功
+				if (DataEngine.DEBUG) {
+					Log.d(DataEngine.TAG, "后台已响应：req getNewsList");
+				}
+				// Empty data is reported as failure 2005 with the server message. Nothing is cached,
+				// and the score and channel-name steps are skipped.
+				if (resp.data == null) {
+					Log.v(DataEngine.TAG, "获取新闻列表接口返回data为空");
+					listener.onFailure(2005, resp.msg);
+					return;
+				}
+
+				// 用接口返回的比分替换比赛信息
+				if (this$0.mMatchInfoData != null) {
+					// This runs on the calling thread, whether or not the merge below completes.
+					this$0.mMatchInfoData.setMatchInfoList(resp.matchScore);
+				}
+
+				// 子线程解析返回结果
+				AppUtils.getThreadPool().execute(new NamedTask() {
+
+					@Override
+					public void run() {
+						NewsList newsList = new NewsList();
+						// 0：下拉；1：上拉
+						if (request.updown == 0) {
+							newsList.result = resp.data;
+							int dataShow = 0;
+							if (newsList.result != null) {
+								dataShow = newsList.result.size();
+							}
+							// 读取内存中该频道的新闻列表
+							NewsList memNewsList = this$0.mMemoData.get(NewsList.class, request.type_id);
+
+							if (memNewsList != null && memNewsList.result != null) {
+								// 内存中有数据则去重
+
+								// 内存中已有的新闻集合
+								List<News> newsResult = (memNewsList.result == null) ? new ArrayList<News>()
+										: memNewsList.result;
+
+								// 去重后的新数据
+								List<News> newsResultNew = new ArrayList<News>();
+								int newCount = 0;
+								// 按 news_id 比较接口返回的每条新闻与内存中的新闻，不在内存中的为新新闻
+								for (int j = 0; j < dataShow; j++) {
+									int n = 0;
+									int s = newsResult.size();
+									for (int h = 0; h < s; h++) {
+										if (memNewsList.result.get(h) != null
+												&& TextUtils.equals(
+												memNewsList.result.get(h).delFromCache,
+												"1")) {
+											newsResult.remove(h);
+											// Step back so the element shifted into slot h is checked,
+											// and shrink s so the loop stops at the new end.
+											h--;
+											newCount++;
+											s = newsResult.size();
+											continue;
+										}
+										if (newsList.result.get(j) != null
+												&& memNewsList.result.get(h) != null
+												&& newsList.result.get(j).news_id != memNewsList.result
+												.get(h).news_id) {
+											n++;
+										} else if (newsList.result.get(j) != null) {
+
+											// A matching id with is_duplicate 1 drops the cached copy.
+											// n is then compared against the smaller size, so the
+											// fresh item can still be kept.
+											if (newsList.result.get(j).is_duplicate == 1) {
+												newsResult.remove(h);
+												h--;
+												newCount++;
+												s = newsResult.size();
+												continue;
+											}
+										}
+									}
+									// n counts remaining cached entries with a different id. Reaching
+									// the list size means none matched. If refactorNews returns false,
+									// the item is also dropped.
+									if (n >= newsResult.size() && newsList.result.get(j) != null
+											&& this$0.refactorNews(newsList.result.get(j))) {
+										newsResultNew.add(newsList.result.get(j));
+									}
+								}
+								newsList.result = newsResultNew;
+								// The increments above are discarded. From here newCount is the number
+								// of new items kept.
+								newCount = newsList.result.size();
+								newsList.resultUpNumber = newCount;
+
+								// This stores the id of the first surviving cached item, not of a
+								// fetched one. Channel 0 uses "record" and others use "channel" plus
+								// the id. Nothing is written if the cache ended empty.
+								if (newsResult.size() != 0 && request.type_id == 0) {
+									SharedPreferencesMgr.setInt("record",
+											newsResult.get(0).news_id);
+								} else if (newsResult.size() != 0) {
+									SharedPreferencesMgr.setInt("channel"
+											+ request.type_id, newsResult.get(0).news_id);
+								}
+								// 新数据后接上内存中的数据，总数不超过 80 条
+								if (newsResult.size() + newCount < 80) {
+									for (int k = 0; k < newsResult.size(); k++) {
+										newsList.result.add(newsResult.get(k));
+									}
+								} else {
+									for (int i = 0; i < 80 - newCount; i++) {
+										newsList.result.add(newsResult.get(i));
+									}
+								}
+							} else {
+
+								List<News> newsResult = new ArrayList<News>();
+								// 内存中没有数据时直接使用接口返回的新闻列表
+
+								for (News news : newsList.result) {
+									if (news != null && this$0.refactorNews(news)) {
+										newsResult.add(news);
+									}
+								}
+								newsList.result = newsResult;
+								newsList.resultUpNumber = newsResult.size();
+							}
+						} else {
+							// 上拉 加载
+							NewsList memNewsList = this$0.mMemoData.get(NewsList.class, request.type_id);
+							// Without a cached list, the stored NewsList gets nothing from this
+							// response.
+							if (memNewsList != null) {
+								// Pull-up appends into the cached list object itself.
+								newsList.result = memNewsList.result;
+								// 上拉加载的数量为此次获取的新闻数量
+								newsList.resultDownNumber = resp.data.size();
+
+								int n = 0;
+								// s is fixed before the loop, so items are compared only with those
+								// held before this page. Two copies within one response are both
+								// added.
+								int s = newsList.result.size();
+								// 只添加列表中还没有的新闻
+								for (int j = 0; j < resp.data.size(); j++) {
+									n = 0;
+									for (int h = 0; h < s; h++) {
+										if (resp.data.get(j).news_id != newsList.result.get(h).news_id) {
+											n++;
+										}
+									}
+									if (n == s && this$0.refactorNews(resp.data.get(j))) {
+										newsList.result.add(resp.data.get(j));
+									}
+								}
+							}
+						}
+						// 存储新闻列表到内存
+						this$0.mMemoData.put(newsList, request.type_id);
+						Message msg = new Message();
+						msg.what = 0;
+						// The callback is not called here. The handler gets it with what 0 and the
+						// channel id in arg1.
+						msg.obj = listener;
+						msg.arg1 = request.type_id;
+						this$0.handler.sendMessage(msg);
+					}
+
+				});
+				// 判断是否已更改默认频道名称
+				if (resp.isChangeName == 1) {
+					Intent intent = new Intent();
+					intent.setAction("com.solrovia.model.INTENTFILTER_MAIN_MODIFY_CHANNEL_AND_REFRESH");
+					intent.putExtra("CHANNEL_NAME", resp.name);
+					intent.putExtra("CHANNEL_ID", request.type_id);
+					this$0.mContext.sendBroadcast(intent);
+					if (DataEngine.DEBUG) {
+						Log.d(DataEngine.TAG, "后台请求更新频道名：" + resp.name);
+					}
+				}
+
+			} else {
+				if (resp != null) {
+					listener.onFailure(resp.code, resp.msg);
+				} else {
+					Log.d(DataEngine.TAG, "** response is null");
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Same merge as the pull-down/pull-up listener, but parsing runs under DataEngine.mlock. The cap
+	 * is 20, the count of new items is saved, and onSuccess is called directly.
+	 */
+	static class NewsListWithThreadListener implements Response.Listener {
+
+		final DataEngine this$0;
+		final ReqNewsList request;
+		final ActionCallBackListenerImpl listener;
+
+		NewsListWithThreadListener(DataEngine dataengine, ReqNewsList reqnewslist, ActionCallBackListenerImpl impl) {
+			this$0 = dataengine;
+			request = reqnewslist;
+			listener = impl;
+		}
+
+		@Override
+		public void onResponse(Object obj) {
+			NewsListResp newslistresp = (NewsListResp) obj;
+			handleNewsListResponse(newslistresp);
+		}
+
+		public void handleNewsListResponse(final NewsListResp resp) {
+
+			// Only code 0 counts as success. A null response is only logged and the listener is not
+			// called.
+			if (resp != null && resp.code == 0) {
+				// code 为 0 时请求成功
+				if (DataEngine.DEBUG) Log.d(DataEngine.TAG, "** 后台已响应：req getNewsList" + request.type_id);
+
+
+				// 子线程解析返回结果
+				AppUtils.getThreadPool().execute(new NamedTask() {
+
+					@Override
+					public void run() {
+
+						// Empty data is checked on the pool thread, so onFailure here runs off the
+						// calling thread.
+						if (resp.data == null) {
+							Log.v(DataEngine.TAG, "获取新闻列表接口返回data为空");
+							listener.onFailure(2005, resp.msg);
+						} else {
+							// 加锁处理
+							synchronized (DataEngine.mlock) {
+								if (DataEngine.DEBUG) Log.d(DataEngine.TAG, "** 开始解析：req getNewsList" + request.type_id);
+								NewsList newsList = new NewsList();
+								// 0：下拉；1：上拉
+								if (request.updown == 0) {
+									newsList.result = resp.data;
+									int dataShow = 0;
+									if (newsList.result != null) {
+										dataShow = newsList.result.size();
+									}
+									// 读取内存中该频道的新闻列表
+									NewsList memNewsList = this$0.mMemoData.get(NewsList.class, request.type_id);
+
+									if (memNewsList != null && memNewsList.result != null) {
+										// 内存中有数据则去重
+
+										// 内存中已有的新闻集合
+										List<News> newsResult = (memNewsList.result == null) ? new ArrayList<News>()
+												: memNewsList.result;
+
+										if (DataEngine.DEBUG) Log.d(DataEngine.TAG, "开始去重：req getNewsList" + request.type_id);
+										// 去重后的新数据
+										List<News> newsResultNew = new ArrayList<News>();
+										int newCount = 0;
+										// 按 news_id 比较接口返回的每条新闻与内存中的新闻，不在内存中的为新新闻
+										for (int j = 0; j < dataShow; j++) {
+											int n = 0;
+											int s = newsResult.size();
+											for (int h = 0; h < s; h++) {
+												if (memNewsList.result.get(h) != null
+														&& TextUtils.equals(
+														memNewsList.result.get(h).delFromCache,
+														"1")) {
+													newsResult.remove(h);
+													// Step back so the shifted element is checked, and
+													// shrink s to the new end.
+													h--;
+													newCount++;
+													s = newsResult.size();
+													continue;
+												}
+												if (newsList.result.get(j) != null
+														&& memNewsList.result.get(h) != null
+														&& newsList.result.get(j).news_id != memNewsList.result
+														.get(h).news_id) {
+													n++;
+												} else if (newsList.result.get(j) != null) {
+
+													// A matching id with is_duplicate 1 drops the cached
+													// copy, so the fresh item can pass the n check
+													// below.
+													if (newsList.result.get(j).is_duplicate == 1) {
+														newsResult.remove(h);
+														h--;
+														newCount++;
+														s = newsResult.size();
+														continue;
+													}
+												}
+											}
+											// The item is kept only if no remaining cached entry has
+											// its id and refactorNews accepts it.
+											if (n >= newsResult.size() && newsList.result.get(j) != null
+													&& this$0.refactorNews(newsList.result.get(j))) {
+												newsResultNew.add(newsList.result.get(j));
+											}
+										}
+										newsList.result = newsResultNew;
+										// The increments above are discarded. newCount is now the
+										// number of new items kept.
+										newCount = newsList.result.size();
+										newsList.resultUpNumber = newCount;
+										// This is written on every merge, including when no new item
+										// was kept (value 0).
+										SharedPreferencesMgr.setInt(
+												"preload_news_number" + request.type_id,
+												newsList.resultUpNumber);
+
+										// This records the first surviving cached item's id: "record"
+										// for channel 0, otherwise "channel" plus the id. It is
+										// skipped if the cache ended empty.
+										if (newsResult.size() != 0 && request.type_id == 0) {
+											SharedPreferencesMgr.setInt("record",
+													newsResult.get(0).news_id);
+										} else if (newsResult.size() != 0) {
+											SharedPreferencesMgr.setInt("channel"
+													+ request.type_id, newsResult.get(0).news_id);
+										}
+										if (DataEngine.DEBUG) Log.d(DataEngine.TAG, "结束去重：req getNewsList" + request.type_id);
+										// 新数据后接上内存中的数据，总数不超过 20 条
+										if (newsResult.size() + newCount < 20) {
+											for (int k = 0; k < newsResult.size(); k++) {
+												newsList.result.add(newsResult.get(k));
+											}
+										} else {
+											for (int i = 0; i < 20 - newCount; i++) {
+												newsList.result.add(newsResult.get(i));
+											}
+										}
+									} else {
+
+										List<News> newsResult = new ArrayList<News>();
+										// 内存中没有数据时直接使用接口返回的新闻列表
+
+										for (News news : newsList.result) {
+											if (news != null && this$0.refactorNews(news)) {
+												newsResult.add(news);
+											}
+										}
+										newsList.result = newsResult;
+										newsList.resultUpNumber = newsResult.size();
+									}
+								} else {
+									// 上拉 加载
+									NewsList memNewsList = this$0.mMemoData.get(NewsList.class, request.type_id);
+									// Without a cached list, the stored NewsList gets nothing from
+									// this response.
+									if (memNewsList != null) {
+										// Pull-up appends directly into the cached list object.
+										newsList.result = memNewsList.result;
+										// 上拉加载的数量为此次获取的新闻数量
+										newsList.resultDownNumber = resp.data.size();
+
+										int n = 0;
+										// s is fixed before the loop, so repeats within one response
+										// are all added.
+										int s = newsList.result.size();
+										// 只添加列表中还没有的新闻
+										for (int j = 0; j < resp.data.size(); j++) {
+											n = 0;
+											for (int h = 0; h < s; h++) {
+												if (resp.data.get(j).news_id != newsList.result.get(h).news_id) {
+													n++;
+												}
+											}
+											if (n == s && this$0.refactorNews(resp.data.get(j))) {
+												newsList.result.add(resp.data.get(j));
+											}
+										}
+									}
+								}
+								if (DataEngine.DEBUG) Log.d(DataEngine.TAG, "准备缓存数据：req getNewsList" + request.type_id);
+								// 存储新闻列表到内存
+								this$0.mMemoData.put(newsList, request.type_id);
+
+								// onSuccess runs on the pool thread while mlock is held. Other parsing
+								// under mlock waits until it returns.
+								listener.onSuccess(newsList);
+								if (DataEngine.DEBUG) Log.d(DataEngine.TAG, "** 后台已处理完成：req getNewsList" + request.type_id);
+							}
+						}
+					}
+
+				});
+
+
+			} else {
+				if (resp != null) {
+					listener.onFailure(resp.code, resp.msg);
+				} else {
+					Log.d(DataEngine.TAG, "** response is null");
+				}
+			}
+		}
+
 	}
 }

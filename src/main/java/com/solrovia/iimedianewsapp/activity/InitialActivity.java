@@ -50,7 +50,7 @@ import com.solrovia.model.Entity.business.DataMD.PhoneUserMessageLev1;
 import com.solrovia.model.Entity.business.DataMD.RecomCount;
 import com.solrovia.model.Entity.business.DataMD.User;
 import com.solrovia.model.Entity.business.DataMD.UserId;
-import com.solrovia.model.Entity.business.DataMD.VersionInfo;
+import com.solrovia.iimedianewsapp.entity.VersionInfo;
 import com.solrovia.model.Entity.business.NetRequest.ReqGetChannel;
 import com.solrovia.model.Entity.business.NetRequest.ReqGetLabel;
 import com.solrovia.model.Entity.business.NetRequest.ReqIMEIId;

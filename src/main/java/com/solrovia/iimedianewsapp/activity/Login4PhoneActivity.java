@@ -13,8 +13,8 @@ import com.solrovia.iimedianewsapp.IIMNapplication;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.utils.DeviceUtils;
 import com.solrovia.iimedianewsapp.utils.UserManager;
-import com.solrovia.model.business.NetRequest.ReqPhoneLogin;
-import com.solrovia.model.business.NetRequest.ReqSeriesOfTwo;
+import com.solrovia.model.Entity.business.NetRequest.ReqPhoneLogin;
+import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
 
 public class Login4PhoneActivity extends BaseActivity {
 

@@ -71,7 +71,7 @@ import com.solrovia.model.Entity.business.DataMD.NullObject;
 import com.solrovia.model.Entity.business.DataMD.PhoneUserMessage;
 import com.solrovia.model.Entity.business.DataMD.User;
 import com.solrovia.model.Entity.business.DataMD.UserId;
-import com.solrovia.model.Entity.business.DataMD.VersionInfo;
+import com.solrovia.iimedianewsapp.entity.VersionInfo;
 import com.solrovia.model.Entity.business.NetRequest.ReqFeedbackHistory;
 import com.solrovia.model.Entity.business.NetRequest.ReqGetChannel;
 import com.solrovia.model.Entity.business.NetRequest.ReqGetCollections;

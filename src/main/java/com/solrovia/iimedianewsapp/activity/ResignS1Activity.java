@@ -14,8 +14,8 @@ import com.solrovia.iimedianewsapp.IIMNapplication;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.utils.DeviceUtils;
 import com.solrovia.iimedianewsapp.utils.UserManager;
-import com.solrovia.model.business.NetRequest.ReqPhoneCode;
-import com.solrovia.model.business.NetRequest.ReqSeriesOfTwo;
+import com.solrovia.model.Entity.business.NetRequest.ReqPhoneCode;
+import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
 
 public class ResignS1Activity extends BaseActivity {
 

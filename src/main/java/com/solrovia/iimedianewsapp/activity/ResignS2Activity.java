@@ -18,8 +18,8 @@ import com.solrovia.iimedianewsapp.IIMNapplication;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.utils.DeviceUtils;
 import com.solrovia.iimedianewsapp.utils.UserManager;
-import com.solrovia.model.business.NetRequest.ReqPhoneResign;
-import com.solrovia.model.business.NetRequest.ReqSeriesOfTwo;
+import com.solrovia.model.Entity.business.NetRequest.ReqPhoneResign;
+import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
 
 import java.util.Timer;
 import java.util.TimerTask;

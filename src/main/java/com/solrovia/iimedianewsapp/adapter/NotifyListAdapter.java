@@ -17,7 +17,7 @@ import com.solrovia.iimedianewsapp.util.LockScreenHelper;
 import com.solrovia.iimedianewsapp.view.image.ImageOptionsFactory;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.News;
-import com.solrovia.model.Entity.business.DataMD.VersionInfo;
+import com.solrovia.iimedianewsapp.entity.VersionInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;

@@ -41,7 +41,7 @@ import com.solrovia.model.Entity.business.NetResp.MusicListResp;
 import com.solrovia.model.FileManager.MemoData;
 import com.solrovia.model.utils.ListenerFiles.MemoUICallbackListener;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
-import com.litesuits.orm.a_2;
+import com.litesuits.orm.LiteOrm;
 import com.qq.e.ads.nativ.NativeADDataRef;
 
 import java.util.List;
@@ -71,12 +71,12 @@ public interface CoreAction {
     LiteOrmManage4Vedio getLiteOrmManage4Vedio();
 
     /**
-     * getLiteOrm and getLiteOrm4Vedio share the a_2 return type, so the compiler cannot catch one
+     * getLiteOrm and getLiteOrm4Vedio share the LiteOrm return type, so the compiler cannot catch one
      * used where the other is meant.
      */
-    a_2 getLiteOrm();
+    LiteOrm getLiteOrm();
 
-    a_2 getLiteOrm4Vedio();
+    LiteOrm getLiteOrm4Vedio();
 
     LabelSet getLabelSet();
 

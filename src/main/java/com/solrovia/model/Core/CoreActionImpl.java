@@ -46,7 +46,7 @@ import com.solrovia.model.utils.ListenerFiles.ActionCallBackListenerImpl;
 import com.solrovia.model.utils.ListenerFiles.MemoActionCallBackListenerImpl;
 import com.solrovia.model.utils.ListenerFiles.MemoUICallbackListener;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
-import com.litesuits.orm.a_2;
+import com.litesuits.orm.LiteOrm;
 import com.qq.e.ads.nativ.NativeADDataRef;
 
 import java.util.List;
@@ -138,12 +138,12 @@ public class CoreActionImpl implements CoreAction {
 
     // DB接口
     @Override
-    public a_2 getLiteOrm() {
+    public LiteOrm getLiteOrm() {
         return mDataEngine.getLiteOrm();
     }
 
     @Override
-    public a_2 getLiteOrm4Vedio() {
+    public LiteOrm getLiteOrm4Vedio() {
         return mDataEngine.getLiteOrm4Vedio();
     }
 

@@ -2,9 +2,9 @@ package com.litesuits.orm.db.b;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.litesuits.orm.a_2;
+import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.assit.SQLStatement;
-import com.litesuits.orm.db.assit.d;
+import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.e;
 import com.litesuits.orm.db.assit.h;
 import com.litesuits.orm.db.b_2;
@@ -18,14 +18,14 @@ import java.util.Collection;
 /**
  * Each operation holds a database reference only for its own duration.
  */
-public final class a extends a_2 {
+public final class a extends LiteOrm {
     public static final String e_3 = a.class.getSimpleName();
 
     private a(b_2 db) {
         super(db);
     }
 
-    public synchronized static a_2 b(b_2 db) {
+    public synchronized static LiteOrm b(b_2 db) {
         a r = new a(db);
         return r;
     }
@@ -117,11 +117,11 @@ public final class a extends a_2 {
 
     @Override
     public <T> ArrayList<T> b(final Class<T> claxx) {
-        return a(new d<T>(claxx));
+        return a(new QueryBuilder<T>(claxx));
     }
 
     @Override
-    public <T> ArrayList<T> a(d<T> helper) {
+    public <T> ArrayList<T> a(QueryBuilder<T> helper) {
         ArrayList<T> collection;
         EntityTable table = c.a(helper.a(), false);
         // When d.a(table.name) is false, an empty list is returned without touching the database.

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.solrovia.model.Entity.business.DataMD.PhoneUser;
 import com.solrovia.model.Entity.business.DataMD.PhoneUserMessage;
 import com.solrovia.model.Entity.business.DataMD.User;
-import com.solrovia.model.Entity.business.DataMD.VersionInfo;
+import com.solrovia.iimedianewsapp.entity.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,8 +1,0 @@
-package com.solrovia.model.business.DataMD;
-
-/**
- * Not Serializable, unlike the neighbouring data classes.
- */
-public class Count {
-    public int count = 0;
-}

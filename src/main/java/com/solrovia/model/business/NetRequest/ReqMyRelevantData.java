@@ -1,8 +1,0 @@
-package com.solrovia.model.business.NetRequest;
-
-public class ReqMyRelevantData {
-	 /**
-	  * Defaults to 0 when never assigned.
-	  */
-	 public int user_id;                 //int
-}

@@ -1,9 +1,0 @@
-package com.solrovia.model.business.NetRequest;
-
-public class ReqRelativeNews {    
-    public int news_id;                   //int
-    /**
-     * Both default to 0 when never assigned.
-     */
-    public int page_number;               //int
-}

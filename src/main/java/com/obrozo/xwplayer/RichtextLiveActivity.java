@@ -30,6 +30,7 @@ import com.obrozo.xwmodel.model.RoomDetail;
 import com.obrozo.xwmodel.model.RoomInfo;
 import com.obrozo.xwmodel.model.net.RespRoomDetail;
 import com.obrozo.xwmodel.presenters.BaseHeartBeatHelper;
+import com.obrozo.xwmodel.presenters.InitLiveHelper;
 import com.obrozo.xwplayer.adapters.RichtextLiveAdapter;
 import com.obrozo.xwplayer.presenters.PlayerHelper;
 import com.obrozo.xwplayer.presenters.viewinterfaces.PlayerView;
@@ -102,6 +103,8 @@ public class RichtextLiveActivity extends BaseActivity implements View.OnClickLi
 
     private void initData(Intent intent) {
         mRoomInfo = (RoomInfo) intent.getSerializableExtra("RoomInfo");
+        InitLiveHelper.init(mContext);
+        RoomInfo.getInstance().setRoomId(mRoomInfo.getRoomId());
     }
 
     public Handler handler = new Handler() {

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.elrinix.appbase.activity.BaseActivity;
 import com.obrozo.xwmodel.model.RoomInfo;
+import com.obrozo.xwmodel.presenters.InitLiveHelper;
 import com.obrozo.xwplayer.fragment.FragmentRichtextChat;
 import com.obrozo.xwplayer.fragment.FragmentRichtextInfo;
 import com.obrozo.xwplayer.fragment.FragmentRichtextLive;
@@ -118,6 +119,7 @@ public class RichtextLiveUserActivity extends BaseActivity implements View.OnCli
     private void initData(Intent intent) {
         mRoomInfo = (RoomInfo) intent.getSerializableExtra("RoomInfo");
 
+        InitLiveHelper.init(mContext);
         RoomInfo.getInstance().setRoomId(mRoomInfo.getRoomId());
         RoomInfo.getInstance().writeToCache(mContext);
     }

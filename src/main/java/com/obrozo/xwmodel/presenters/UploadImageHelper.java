@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obrozo.xwmodel.Constants;
+import com.solrovia.model.Network.RequestURL;
 import com.obrozo.xwmodel.UploadFile;
 import com.obrozo.xwmodel.net.CountingRequestBody;
 import com.obrozo.xwmodel.presenters.viewinface.UploadView;
@@ -91,7 +92,7 @@ public class UploadImageHelper extends Presenter {
 
     private void doUploadCover(final String filePath, final boolean retry) {
         mMainHandler.sendEmptyMessage(MAIN_START);
-        UploadFile.uploadImageFile("http://images.example/upload?app_id=" + Constants.APP_ID
+        UploadFile.uploadImageFile(RequestURL.base("http://images.example") + "/upload?app_id=" + Constants.APP_ID
                 , filePath, "JPG", new Callback() {
 
                     @Override
@@ -132,13 +133,13 @@ public class UploadImageHelper extends Presenter {
                                 Message msg = new Message();
                                 msg.what = MAIN_CALL_BACK;
                                 msg.arg1 = 0;
-                                msg.obj = "http://images.example" + coverUrl;
+                                msg.obj = RequestURL.base("http://images.example") + coverUrl;
                                 mMainHandler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
                                 msg.what = MAIN_CALL_BACK;
                                 msg.arg1 = -1;
-                                msg.obj = resp.body().toString();
+                                msg.obj = resultStr;
                                 mMainHandler.sendMessage(msg);
                             }
                         } else {

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.obrozo.xwmodel.Constants;
+import com.solrovia.model.Network.RequestURL;
 import com.obrozo.xwmodel.UploadFile;
 import com.obrozo.xwmodel.model.net.RespUploadVideo;
 import com.obrozo.xwmodel.net.CountingRequestBody;
@@ -100,7 +101,7 @@ public class UploadMediaHelper extends Presenter {
 
     private void doUploadPictures(final int position, final String path, final boolean canRetry) {
 
-        String url = "http://images.example/upload?app_id=" + Constants.APP_ID;
+        String url = RequestURL.base("http://images.example") + "/upload?app_id=" + Constants.APP_ID;
 
         UploadFile.uploadImageFile(url, path, "JPG", new Callback() {
             @Override
@@ -142,7 +143,7 @@ public class UploadMediaHelper extends Presenter {
                         message.what = MAIN_CALL_BACK_1;
                         message.arg1 = 0;
                         message.arg2 = position;
-                        message.obj = "http://images.example" + userPic;
+                        message.obj = RequestURL.base("http://images.example") + userPic;
                         mMainHandler.sendMessage(message);
 
                         return;
@@ -169,7 +170,7 @@ public class UploadMediaHelper extends Presenter {
 
     private void doUploadVideo(final int position, final String path, final boolean canRetry) {
 
-        String url = "http://api.example/26/fileUpload.action?app_id=" + Constants.APP_ID
+        String url = RequestURL.base("http://api.example") + "/26/fileUpload.action?app_id=" + Constants.APP_ID
                 + "&userId=326&title=test&body=test&newsId=1000000";
 
         UploadFile.uploadVideoFile(url, path, new Callback() {

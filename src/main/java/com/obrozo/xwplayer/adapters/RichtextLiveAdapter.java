@@ -32,9 +32,9 @@ public class RichtextLiveAdapter extends RecyclerView.Adapter<RichtextLiveItemHo
         else if (viewType == ITEM_TYPE_2)
             return new RichtextLiveItemHolderType1(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item_type_2, parent, false), su_permission);
         else if (viewType == ITEM_GROUP)
-            return new RichtextLiveItemHolder(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item_group, parent, false), su_permission);
+            return new RichtextLiveItemHolderGroup(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item_group, parent, false), su_permission);
         else
-            return new RichtextLiveItemHolderGroup(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item, parent, false), su_permission);
+            return new RichtextLiveItemHolder(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item, parent, false), su_permission);
     }
 
     @Override

@@ -373,9 +373,9 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 					// The mode is 1 when the item is already favoured and 0 otherwise. The reply
 					// arrives through the collection-refresh broadcast, where status 0 marks it
 					// favoured and status 1 clears it.
-					UgcFavorActivity.startFavor(activity, newsId, 1);
+					UgcFavorActivity.start5(activity, newsId, 1);
 				} else {
-					UgcFavorActivity.startFavor(activity, newsId, 0);
+					UgcFavorActivity.start5(activity, newsId, 0);
 				}
 			}
 		});
@@ -487,7 +487,6 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 			currentTime = bundle.getInt("videoCurrentTime", 0);
 			opFrom = bundle.getInt("op_from", -1);
 			sn = bundle.getString("sn");
-			shareUrl += "&sn=" +sn;
 			importTime = bundle.getLong("import_time", System.currentTimeMillis());
 			mediaName = bundle.getString("media_name", "鲜闻");
 
@@ -495,14 +494,17 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
     	    {
     	    	sn = "2D879AE7DAAB0E06210EEE2FE7D04B1CCDA4A914209DBF7203F03A7C48FA1773A6E1C60A17CD9A653CF438F9D75CCB82";
     	    }
+			shareUrl += "&sn=" +sn;
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
 		if (videoHelper != null) {
-			// The player is notified first, but super.onBackPressed always runs afterwards.
-			videoHelper.onBackPressed();
+			// Back first leaves the player's full screen; only then does it close the screen.
+			if (videoHelper.onBackPressed()) {
+				return;
+			}
 		}
 		super.onBackPressed();
 	}
@@ -602,7 +604,7 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 
 		super.onStart();
 		if (videoHelper != null) {
-			// Called on every onStart, including when returning from another activity.
+			// Starts unless the player already holds a playback (returning from another screen).
 			videoHelper.startPlayLogic();
 		}
 	}

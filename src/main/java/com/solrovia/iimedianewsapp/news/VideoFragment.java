@@ -494,7 +494,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                 if (videos.size() != 0) {
                     // A stored timestamp below 1 counts as a first load, which forces loadCount to
                     // 0 so the newest item's import_time gets saved.
-                    if (coreAction.getSharedPreferencesFilesMgr().getTimestamp(channel.id) < 1 && loadCount != 0)
+                    if (coreAction.getSharedPreferencesFilesMgr().getVideoTimestamp(channel.id) < 1 && loadCount != 0)
                         loadCount = 0;
                     if (loadCount == 0) {//更新时间戳
                         coreAction.getSharedPreferencesFilesMgr().saveVideoTimestamp(channel.id, videos.get(0).import_time);
@@ -513,7 +513,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                     }
                 } else {
                     // An empty result clears the stored timestamp for this channel.
-                    coreAction.getSharedPreferencesFilesMgr().saveVideoTimestamp(channel.id, 0);
+                    coreAction.getSharedPreferencesFilesMgr().saveVideoTimestamp(channel.id, 0L);
                 }
                 // Sent back as nCurNewsCount on the next request.
                 currentNewsCount = videos.size();
@@ -602,8 +602,8 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (location.address != null)
             reqVideoList.address = location.address;
 
-        // Both outcomes hide the footer and re-enable load-more; the received list does not touch
-        // the adapter here.
+        // Both outcomes hide the footer and re-enable load-more; the data layer appends the older
+        // videos to the cached list, which the adapter is then given.
         MemoUICallbackListener videoMoreUICallbackListener = new MemoUICallbackListener() {
             @Override
             public void onSuccess(Object object) {
@@ -618,6 +618,10 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
              * 加载更多完毕
              */
             public void onLoadMoreDone(VideoList list) {
+                if (list.result != null && videoAdapter != null) {
+                    videos = list.result;
+                    videoAdapter.setListData(videos);
+                }
                 loadMoreView.setVisibility(View.GONE);
                 canLoadMore = true;
             }
@@ -696,7 +700,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
             videoRecyclerView.setLayoutManager(layoutManager);
             RecyclerViewUtils.setFooterView(videoRecyclerView, loadMoreView);
         } else {
-            coreAction.getSharedPreferencesFilesMgr().saveVideoTimestamp(channel.id, 0);
+            coreAction.getSharedPreferencesFilesMgr().saveVideoTimestamp(channel.id, 0L);
         }
 
     }

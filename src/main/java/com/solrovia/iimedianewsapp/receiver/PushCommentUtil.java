@@ -138,7 +138,7 @@ public class PushCommentUtil {
                             if (logEnabled){
                                 Log.d("PushCommentUtil", "** app alive and visible, get main context to start video activity..");
                             }
-                            VideoActivity.start(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.url,pushData.shareUrl ,pushData.title, pushData.summary, pushData.image, opFrom);
+                            VideoActivity.launchShort(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.url,pushData.shareUrl ,pushData.title, pushData.summary, pushData.image, opFrom);
                         } else {
                             // app alive but activity not visible
                             if (logEnabled){
@@ -148,7 +148,7 @@ public class PushCommentUtil {
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivities(
                                     new Intent[]{mainIntent,
-                                            VideoActivity.newIntent(context, pushData.news_id, pushData.url, pushData.shareUrl,pushData.title, pushData.summary, pushData.image, opFrom)});
+                                            VideoActivity.createShortIntent(context, pushData.news_id, pushData.url, pushData.shareUrl,pushData.title, pushData.summary, pushData.image, opFrom)});
                         }
                     } else {
                         // app not alive, start new task stack

@@ -12,6 +12,7 @@ import com.solrovia.model.Network.RequestURL;
 import com.obrozo.xwmodel.UploadFile;
 import com.obrozo.xwmodel.net.CountingRequestBody;
 import com.obrozo.xwmodel.presenters.viewinface.UploadView;
+import com.solrovia.model.Network.RequestURL;
 
 import java.io.IOException;
 import java.util.regex.Matcher;

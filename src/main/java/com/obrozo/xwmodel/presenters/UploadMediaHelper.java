@@ -14,6 +14,7 @@ import com.obrozo.xwmodel.UploadFile;
 import com.obrozo.xwmodel.model.net.RespUploadVideo;
 import com.obrozo.xwmodel.net.CountingRequestBody;
 import com.obrozo.xwmodel.presenters.interfaces.IUploadMediaListener;
+import com.solrovia.model.Network.RequestURL;
 
 import java.io.IOException;
 import java.util.List;

@@ -7,7 +7,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=(-S "$base/src/main/res")
-packages="com.obrozo.commonbiz:com.obrozo.xwmodel:com.obrozo.xwplayer:com.obrozo.comment"
+packages="com.obrozo.commonbiz:com.obrozo.xwmodel:com.obrozo.xwplayer:com.obrozo.comment:com.obrozo.commondialog"
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}
   [ -d "$aar" ] && [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }

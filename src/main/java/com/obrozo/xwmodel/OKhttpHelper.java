@@ -56,7 +56,7 @@ public class OKhttpHelper {
 
     // 获取直播详情(内容列表 data 与房间信息 info)
     public void getRoomDetail(String appId, String roomId, XWCallback<RespRoomDetail> callback) {
-        FormBody body = new FormBody.Builder().add("app_id", appId).add("room_id", String.valueOf(roomId)).build();
+        FormBody body = new FormBody.Builder().add("appId", appId).add("roomId", String.valueOf(roomId)).build();
         enqueue(LIVE_URL + "/live/getRoomDetail", body, callback, new Parser() {
             @Override
             public Object parse(String body, JsonObject json) {
@@ -67,15 +67,15 @@ public class OKhttpHelper {
 
     // 发布一条图文直播内容, image 可为空
     public void submitRichtext(String appId, String roomId, String content, String image, long time, XWCallback<String> callback) {
-        FormBody body = new FormBody.Builder().add("app_id", appId).add("room_id", String.valueOf(roomId))
-                .add("content", content).add("picUrl", image == null ? "" : image)
+        FormBody body = new FormBody.Builder().add("appId", appId).add("roomId", String.valueOf(roomId))
+                .add("content", content).add("image", image == null ? "" : image)
                 .add("time", String.valueOf(time)).build();
         enqueue(LIVE_URL + "/live/submitRichtext", body, callback, RAW);
     }
 
     // 删除一条图文直播内容
     public void delContent(String appId, String roomId, String id, long time, XWCallback<String> callback) {
-        FormBody body = new FormBody.Builder().add("app_id", appId).add("room_id", String.valueOf(roomId))
+        FormBody body = new FormBody.Builder().add("appId", appId).add("roomId", String.valueOf(roomId))
                 .add("id", String.valueOf(id)).add("time", String.valueOf(time)).build();
         enqueue(LIVE_URL + "/live/delContent", body, callback, RAW);
     }
@@ -83,14 +83,14 @@ public class OKhttpHelper {
     // 不感兴趣: 提交原因
     public void delNews(String uid, String reason, String newsId, String sn, String time, String appId, XWCallback callback) {
         FormBody body = new FormBody.Builder().add("uid", String.valueOf(uid)).add("reason", reason)
-                .add("news_id", newsId).add("sn", String.valueOf(sn)).add("time", time).add("app_id", appId).build();
+                .add("news_id", newsId).add("sn", String.valueOf(sn)).add("time", time).add("appId", appId).build();
         enqueue(LIVE_URL + "/news/delNews", body, callback, RAW);
     }
 
     // 图集: 成功时只回调 data
     public void getNewsImgList(String imgsrc, int newsId, String param, String appId, XWCallback callback) {
         FormBody body = new FormBody.Builder().add("imgsrc", String.valueOf(imgsrc)).add("news_id", String.valueOf(newsId))
-                .add("uid", String.valueOf(param)).add("app_id", appId).build();
+                .add("uid", String.valueOf(param)).add("appId", appId).build();
         enqueue(LIVE_URL + "/news/getNewsImgList", body, callback, new Parser() {
             @Override
             public Object parse(String body, JsonObject json) {
@@ -104,7 +104,7 @@ public class OKhttpHelper {
                             String uid, long time, int pkQty, int chatChangQty, String nickName,
                             String screenOrientation, XWCallback<String> callback) {
         FormBody body = new FormBody.Builder().add("status", status).add("cover", String.valueOf(cover))
-                .add("title", String.valueOf(title)).add("room_id", String.valueOf(roomId)).add("app_id", appId)
+                .add("title", String.valueOf(title)).add("roomId", String.valueOf(roomId)).add("appId", appId)
                 .add("uid", String.valueOf(uid)).add("time", String.valueOf(time))
                 .add("pkQty", String.valueOf(pkQty)).add("chatChangQty", String.valueOf(chatChangQty))
                 .add("nickName", String.valueOf(nickName)).add("screenOrientation", String.valueOf(screenOrientation))
@@ -115,8 +115,8 @@ public class OKhttpHelper {
     // 观众进入 / 退出上报
     public void replyUserStatus(Context context, String status, String roomId, String appId, String uid, long time,
                                 XWCallback<String> callback) {
-        FormBody body = new FormBody.Builder().add("status", status).add("room_id", String.valueOf(roomId))
-                .add("app_id", appId).add("uid", String.valueOf(uid)).add("time", String.valueOf(time)).build();
+        FormBody body = new FormBody.Builder().add("status", status).add("roomId", String.valueOf(roomId))
+                .add("appId", appId).add("uid", String.valueOf(uid)).add("time", String.valueOf(time)).build();
         execute(LIVE_URL + "/live/replyUserStatus", body, callback);
     }
 

@@ -1,0 +1,123 @@
+package com.obrozo.xwplayer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.elrinix.appbase.utils.AppUtils;
+import com.obrozo.commonbiz.ListStringDialogActivity;
+import com.obrozo.xwmodel.model.RoomInfo;
+import com.obrozo.xwmodel.presenters.UploadImageHelper;
+import com.obrozo.xwmodel.presenters.viewinface.UploadView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import newsserver.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RichtextLiveTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.ensureStarted();
+    }
+
+    /** Runs the main looper until the condition holds (the requests answer on OkHttp threads). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Before
+    public void initApp() {
+        // what the application class does at start
+        AppUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static RoomInfo room(String id) {
+        RoomInfo room = new RoomInfo();
+        room.setRoomId(id);
+        return room;
+    }
+
+    private static int rows(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.live_contents);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void hostRoomShowsItsEntriesAndALongPressDeletesOne() throws Exception {
+        RoomInfo room = room("1002");
+        final Activity host = Robolectric.buildActivity(RichtextLiveActivity.class,
+                RichtextLiveActivity.newIntent(RuntimeEnvironment.getApplication(), room)).setup().get();
+        waitFor(() -> rows(host) == 2);
+
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.live_contents);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.layout_content).performLongClick();
+        Intent delete = shadowOf(host).getNextStartedActivity();
+        assertEquals(ListStringDialogActivity.class.getName(), delete.getComponent().getClassName());
+
+        final Activity dialogHost = Robolectric.buildActivity(ListStringDialogActivity.class, delete).setup().get();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_string_dialog_list);
+        shadowOf(items).performItemClick(0);
+        waitFor(() -> dialogHost.isFinishing());
+
+        final Activity again = Robolectric.buildActivity(RichtextLiveActivity.class,
+                RichtextLiveActivity.newIntent(RuntimeEnvironment.getApplication(), room)).setup().get();
+        waitFor(() -> rows(again) == 1);
+    }
+
+    @Test
+    public void imageUploadReturnsItsUrl() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3, 4, 5});
+        }
+        final String[] result = new String[2];
+        new UploadImageHelper(RuntimeEnvironment.getApplication(), new UploadView() {
+            @Override
+            public void onUploadStart() {
+            }
+
+            @Override
+            public void onUploadProcess(int current) {
+            }
+
+            @Override
+            public void onUploadResult(int state, String url) {
+                result[0] = String.valueOf(state);
+                result[1] = url;
+            }
+        }).uploadCover(picture.getPath());
+        waitFor(() -> result[0] != null);
+
+        assertEquals("0", result[0]);
+        try (InputStream in = new URL(result[1]).openStream()) {
+            assertEquals(5, in.readAllBytes().length);
+        }
+    }
+}

@@ -7,6 +7,10 @@ import android.widget.ListView;
 
 import com.elrinix.appbase.utils.AppUtils;
 import com.obrozo.commonbiz.ListStringDialogActivity;
+import com.obrozo.xwmodel.Constants;
+import com.obrozo.xwmodel.OKhttpHelper;
+import com.obrozo.xwmodel.interfaces.ICallback;
+import com.obrozo.xwmodel.interfaces.XWCallback;
 import com.obrozo.xwmodel.model.RoomInfo;
 import com.obrozo.xwmodel.presenters.UploadImageHelper;
 import com.obrozo.xwmodel.presenters.viewinface.UploadView;
@@ -89,6 +93,33 @@ public class RichtextLiveTest {
         final Activity again = Robolectric.buildActivity(RichtextLiveActivity.class,
                 RichtextLiveActivity.newIntent(RuntimeEnvironment.getApplication(), room)).setup().get();
         waitFor(() -> rows(again) == 1);
+    }
+
+    @Test
+    public void viewerRoomPollsAndShowsANewEntry() throws Exception {
+        final Activity viewer = Robolectric.buildActivity(RichtextLiveUserActivity.class,
+                RichtextLiveUserActivity.newIntent(RuntimeEnvironment.getApplication(), room("1001"))).setup().get();
+        waitFor(() -> viewer.findViewById(R.id.live_contents) != null);
+        final int before = rows(viewer);
+
+        // the host posts an entry, as its comment dialog does
+        final String[] posted = new String[1];
+        OKhttpHelper.getInstance().submitRichtext(Constants.APP_ID, "1001", "首班车已发车", "", System.currentTimeMillis(),
+                new XWCallback<>(new ICallback<String>() {
+                    @Override
+                    public void success(String data) {
+                        posted[0] = data;
+                    }
+
+                    @Override
+                    public void failed(int errorCode, String message) {
+                    }
+                }));
+        waitFor(() -> posted[0] != null);
+        assertEquals(before, rows(viewer));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> rows(viewer) == before + 1);
     }
 
     @Test

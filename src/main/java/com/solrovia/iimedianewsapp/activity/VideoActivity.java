@@ -645,17 +645,17 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 	}
 
 	@Override
-	public void onIdsChanged(int... ids) {
+	public void showStickyCommend(int... ids) {
 
 	}
 
 	@Override
-	public void onIdSelected(int id) {
+	public void showUnreadCount(int id) {
 
 	}
 
 	@Override
-	public void onReplyToCommend(Commends commends) {
+	public void replyToCommend(Commends commends) {
 		// Logged-out users are sent to login. Logged-in users get the reply dialog only for a
 		// non-null comment whose istrue is set.
 		boolean onLand = coreAction.getSharedPreferencesFilesMgr()
@@ -680,10 +680,10 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 	}
 
 	@Override
-	public void onReplyRequest(Commends commends) {
+	public void replyToSubComment(Commends commends) {
 		if (coreAction.getSharedPreferencesFilesMgr().getUserOnland() ||
 				coreAction.getSharedPreferencesFilesMgr().getUserOnland4Phone()) {
-			// No null check here, so callers must pass a non-null comment. onCommendClick guards
+			// No null check here, so callers must pass a non-null comment. onCommendClicked guards
 			// this before calling.
 			if (commends.istrue) {
 				Intent outIntent = new Intent(VideoActivity.this,
@@ -701,9 +701,9 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 	}
 
 	@Override
-	public void onCommendClick(Commends commends) {
+	public void onCommendClicked(Commends commends) {
 		if (commends != null) {
-			onReplyRequest(commends);
+			replyToSubComment(commends);
 		}
 	}
 }

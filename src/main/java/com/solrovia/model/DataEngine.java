@@ -254,6 +254,10 @@ public class DataEngine {
 	{
 		boolean bNeedAdd = true;
 		if (TextUtils.equals(news.image_type, "7")) {
+			if (mAdList == null) {
+				// the first ads: the list the splash loaded (AppInitializer)
+				setAdList(NativeAdManager.getInstance(mContext).getAdList());
+			}
 			if (mAdList != null && mAdList.size() > 0) {
 				adIndex %= mAdList.size();
 				NativeADDataRef adDataRef = mAdList.get(adIndex);

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.elrinix.appbase.util.AppUiUtils;
+import com.elrinix.appbase.helper.AppUiUtils;
 import com.obrozo.xwmodel.model.RoomDetail;
 import com.obrozo.xwplayer.R;
 import com.obrozo.xwplayer.holder.RichtextLiveItemHolder;
@@ -32,9 +32,9 @@ public class RichtextLiveAdapter extends RecyclerView.Adapter<RichtextLiveItemHo
         else if (viewType == ITEM_TYPE_2)
             return new RichtextLiveItemHolderType1(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item_type_2, parent, false), su_permission);
         else if (viewType == ITEM_GROUP)
-            return new RichtextLiveItemHolder(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item_group, parent, false), su_permission);
+            return new RichtextLiveItemHolderGroup(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item_group, parent, false), su_permission);
         else
-            return new RichtextLiveItemHolderGroup(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item, parent, false), su_permission);
+            return new RichtextLiveItemHolder(activity, LayoutInflater.from(activity).inflate(R.layout.richtext_live_contents_item, parent, false), su_permission);
     }
 
     @Override

@@ -346,7 +346,8 @@ class NewsStore {
         for (JsonObject n : mNews) {
             if (!words.trim().isEmpty() && str(n, "title").toLowerCase().contains(words.trim().toLowerCase())) out.add(n);
         }
-        return ok(array(page(out, (Math.max(pageNumber, 1) - 1) * size, size)));
+        // nothing found: an answer with no data
+        return out.isEmpty() ? fail(0, "没有结果") : ok(array(page(out, (Math.max(pageNumber, 1) - 1) * size, size)));
     }
 
     private JsonObject rate(String how, String uid, int newsId) {

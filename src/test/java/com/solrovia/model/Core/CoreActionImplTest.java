@@ -285,12 +285,21 @@ public class CoreActionImplTest {
     }
 
     @Test
-    public void nonZeroCodeReachesOnFailureWithItsCode() {
+    public void nonZeroCodeAndEmptyDataReachOnFailure() {
         ReqPhoneLogin login = new ReqPhoneLogin();
         login.phone = "13700000000";
         login.password = EncryptUtil.makeMD5("wrong");
         Result<PhoneUserMessageLev1> refused = new Result<PhoneUserMessageLev1>();
         mCore.getPhoneUserMessage2(action("phoneLogin", login), refused);
         assertEquals(Integer.valueOf(10), refused.await().code);
+
+        ReqSearch search = new ReqSearch();
+        search.search = "没有这样的标题";
+        search.pagenum = 1;
+        ReqSeriesOfTwo req = action("searchTitle", search);
+        req.option = 1;
+        Result<NewsList> empty = new Result<NewsList>();
+        mCore.getSearch(req, empty);
+        assertEquals(Integer.valueOf(2005), empty.await().code);
     }
 }

@@ -18,6 +18,7 @@ public class PushManager {
 	private Context mContext;
 	private String mClientId;
 	private Class<? extends GTIntentService> mIntentService;
+	private boolean mTurnedOff;
 
 	public static synchronized PushManager getInstance() {
 		if (sInstance == null) {
@@ -43,6 +44,15 @@ public class PushManager {
 		sendClientId();
 	}
 
+	/** The push service stops (off) or resumes (on) delivering messages to this install. */
+	public void turnOffPush(Context context) {
+		mTurnedOff = true;
+	}
+
+	public void turnOnPush(Context context) {
+		mTurnedOff = false;
+	}
+
 	/** This install's client id, or null before the push client was first started. */
 	public String getClientid(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_CLIENT_ID, null);
@@ -57,12 +67,12 @@ public class PushManager {
 
 	/**
 	 * Delivers a pass-through message, as the push service would, to the registered intent
-	 * service, with context. False when the client is not started or no intent service is
-	 * registered.
+	 * service, with context. False when the client is not started, is turned off or no intent
+	 * service is registered.
 	 */
 	public static boolean deliverPayload(Context context, byte[] payload) {
 		GTIntentService service = getInstance().newService();
-		if (service == null) {
+		if (service == null || getInstance().mTurnedOff) {
 			return false;
 		}
 		service.onReceiveMessageData(context, new GTTransmitMessage(payload));

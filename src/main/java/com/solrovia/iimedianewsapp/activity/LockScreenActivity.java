@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.elrinix.appbase.activity.BaseActivity2;
-import com.elrinix.appbase.util.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.music.MusicPlayer;
@@ -151,6 +151,10 @@ public class LockScreenActivity extends BaseActivity2 {
     private void initViews() {
         newsLayout = (LinearLayout) findViewById(R.id.layout_news);
         voiceLayout = (LinearLayout) findViewById(R.id.layout_voice);
+        // loadData fills these in both modes
+        titleView = (TextView) findViewById(R.id.voice_title);
+        subtitleView = (TextView) findViewById(R.id.voice_subtitle);
+        avatarView = (ImageView) findViewById(R.id.voice_avatar);
         if (type == TYPE_NEWS) {
             newsLayout.setVisibility(View.VISIBLE);
             voiceLayout.setVisibility(View.INVISIBLE);
@@ -162,9 +166,6 @@ public class LockScreenActivity extends BaseActivity2 {
             playButton = (ImageView) findViewById(R.id.voice_play);
             shareButton = (ImageView) findViewById(R.id.voice_share);
             closeButton = (ImageView) findViewById(R.id.voice_close);
-            titleView = (TextView) findViewById(R.id.voice_title);
-            subtitleView = (TextView) findViewById(R.id.voice_subtitle);
-            avatarView = (ImageView) findViewById(R.id.voice_avatar);
             seekBar = (SeekBar) findViewById(R.id.voice_seekbar);
             seekBar.setOnSeekBarChangeListener(new SeekListener());
 
@@ -272,7 +273,7 @@ public class LockScreenActivity extends BaseActivity2 {
         reqHighPraiseOrBadReview.user_id = ThemeUtils.getUserId(context);
         reqData.params = new Gson().toJson(reqHighPraiseOrBadReview);
         reqData.uuid = DeviceInfo.getUuid();
-        reqData.t_login = DeviceInfo.getLoginTime();
+        reqData.t_login = DeviceInfo.getLoginType();
         reqData.equip_type = 0;
         reqData.uid = ThemeUtils.getUserId(context);
 

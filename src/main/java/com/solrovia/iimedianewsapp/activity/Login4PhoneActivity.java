@@ -1,5 +1,6 @@
 package com.solrovia.iimedianewsapp.activity;
 
+import com.elrinix.appbase.activity.BaseActivity;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -8,10 +9,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.solrovia.api.ApiClient;
-import com.solrovia.data.utils.PasswordEncryptor;
+import com.solrovia.model.utils.EncryptUtil;
 import com.solrovia.iimedianewsapp.IIMNapplication;
 import com.solrovia.iimedianewsapp.R;
-import com.solrovia.iimedianewsapp.utils.DeviceUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.utils.UserManager;
 import com.solrovia.model.Entity.business.NetRequest.ReqPhoneLogin;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
@@ -56,7 +57,7 @@ public class Login4PhoneActivity extends BaseActivity {
 
     final void login() {
         String phone = phoneEdit.getText().toString();
-        String password = PasswordEncryptor.encrypt(passwordEdit.getText().toString());
+        String password = EncryptUtil.makeMD5(passwordEdit.getText().toString());
         ReqPhoneLogin reqParam = new ReqPhoneLogin();
         reqParam.password = password;
         reqParam.phone = phone;
@@ -66,8 +67,8 @@ public class Login4PhoneActivity extends BaseActivity {
         ReqSeriesOfTwo request = new ReqSeriesOfTwo();
         request.action = "phoneLogin";
         request.params = params;
-        request.uuid = DeviceUtils.getUuid();
-        request.t_login = DeviceUtils.getLoginTime();
+        request.uuid = DeviceInfo.getUuid();
+        request.t_login = DeviceInfo.getLoginType();
         request.equip_type = 0;
         request.uid = userManager.getUserId();
         LoginCallback callback = new LoginCallback(this, phone, password);

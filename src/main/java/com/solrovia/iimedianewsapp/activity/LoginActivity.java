@@ -38,7 +38,7 @@ import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.entity.Channel;
 import com.solrovia.iimedianewsapp.util.AppVersionUtils;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
-import com.solrovia.iimedianewsapp.util.SessionUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.ChannelItemModel;
@@ -210,15 +210,15 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
                         request2.action = "phoneLogin";
                         request2.params = postParam;
 
-                        request2.uuid = SessionUtils.getUuid();
-                        request2.t_login = SessionUtils.getTLogin();
+                        request2.uuid = DeviceInfo.getUuid();
+                        request2.t_login = DeviceInfo.getLoginType();
                         request2.equip_type = 0;
                         request2.uid = ThemeUtils.getUid(LoginActivity.this);
                         coreAction.getSharedPreferencesSingleFileMgr();
                         request2.imei = SharedPreferencesMgr.getString("device", "");
                         request2.market_channel = "xiaomi";
                         try {
-                            request2.version = AppVersionUtils.getVersion(context);
+                            request2.version = AppVersionUtils.getVersionName(context);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
                             }
                             @Override
                             public void onFailure(int stateCode, String message) {
-                                Toast.makeText(LoginActivity.this, ErrorMessages.getErrorMessage(stateCode, message), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LoginActivity.this, ErrorMessages.getMessage(stateCode, message), Toast.LENGTH_SHORT).show();
                             }
                         };
                         coreAction.getPhoneUserMessage2(request2, listener);
@@ -526,15 +526,15 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
         request2.action = "login";
         request2.params = postParam;
 
-        request2.uuid = SessionUtils.getUuid();
-        request2.t_login = SessionUtils.getTLogin();
+        request2.uuid = DeviceInfo.getUuid();
+        request2.t_login = DeviceInfo.getLoginType();
         request2.equip_type = 0;
         request2.uid = ThemeUtils.getUid(LoginActivity.this);
         coreAction.getSharedPreferencesSingleFileMgr();
         request2.imei = SharedPreferencesMgr.getString("device", "");
         request2.market_channel = "xiaomi";
         try {
-            request2.version = AppVersionUtils.getVersion(context);
+            request2.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,7 +555,7 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
             public void onFailure(int stateCode, String message) {
                 coreAction.getSharedPreferencesFilesMgr().saveUserMini(user,false);
                 if (!message.equals("")) {
-                    Toast.makeText(context, ErrorMessages.getErrorMessage(stateCode, message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ErrorMessages.getMessage(stateCode, message), Toast.LENGTH_SHORT).show();
                 }
                 finish();
             }
@@ -586,7 +586,7 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
         getCh.news_type = 0;
         getCh.market_channel = "xiaomi";
         try {
-            getCh.version = AppVersionUtils.getVersion(this);
+            getCh.version = AppVersionUtils.getVersionName(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,8 +41,8 @@ import com.igexin.sdk.PushManager;
 import com.elrinix.appbase.activity.BaseActivity;
 import com.elrinix.appbase.analysis.PerformanceData;
 import com.elrinix.appbase.analysis.UserActionData;
-import com.elrinix.appbase.config.AppUiUtils;
-import com.elrinix.appbase.config.ThemeUtils;
+import com.elrinix.appbase.helper.AppUiUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.constants.ActivityActions;
 import com.elrinix.appbase.social.sina.SinaAuthHelper;
 import com.elrinix.appbase.utils.AppUtils;
@@ -140,7 +140,7 @@ public class MineActivity extends BaseActivity {
                         playButton.togglePlayback(n);
                     }
                 });
-                playButton.onStateChanged(playerService.isPlaying);
+                playButton.onStateChanged(playerService.playState);
             }
         }
 
@@ -189,13 +189,13 @@ public class MineActivity extends BaseActivity {
 
         init();
 
-        List<String> listBGUrls = musicHelper.getBackgroundMusicUrls();
-        List<String> listBgTitles = musicHelper.getBackgroundMusicTitles();
+        List<String> listBGUrls = musicHelper.getUrls();
+        List<String> listBgTitles = musicHelper.getTitles();
 
         backgroundMusicView = (ImageView) findViewById(R.id.fab_bg_music);
         playButton = new MusicPlayButton(activity, backgroundMusicView);
 
-        if (musicHelper.isBackgroundMusicEnabled(activity)) {
+        if (musicHelper.isPlayable(activity)) {
             Intent startMusicIntent = new Intent(activity.getApplicationContext(), BackgroundPlayerService.class);
             // The service is started as well as bound, so it keeps running after this screen
             // unbinds in onDestroy.
@@ -262,7 +262,7 @@ public class MineActivity extends BaseActivity {
                     // The play state is shown only when the button is visible and the service is
                     // connected.
                     if (backgroundMusicView.getVisibility() == View.VISIBLE && playerService != null) {
-                        playButton.onStateChanged(playerService.isPlaying);
+                        playButton.onStateChanged(playerService.playState);
                     }
                 }
 
@@ -773,7 +773,7 @@ public class MineActivity extends BaseActivity {
         req.action = "init";
         req.params = p;
         req.uuid = DeviceInfo.getUuid();
-        req.t_login = DeviceInfo.getLoginTime();
+        req.t_login = DeviceInfo.getLoginType();
         req.equip_type = 0;
         req.uid = (ThemeUtils.getUserId(context));
         coreAction.getSharedPreferencesSingleFileMgr();
@@ -829,7 +829,7 @@ public class MineActivity extends BaseActivity {
         req.action = "getMyCenterDataCount";
         req.params = p;
         req.uuid = DeviceInfo.getUuid();
-        req.t_login = DeviceInfo.getLoginTime();
+        req.t_login = DeviceInfo.getLoginType();
         req.equip_type = 0;
         req.uid = (ThemeUtils.getUserId(context));
 
@@ -854,7 +854,7 @@ public class MineActivity extends BaseActivity {
                 } else {
                     exitLayout.setVisibility(View.GONE);
                 }
-                Log.e(logTag, "获取我的相关数据失败：" + ErrorMessages.describe(errCode, errInfo));
+                Log.e(logTag, "获取我的相关数据失败：" + ErrorMessages.getMessage(errCode, errInfo));
             }
         };
 
@@ -1026,7 +1026,7 @@ public class MineActivity extends BaseActivity {
         req.action = "getFeedback";
         req.params = p;
         req.uuid = DeviceInfo.getUuid();
-        req.t_login = DeviceInfo.getLoginTime();
+        req.t_login = DeviceInfo.getLoginType();
         req.equip_type = 0;
         req.uid = (ThemeUtils.getUserId(context));
 

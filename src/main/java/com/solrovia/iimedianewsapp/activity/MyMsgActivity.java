@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.elrinix.appbase.activity.BaseActivity2;
-import com.elrinix.appbase.utils.ThemeUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.view.colorUi.util.ColorUiUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
@@ -35,7 +35,7 @@ import com.solrovia.iimedianewsapp.adapter.CommentListAdapter2;
 import com.solrovia.iimedianewsapp.adapter.NewsListAdapter;
 import com.solrovia.iimedianewsapp.adapter.NotifyListAdapter;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
-import com.solrovia.iimedianewsapp.util.SessionUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.net.NetRequests;
 import com.solrovia.iimedianewsapp.service.DownloadService;
 import com.solrovia.model.Core.CoreAction;
@@ -392,8 +392,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
                 ReqSeriesOfTwo req_SeriesOfTwo = new ReqSeriesOfTwo();
                 req_SeriesOfTwo.action = "removeCollecte";
                 req_SeriesOfTwo.params = params;
-                req_SeriesOfTwo.uuid = SessionUtils.getUuid();
-                req_SeriesOfTwo.t_login = SessionUtils.getTLogin();
+                req_SeriesOfTwo.uuid = DeviceInfo.getUuid();
+                req_SeriesOfTwo.t_login = DeviceInfo.getLoginType();
                 req_SeriesOfTwo.equip_type = 0;
                 req_SeriesOfTwo.uid = ThemeUtils.getUserId(context);
 
@@ -434,8 +434,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
         // The page number is also sent in the outer request's option field, as in the other list
         // requests.
         req.option = pageNumber;
-        req.uuid = SessionUtils.getUuid();
-        req.t_login = SessionUtils.getTLogin();
+        req.uuid = DeviceInfo.getUuid();
+        req.t_login = DeviceInfo.getLoginType();
         req.equip_type = 0;
         req.uid = ThemeUtils.getUserId(context);
 
@@ -501,8 +501,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
         req_SeriesOfTwo.action = "getCollections";
         req_SeriesOfTwo.params = params;
         req_SeriesOfTwo.option = pageNumber;
-        req_SeriesOfTwo.uuid = SessionUtils.getUuid();
-        req_SeriesOfTwo.t_login = SessionUtils.getTLogin();
+        req_SeriesOfTwo.uuid = DeviceInfo.getUuid();
+        req_SeriesOfTwo.t_login = DeviceInfo.getLoginType();
         req_SeriesOfTwo.equip_type = 0;
         req_SeriesOfTwo.uid = ThemeUtils.getUserId(context);
 
@@ -584,8 +584,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
         req_SeriesOfTwo.action = "getUserBowersList";
         req_SeriesOfTwo.params = params;
         req_SeriesOfTwo.option = pageNumber;
-        req_SeriesOfTwo.uuid = SessionUtils.getUuid();
-        req_SeriesOfTwo.t_login = SessionUtils.getTLogin();
+        req_SeriesOfTwo.uuid = DeviceInfo.getUuid();
+        req_SeriesOfTwo.t_login = DeviceInfo.getLoginType();
         req_SeriesOfTwo.equip_type = 0;
         req_SeriesOfTwo.uid = ThemeUtils.getUserId(context);
 

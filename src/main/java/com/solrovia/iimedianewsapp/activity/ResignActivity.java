@@ -22,8 +22,8 @@ import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.elrinix.appbase.activity.BaseActivity;
 import com.elrinix.appbase.analysis.UserActionData;
-import com.elrinix.appbase.config.AppUiUtils;
-import com.elrinix.appbase.config.ThemeUtils;
+import com.elrinix.appbase.helper.AppUiUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.crypto.DataEncryptor;
 import com.elrinix.appbase.utils.ScreenUtils;
 import com.solrovia.iimedianewsapp.R;
@@ -287,7 +287,7 @@ public class ResignActivity extends BaseActivity {
         request.action = UrlManager.getSendCodeAction();
         request.params = requestJson;
         request.uuid = DeviceInfo.getUuid();
-        request.t_login = DeviceInfo.getTLogin();
+        request.t_login = DeviceInfo.getLoginType();
         request.equip_type = 0;
         request.uid = ThemeUtils.getUserId(context);
         UICallbackListener uiCallbackListener = new UICallbackListener() {
@@ -349,13 +349,13 @@ public class ResignActivity extends BaseActivity {
         publicRequest.params = requestJson;
 
         publicRequest.uuid = DeviceInfo.getUuid();
-        publicRequest.t_login = DeviceInfo.getTLogin();
+        publicRequest.t_login = DeviceInfo.getLoginType();
         publicRequest.equip_type = 0;
         publicRequest.uid = ThemeUtils.getUserId(context);
         publicRequest.imei = encryptedImei;
         publicRequest.timestamp = timestamp;
         try {
-            publicRequest.version = AppVersionUtils.getVersion(context);
+            publicRequest.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,7 +385,7 @@ public class ResignActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMeg) {
-                Toast.makeText(ResignActivity.this, ErrorMessages.getErrorMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ResignActivity.this, ErrorMessages.getMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
             }
         };
         Log.v("ResignActivity", "开始注册");
@@ -405,7 +405,7 @@ public class ResignActivity extends BaseActivity {
         publicRequest.action = "modifyPsd";
         publicRequest.params = requestJson;
         publicRequest.uuid = DeviceInfo.getUuid();
-        publicRequest.t_login = DeviceInfo.getTLogin();
+        publicRequest.t_login = DeviceInfo.getLoginType();
         publicRequest.equip_type = 0;
         publicRequest.uid = ThemeUtils.getUserId(context);
         String encryptedImei = coreAction.getSharedPreferencesSingleFileMgr().getString("device", "");
@@ -420,7 +420,7 @@ public class ResignActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMeg) {
-                Toast.makeText(ResignActivity.this, ErrorMessages.getErrorMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ResignActivity.this, ErrorMessages.getMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
             }
         };
         Log.v("ResignActivity", "开始重置密码");

@@ -1,5 +1,6 @@
 package com.solrovia.iimedianewsapp.activity;
 
+import com.elrinix.appbase.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.solrovia.iimedianewsapp.activity;
 
+import com.elrinix.appbase.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import com.google.gson.Gson;
 import com.solrovia.api.ApiClient;
 import com.solrovia.iimedianewsapp.IIMNapplication;
 import com.solrovia.iimedianewsapp.R;
-import com.solrovia.iimedianewsapp.utils.DeviceUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.utils.UserManager;
 import com.solrovia.model.Entity.business.NetRequest.ReqPhoneCode;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
@@ -80,8 +81,8 @@ public class ResignS1Activity extends BaseActivity {
         ReqSeriesOfTwo request = new ReqSeriesOfTwo();
         request.action = "sendCode";
         request.params = params;
-        request.uuid = DeviceUtils.getUuid();
-        request.t_login = DeviceUtils.getLoginTime();
+        request.uuid = DeviceInfo.getUuid();
+        request.t_login = DeviceInfo.getLoginType();
         request.equip_type = 0;
         request.uid = userManager.getUserId();
         SendCodeCallback callback = new SendCodeCallback(this, phone);

@@ -1,5 +1,6 @@
 package com.solrovia.iimedianewsapp.activity;
 
+import com.elrinix.appbase.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solrovia.api.ApiClient;
-import com.solrovia.data.utils.PasswordEncryptor;
+import com.solrovia.model.utils.EncryptUtil;
 import com.solrovia.iimedianewsapp.IIMNapplication;
 import com.solrovia.iimedianewsapp.R;
-import com.solrovia.iimedianewsapp.utils.DeviceUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.utils.UserManager;
 import com.solrovia.model.Entity.business.NetRequest.ReqPhoneResign;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
@@ -81,7 +82,7 @@ public class ResignS2Activity extends BaseActivity {
         submitText = (TextView) findViewById(R.id.tvForResign);
         titleText = (TextView) findViewById(R.id.tvResignS2Title);
         titleText.setText(title);
-        getCodeText = (String) getCodeAgainButton.getText();
+        getCodeText = (String) getCodeButton.getText();
         getCodeAgainText = (String) getCodeAgainButton.getText();
 
         getCodeButton.setVisibility(View.INVISIBLE);
@@ -97,19 +98,19 @@ public class ResignS2Activity extends BaseActivity {
         passwordEdit.addTextChangedListener(new ResignS2PasswordWatcher(this));
     }
 
-    private void register(String code, String password) {
+    void register(String code, String password) {
         ReqPhoneResign reqParam = new ReqPhoneResign();
         reqParam.code = code;
         reqParam.user_id = userManager.getUserId();
-        password = PasswordEncryptor.encrypt(password);
+        password = EncryptUtil.makeMD5(password);
         reqParam.password = password;
         reqParam.phone = userManager.getUserInfo().phone;
         String params = new Gson().toJson(reqParam);
         ReqSeriesOfTwo request = new ReqSeriesOfTwo();
         request.action = "phoneRegister";
         request.params = params;
-        request.uuid = DeviceUtils.getUuid();
-        request.t_login = DeviceUtils.getLoginTime();
+        request.uuid = DeviceInfo.getUuid();
+        request.t_login = DeviceInfo.getLoginType();
         request.equip_type = 0;
         request.uid = userManager.getUserId();
         RegisterCallback callback = new RegisterCallback(this, password);

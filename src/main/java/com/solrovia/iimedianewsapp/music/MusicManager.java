@@ -50,7 +50,7 @@ public class MusicManager {
      * 更新音乐列表
      * @param newlist 新版列表
      */
-    public void updateMusics(List<Music> newlist) {
+    public void setMusicList(List<Music> newlist) {
         for (int i=0; i<newlist.size(); i++) {
             // Only entries with app_id 1 are kept. serial_id is the entry's slot in the list.
             if (newlist.get(i).app_id != 1) {

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.elrinix.appbase.account.AccountUtils;
+import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.analysis.PerformanceData;
-import com.elrinix.appbase.utils.DeviceUtils;
+import com.elrinix.appbase.utils.AppUtils;
 import com.elrinix.appbase.utils.LogUtils;
 import com.solrovia.iimedianewsapp.MainActivity;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
@@ -23,11 +23,11 @@ import com.solrovia.iimedianewsapp.activity.PhotoNewsContentActivity;
 import com.solrovia.iimedianewsapp.activity.VideoActivity;
 import com.solrovia.iimedianewsapp.entity.PushData;
 import com.solrovia.iimedianewsapp.entity.PushResult;
-import com.solrovia.iimedianewsapp.net.StartImageFetcher;
-import com.solrovia.iimedianewsapp.util.ErrorUtils;
-import com.solrovia.iimedianewsapp.util.SessionUtils;
+import com.solrovia.iimedianewsapp.net.NetRequests;
+import com.solrovia.iimedianewsapp.util.ErrorMessages;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.util.StartupUtils;
-import com.solrovia.iimedianewsapp.util.VersionUtils;
+import com.solrovia.iimedianewsapp.util.AppVersionUtils;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.NullObject;
@@ -54,11 +54,13 @@ public class PushCommentUtil {
 
     /**
      * Routes a push by type: 0 opens a news article, 1 a video, 2 raises the badge count, and 4
-     * runs an app command. Other types and a null push do nothing.
+     * runs an app command. Other types, a null push and a push while the switch is off do nothing.
      */
     public static void handlePush(Context context, PushData pushData) {
-        if (pushData != null) {
-            boolean app_alive = DeviceUtils.isAppAlive(context, "com.solrovia.iimedianewsapp");
+        coreAction.getSharedPreferencesSingleFileMgr();
+        // The push switch of "我的": off shows no push.
+        if (pushData != null && SharedPreferencesMgr.getBoolean("push", true)) {
+            boolean app_alive = AppUtils.isProcessRunning(context, "com.solrovia.iimedianewsapp");
             // Shared static field, overwritten on every push and passed to the opened screen as
             // the source of the visit.
             opFrom = 10002;
@@ -77,7 +79,7 @@ public class PushCommentUtil {
                             if (pushData.level==3){
                                 PhotoNewsContentActivity.start(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.sn, pushData.domain, pushData.share_url);
                             }else{
-                                NewsContectActivity.start(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.level, pushData.sn, pushData.comment_count,pushData.ugc_id, pushData.domain, pushData.share_url);
+                                NewsContectActivity.startNewsActivityWithSkip(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.level, pushData.sn, pushData.comment_count,pushData.ugc_id, pushData.domain, pushData.share_url);
                             }
                         } else {
                             // app alive but activity not visible
@@ -90,9 +92,9 @@ public class PushCommentUtil {
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Intent news=null;
                             if (pushData.level==3){
-                                news =PhotoNewsContentActivity.newIntent(context, pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom,pushData.sn,pushData.domain,pushData.share_url);
+                                news =PhotoNewsContentActivity.createIntent(context, pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom,pushData.sn,pushData.domain,pushData.share_url);
                             }else{
-                                news =NewsContectActivity.newIntent(context, pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.level,pushData.sn,pushData.comment_count,pushData.ugc_id, pushData.domain, pushData.share_url);
+                                news =NewsContectActivity.buildIntentWithSkip(context, pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.level,pushData.sn,pushData.comment_count,pushData.ugc_id, pushData.domain, pushData.share_url);
                             }
                             context.startActivities(new Intent[] { mainIntent, news });
                         }
@@ -138,7 +140,7 @@ public class PushCommentUtil {
                             if (logEnabled){
                                 Log.d("PushCommentUtil", "** app alive and visible, get main context to start video activity..");
                             }
-                            VideoActivity.start(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.url,pushData.shareUrl ,pushData.title, pushData.summary, pushData.image, opFrom);
+                            VideoActivity.launchShort(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.url,pushData.shareUrl ,pushData.title, pushData.summary, pushData.image, opFrom);
                         } else {
                             // app alive but activity not visible
                             if (logEnabled){
@@ -148,7 +150,7 @@ public class PushCommentUtil {
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivities(
                                     new Intent[]{mainIntent,
-                                            VideoActivity.newIntent(context, pushData.news_id, pushData.url, pushData.shareUrl,pushData.title, pushData.summary, pushData.image, opFrom)});
+                                            VideoActivity.createShortIntent(context, pushData.news_id, pushData.url, pushData.shareUrl,pushData.title, pushData.summary, pushData.image, opFrom)});
                         }
                     } else {
                         // app not alive, start new task stack
@@ -187,7 +189,7 @@ public class PushCommentUtil {
                 case 4:
                     if (pushData.app_id == 1){
                         if (pushData.op == 1){
-                            StartImageFetcher.fetchStartImages(context, coreAction);
+                            NetRequests.fetchStartImages(context, coreAction);
                         }else if (pushData.op == 2){
                             StartupUtils.start(context);
                         }
@@ -205,7 +207,7 @@ public class PushCommentUtil {
     private static void showBadgeNotification(Context context, String title, String ticker, String contentText, int badgerCount) {
         try{
 
-            boolean app_alive = DeviceUtils.isAppAlive(context, "com.solrovia.iimedianewsapp");
+            boolean app_alive = AppUtils.isProcessRunning(context, "com.solrovia.iimedianewsapp");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext())
                     .setSmallIcon(context.getApplicationInfo().icon)
                     .setWhen(System.currentTimeMillis())
@@ -302,25 +304,25 @@ public class PushCommentUtil {
 
         // Nothing is sent while the user id is "0". A null id is not equal to "0", so it still
         // sends.
-        if (!TextUtils.equals(AccountUtils.getUserId(context), "0")) {
+        if (!TextUtils.equals(ThemeUtils.getUserId(context), "0")) {
             ReqSeriesOfTwo json = new ReqSeriesOfTwo();
             json.action = "cliendIdBind";
             ReqBindClientId params = new ReqBindClientId();
             params.push_channel = pushChannel;
-            params.user_id = AccountUtils.getUserId(context);//登陆后的用户ID
+            params.user_id = ThemeUtils.getUserId(context);//登陆后的用户ID
             params.client_id = clientId;//推送系统分配的设备ID
             Gson gson = new Gson();
             // The bind fields go as a JSON string inside the outer request.
             json.params = gson.toJson(params);
-            json.uuid = SessionUtils.getUuid();
-            json.t_login = SessionUtils.getLoginTime();
+            json.uuid = DeviceInfo.getUuid();
+            json.t_login = DeviceInfo.getLoginType();
             json.equip_type = 0;
-            json.uid = AccountUtils.getUserId(context);//登陆后的用户ID
+            json.uid = ThemeUtils.getUserId(context);//登陆后的用户ID
             coreAction.getSharedPreferencesSingleFileMgr();
             // The device id is read once and kept under "device". An empty stored value counts as
             // missing and is read again.
             if (SharedPreferencesMgr.getString("device", "").equals("")) {
-                String imei = DeviceUtils.getDeviceId();
+                String imei = AppUtils.getDeviceId2();
                 coreAction.getSharedPreferencesSingleFileMgr();
                 SharedPreferencesMgr.setString("device", imei);
                 json.imei = imei;
@@ -331,7 +333,7 @@ public class PushCommentUtil {
             json.market_channel = "xiaomi";
             try {
                 // If the version can't be read it stays unset, and the request is still sent.
-                json.version = VersionUtils.getVersionName(context);
+                json.version = AppVersionUtils.getVersionName(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -347,7 +349,7 @@ public class PushCommentUtil {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    Log.e("PushCommentUtil", "** bind failed: " + pushChannel + " : " + ErrorUtils.getMessage(code, msg));
+                    Log.e("PushCommentUtil", "** bind failed: " + pushChannel + " : " + ErrorMessages.getMessage(code, msg));
                 }
             };
             coreAction.bindClientId(json, listener);
@@ -361,7 +363,7 @@ public class PushCommentUtil {
      * user "0", and the result is only logged.
      */
     public static void reportPushResult(Context context, int news_id, int op_type, int pushChannel) {
-        if (!TextUtils.equals(AccountUtils.getUserId(context), "0")) {
+        if (!TextUtils.equals(ThemeUtils.getUserId(context), "0")) {
             PushResult pushResult = new PushResult();
             // Every field is sent as text. Example: news_id 123 becomes "123", and op_time is the
             // epoch time in milliseconds.
@@ -370,15 +372,15 @@ public class PushCommentUtil {
             pushResult.op_time = System.currentTimeMillis() + "";
             pushResult.push_channel = pushChannel + "";
 
-            pushResult.uuid = SessionUtils.getUuid();
-            pushResult.t_login = SessionUtils.getLoginTime() + "";
+            pushResult.uuid = DeviceInfo.getUuid();
+            pushResult.t_login = DeviceInfo.getLoginType() + "";
             pushResult.equip_type = 0 + "";
             // Concatenation turns a null user id into the text "null".
-            pushResult.user_id = AccountUtils.getUserId(context) + ""; //登陆后的用户ID
+            pushResult.user_id = ThemeUtils.getUserId(context) + ""; //登陆后的用户ID
             coreAction.getSharedPreferencesSingleFileMgr();
             // Same "device" caching as in bindPushClient.
             if (SharedPreferencesMgr.getString("device", "").equals("")) {
-                String imei = DeviceUtils.getDeviceId();//用户接收消息的设备唯一标识 (整型或者字符串)
+                String imei = AppUtils.getDeviceId2();//用户接收消息的设备唯一标识 (整型或者字符串)
                 coreAction.getSharedPreferencesSingleFileMgr();
                 SharedPreferencesMgr.setString("device", imei);
                 pushResult.imei = imei;
@@ -388,7 +390,7 @@ public class PushCommentUtil {
             }
             pushResult.market_channel = "xiaomi";
             try {
-                pushResult.version = VersionUtils.getVersionName(context);
+                pushResult.version = AppVersionUtils.getVersionName(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -409,7 +411,7 @@ public class PushCommentUtil {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    Log.e("PushCommentUtil", "反馈失败：" + pushChannel + " : " + ErrorUtils.getMessage(code, msg));
+                    Log.e("PushCommentUtil", "反馈失败：" + pushChannel + " : " + ErrorMessages.getMessage(code, msg));
                 }
             };
             coreAction.feedbackPushResult(result, listener);

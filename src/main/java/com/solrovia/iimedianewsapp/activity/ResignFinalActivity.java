@@ -1,6 +1,5 @@
 package com.solrovia.iimedianewsapp.activity;
 
-import com.elrinix.appbase.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrovia.iimedianewsapp.R;
+import com.elrinix.appbase.activity.BaseActivity;
 
 public class ResignFinalActivity extends BaseActivity {
 

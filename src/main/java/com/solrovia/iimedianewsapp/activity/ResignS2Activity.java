@@ -1,6 +1,5 @@
 package com.solrovia.iimedianewsapp.activity;
 
-import com.elrinix.appbase.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.elrinix.appbase.activity.BaseActivity;
 
 public class ResignS2Activity extends BaseActivity {
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obrozo.xwmodel.Constants;
+import com.solrovia.model.Network.RequestURL;
 import com.obrozo.xwmodel.UploadFile;
 import com.obrozo.xwmodel.net.CountingRequestBody;
 import com.obrozo.xwmodel.presenters.viewinface.UploadView;
@@ -139,7 +140,7 @@ public class UploadImageHelper extends Presenter {
                                 Message msg = new Message();
                                 msg.what = MAIN_CALL_BACK;
                                 msg.arg1 = -1;
-                                msg.obj = resp.body().toString();
+                                msg.obj = resultStr;
                                 mMainHandler.sendMessage(msg);
                             }
                         } else {

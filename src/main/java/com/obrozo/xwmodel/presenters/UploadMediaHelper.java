@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.obrozo.xwmodel.Constants;
+import com.solrovia.model.Network.RequestURL;
 import com.obrozo.xwmodel.UploadFile;
 import com.obrozo.xwmodel.model.net.RespUploadVideo;
 import com.obrozo.xwmodel.net.CountingRequestBody;

@@ -114,13 +114,13 @@ class FragmentCommentList : Fragment(),
                             // A skip_way of 1 opens the video detail screen; any other value opens
                             // the news detail screen.
                             if (item.news.skip_way == 1) {
-                                intentToVideoDetail(this@FragmentCommentList.context, item.news, 10005)
+                                this@FragmentCommentList.context.intentToVideoDetail(item.news, 10005)
                             } else {
-                                intentToNewsDetail(this@FragmentCommentList.context, item.news, 10005)
+                                this@FragmentCommentList.context.intentToNewsDetail(item.news, 10005)
                             }
                         }
                         R.id.comment -> {
-                            intentToCommentDetail(this@FragmentCommentList.context, item)
+                            this@FragmentCommentList.context.intentToCommentDetail(item)
                         }
                     }
                 }

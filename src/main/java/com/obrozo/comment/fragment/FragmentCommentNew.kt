@@ -108,7 +108,7 @@ class FragmentCommentNew : Fragment(),
                 adapter = CommentNewAdapter(mCommentList) {
                     // A tap opens the comment detail with the parent comment and this comment's
                     // id.
-                    intentToCommentDetail(this@FragmentCommentNew.context, it.parent_comment, it.comment_id)
+                    this@FragmentCommentNew.context.intentToCommentDetail(it.parent_comment, it.comment_id)
                 }
             }
             // The counter and flag change only after the list is redrawn, so the next page cannot

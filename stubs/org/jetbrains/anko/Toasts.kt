@@ -1,0 +1,11 @@
+// Stand-in for Anko's toast helper (org.jetbrains.anko, not served): a short Android toast.
+package org.jetbrains.anko
+
+import android.content.Context
+import android.widget.Toast
+
+fun Context.toast(message: CharSequence): Toast {
+    val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
+    toast.show()
+    return toast
+}

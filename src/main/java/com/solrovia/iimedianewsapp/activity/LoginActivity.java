@@ -638,7 +638,7 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
                     }
 
                     //保存网络上拿下来的数据频道
-                    if (ThemeUtils.getUid(context) == coreAction.getSharedPreferencesFilesMgr().getIMUserId()) {
+                    if (TextUtils.equals(ThemeUtils.getUid(context), coreAction.getSharedPreferencesFilesMgr().getIMUserId())) {
                         coreAction.getSharedPreferencesFilesMgr().saveChannelIM(String.valueOf(gson.toJson(channelItemArrayList)));
                         coreAction.getSharedPreferencesFilesMgr().saveOtherChannelIM(String.valueOf(gson.toJson(otherChannelItemArrayList)));
                     }

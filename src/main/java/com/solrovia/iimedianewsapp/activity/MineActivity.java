@@ -1098,7 +1098,7 @@ public class MineActivity extends BaseActivity {
                         }
                         // The lists are saved as IM channel JSON only when the current user id
                         // matches the IM user id. This is the JSON the logout path reads back.
-                        if (ThemeUtils.getUserId(context) == coreAction.getSharedPreferencesFilesMgr().getIMUserId()) {
+                        if (TextUtils.equals(ThemeUtils.getUserId(context), coreAction.getSharedPreferencesFilesMgr().getIMUserId())) {
                             coreAction.getSharedPreferencesFilesMgr().saveChannelIM(String.valueOf(gson.toJson(customList)));
                             coreAction.getSharedPreferencesFilesMgr().saveOtherChannelIM(String.valueOf(gson.toJson(unCustomList)));
                         }

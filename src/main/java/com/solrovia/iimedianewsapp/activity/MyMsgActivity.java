@@ -316,7 +316,7 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
                     comment.news.video_pic_url, comment.news.browse_count,
                     comment.news.channel_id, comment.news.labels, sourceCode, comment.news.sn, comment.news.getImportTime(), comment.news.media_name);
         } else if (comment.news.skip_way == 2) {
-            PhotoNewsContentActivity.start4(this, comment.news.news_id,
+            PhotoNewsContentActivity.start(this, comment.news.news_id,
                     comment.news.title, comment.news.summary, comment.news.image, comment.news.like_count,
                     comment.news.dislike_count, comment.news.channel_id, comment.news.labels, sourceCode, comment.news.sn, comment.news.domain, comment.news.share_url);
         } else {
@@ -347,7 +347,7 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
                             news.url, news.title, news.body, news.video_pic_url,
                             news.browse_count, news.channel_id, news.labels, sourceCode, news.sn, news.getImportTime(), news.media_name);
                 } else if (news.skip_way == 2) {
-                    PhotoNewsContentActivity.start4(this, news.news_id,
+                    PhotoNewsContentActivity.start(this, news.news_id,
                             news.title, news.summary, news.image, news.like_count,
                             news.dislike_count, news.channel_id, news.labels, sourceCode, news.sn, news.domain, news.share_url);
                 } else {

@@ -119,15 +119,14 @@ public class UserHeadActivity extends BaseActivity implements
 	@Override
 	public void onUploadResult(int result, String url) {
 		dismissLoadingDialog();
-		// Result 0 is success. Source 0 gets result code 3 and source 1 gets 0, which equals
-		// Activity.RESULT_CANCELED.
+		// Result 0 is success. Source 0 gets result code 3 and source 1 gets RESULT_OK.
 		if (result == 0) {
 			Intent i = new Intent(this, UploadAvatarActivity.class);
 			i.putExtra("iconUrl", url);
 			if (requestSource == 0) {
 				setResult(3, i);
 			} else if (requestSource == 1) {
-				setResult(0, i);
+				setResult(RESULT_OK, i);
 			}
 		} else {
 			Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT)

@@ -60,7 +60,7 @@ public class DownloadService extends Service	{
 	        		Intent openFileIntent = new Intent(Intent.ACTION_VIEW);
 					openFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					openFileIntent.setDataAndType(Uri.fromFile(new File(
-					            Environment.getExternalStorageDirectory()+"/download/"+apkFileName)),
+					            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/"+apkFileName)),
 					            "application/vnd.android.package-archive");
 					PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, openFileIntent, 0);
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext())
@@ -81,7 +81,7 @@ public class DownloadService extends Service	{
 					Intent openFileIntent = new Intent(Intent.ACTION_VIEW);
 					openFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					openFileIntent.setDataAndType(Uri.fromFile(new File(
-			            Environment.getExternalStorageDirectory()+"/download/"+apkFileName)),
+			            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/"+apkFileName)),
 			            "application/vnd.android.package-archive");
 					startActivity(openFileIntent);
 					

@@ -1,6 +1,5 @@
 package com.solrovia.iimedianewsapp.activity;
 
-import com.elrinix.appbase.activity.BaseActivity;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +15,7 @@ import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.utils.UserManager;
 import com.solrovia.model.Entity.business.NetRequest.ReqPhoneLogin;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
+import com.elrinix.appbase.activity.BaseActivity;
 
 public class Login4PhoneActivity extends BaseActivity {
 

@@ -1,6 +1,5 @@
 package com.solrovia.iimedianewsapp.activity;
 
-import com.elrinix.appbase.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.utils.UserManager;
 import com.solrovia.model.Entity.business.NetRequest.ReqPhoneCode;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
+import com.elrinix.appbase.activity.BaseActivity;
 
 public class ResignS1Activity extends BaseActivity {
 

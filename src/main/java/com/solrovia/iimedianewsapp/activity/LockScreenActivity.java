@@ -152,6 +152,10 @@ public class LockScreenActivity extends BaseActivity2 {
     private void initViews() {
         newsLayout = (LinearLayout) findViewById(R.id.layout_news);
         voiceLayout = (LinearLayout) findViewById(R.id.layout_voice);
+        // loadData fills these in both modes
+        titleView = (TextView) findViewById(R.id.voice_title);
+        subtitleView = (TextView) findViewById(R.id.voice_subtitle);
+        avatarView = (ImageView) findViewById(R.id.voice_avatar);
         if (type == TYPE_NEWS) {
             newsLayout.setVisibility(View.VISIBLE);
             voiceLayout.setVisibility(View.INVISIBLE);
@@ -163,9 +167,6 @@ public class LockScreenActivity extends BaseActivity2 {
             playButton = (ImageView) findViewById(R.id.voice_play);
             shareButton = (ImageView) findViewById(R.id.voice_share);
             closeButton = (ImageView) findViewById(R.id.voice_close);
-            titleView = (TextView) findViewById(R.id.voice_title);
-            subtitleView = (TextView) findViewById(R.id.voice_subtitle);
-            avatarView = (ImageView) findViewById(R.id.voice_avatar);
             seekBar = (SeekBar) findViewById(R.id.voice_seekbar);
             seekBar.setOnSeekBarChangeListener(new SeekListener());
 
@@ -273,7 +274,7 @@ public class LockScreenActivity extends BaseActivity2 {
         reqHighPraiseOrBadReview.user_id = ThemeUtils.getUserId(context);
         reqData.params = new Gson().toJson(reqHighPraiseOrBadReview);
         reqData.uuid = DeviceInfo.getUuid();
-        reqData.t_login = DeviceInfo.getLoginTime();
+        reqData.t_login = DeviceInfo.getLoginType();
         reqData.equip_type = 0;
         reqData.uid = ThemeUtils.getUserId(context);
 

@@ -415,7 +415,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         List<ChannelItemModel> userChannelList = userAdapter.getChannelList();
         List<ChannelItemModel> otherChannelList = otherAdapter.getChannelList();
 
-        if (SharedPreferencesUtils.getUserId(activityContext) == coreAction.getSharedPreferencesFilesMgr().getIMUserId()) {
+        if (TextUtils.equals(SharedPreferencesUtils.getUserId(activityContext), coreAction.getSharedPreferencesFilesMgr().getIMUserId())) {
             Gson gson = new Gson();
             ChannelList channelList  = new ChannelList();
             channelList .channel_list = gson.toJson(userChannelList);

@@ -36,9 +36,9 @@ import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.entity.Channel;
 import com.solrovia.iimedianewsapp.net.NetRequests;
 import com.solrovia.iimedianewsapp.receiver.PushCommentUtil;
-import com.solrovia.iimedianewsapp.utils.AppVersionUtils;
+import com.solrovia.iimedianewsapp.util.AppVersionUtils;
 import com.solrovia.iimedianewsapp.utils.BitmapFileUtils;
-import com.solrovia.iimedianewsapp.utils.DeviceInfo;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.model.Cache.NewsInfoData;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Core.CoreAction;
@@ -198,7 +198,7 @@ public class InitialActivity extends BaseActivity {
                     if (mIntent.getIntExtra("type", 0) == 0) { // 文章新闻
                         int level = mIntent.getIntExtra("level", 0);
                         if (level == 3) { // 纯图界面
-                            PhotoNewsContentActivity.start4(
+                            PhotoNewsContentActivity.start(
                                     context,
                                     mIntent.getIntExtra("news_id", 0),           //nid
                                     mIntent.getStringExtra("title"),        //标题
@@ -700,8 +700,8 @@ public class InitialActivity extends BaseActivity {
                             public void run() {
                                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                                 // 用户id与IM用户id一致时，将获取到的频道存放在IM缓存的SharedPreference中
-                                if (ThemeUtils.getUserId(context) ==
-                                        coreAction.getSharedPreferencesFilesMgr().getIMUserId()) {
+                                if (TextUtils.equals(ThemeUtils.getUserId(context),
+                                        coreAction.getSharedPreferencesFilesMgr().getIMUserId())) {
                                     coreAction.getSharedPreferencesFilesMgr().saveChannelIM(String.valueOf(gson.toJson(channels)));
                                     coreAction.getSharedPreferencesFilesMgr().saveOtherChannelIM(String.valueOf(gson.toJson(otherChannels)));
                                 }

@@ -461,7 +461,7 @@ public class JiJianActivity extends BaseActivity {
         // isfirst is always 1. If reading the version throws, version stays unset.
         req.isfirst = 1;
         try {
-            req.version = AppVersionUtils.getVersion(context);
+            req.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

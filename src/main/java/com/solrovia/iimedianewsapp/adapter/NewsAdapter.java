@@ -371,7 +371,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     bindSource(holder.sourceView,holder.publishTimeView,holder.newsIdView, news, themeId);
                     // images_path must split into at least two entries, since images[0] and
                     // images[1] are read. news.image fills the first of the three slots.
-                    String[] images = ImageUrlUtils.splitPaths(news.images_path);
+                    String[] images = ImageUrlUtils.splitImagePaths(news.images_path);
                     if(loadImages) {
                         imageLoader.displayImage(news.image, holder.image0,
                                 defaultOptions);// 封面图片

@@ -40,9 +40,9 @@ import com.solrovia.iimedianewsapp.activity.SearchLev2Activity;
 import com.solrovia.iimedianewsapp.activity.SpecialActivity;
 import com.solrovia.iimedianewsapp.activity.VideoActivity;
 import com.solrovia.iimedianewsapp.activity.WebDetailActivity;
-import com.solrovia.iimedianewsapp.utils.AppVersionUtils;
-import com.solrovia.iimedianewsapp.utils.DeviceInfo;
-import com.solrovia.iimedianewsapp.utils.ErrorMessages;
+import com.solrovia.iimedianewsapp.util.AppVersionUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
+import com.solrovia.iimedianewsapp.util.ErrorMessages;
 import com.solrovia.iimedianewsapp.view.image.ImageOptionsFactory;
 import com.solrovia.model.Cache.MatchInfoData;
 import com.solrovia.model.Cache.NewsInfoData;
@@ -59,7 +59,7 @@ import com.solrovia.model.utils.ListenerFiles.MemoUICallbackListener;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 import com.obrozo.xwmodel.utils.SettleTimeTools;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class NewsListFragment extends LazyLoadFragment implements
     // 是否需要注册Handler到MainActivity
     private boolean needsHandlerRegister = true;
     // 列表中的图片显示选项
-    private c_2 displayOptions = ImageOptionsFactory.getDefaultOptions();
+    private DisplayImageOptions displayOptions = ImageOptionsFactory.getDefaultOptions();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -544,7 +544,7 @@ public class NewsListFragment extends LazyLoadFragment implements
                     news.getImportTime(),
                     news.media_name);
         } else if (news.skip_way == 2) {
-            PhotoNewsContentActivity.start4(
+            PhotoNewsContentActivity.start(
                     getContext(),
                     news.news_id,
                     news.title,

@@ -407,7 +407,7 @@ public class NewsListFragment2 extends BaseFragment implements SwipeRefreshLayou
                     channel.id,news.sn,
                     news.getImportTime(),news.media_name);
         } else if (news.skip_way == 2) {
-            PhotoNewsContentActivity.start4(getContext(),
+            PhotoNewsContentActivity.start(getContext(),
                     news.news_id,
                     news.title,
                     news.summary,

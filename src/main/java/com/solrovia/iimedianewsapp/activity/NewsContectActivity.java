@@ -43,7 +43,7 @@ import android.widget.Toast;
 import com.elrinix.appbase.activity.BaseActivity2;
 import com.elrinix.appbase.analysis.PerformanceData;
 import com.elrinix.appbase.analysis.UserActionData;
-import com.elrinix.appbase.config.IntentActions;
+import com.elrinix.appbase.constants.ActivityActions;
 import com.elrinix.appbase.helper.AppUiUtils;
 import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.permission.AppPermissionUtils;
@@ -70,6 +70,7 @@ import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.Commends;
 import com.solrovia.model.Entity.business.DataMD.News;
 import com.obrozo.commonbiz.NewsImageDetailActivity;
+import com.solrovia.model.Network.RequestURL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
     private Intent openServiceIntent;
     private BroadcastReceiver receiver = null;
     private int tipShownCount = 0;
-    private String defaultImage = "http://img.example/10001e369562bd36cf41efaaa545ba308226e8bd7588b2eb4938008138fc4c22d15d0";
+    private String defaultImage = RequestURL.base("http://img.example") + "/10001e369562bd36cf41efaaa545ba308226e8bd7588b2eb4938008138fc4c22d15d0";
     /**
      * 是否收藏
      */
@@ -676,7 +677,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
         } else if (v.getId() == R.id.rlyToSpecialList) {
             finish();
         } else if (v.getId() == R.id.tvUnReadCommentNum) {
-            Intent intent = new Intent(IntentActions.MY_COMMENTS);
+            Intent intent = new Intent(ActivityActions.ACTION_MY_COMMENT);
             intent.putExtra("IS_NEW_COMMENT", true);
             startActivity(intent);
             unreadCommentView.setVisibility(View.INVISIBLE);
@@ -783,7 +784,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
         // 未传入域名时使用默认域名
         domain = bundle.getString("domain");
         if ((domain == null) || TextUtils.equals(domain, "")) {
-            domain = "http://api.example";
+            domain = RequestURL.base("http://api.example");
             urlPrefix = domain + "/24/article.action?news_id=";
         } else {
             urlPrefix = domain + "?news_id=";
@@ -792,7 +793,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
         // 未传入分享链接时使用默认分享链接
         shareUrlRaw = bundle.getString("share_url");
         if ((shareUrlRaw == null) || TextUtils.equals(shareUrlRaw, "")) {
-            shareUrl = "http://api.example/24/shareArticle.action?news_id=" + newsId + "&sn=" + sn;
+            shareUrl = RequestURL.base("http://api.example") + "/24/shareArticle.action?news_id=" + newsId + "&sn=" + sn;
         } else {
             shareUrl = shareUrlRaw;
         }

@@ -35,7 +35,7 @@ import com.solrovia.iimedianewsapp.adapter.CommentListAdapter2;
 import com.solrovia.iimedianewsapp.adapter.NewsListAdapter;
 import com.solrovia.iimedianewsapp.adapter.NotifyListAdapter;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
-import com.solrovia.iimedianewsapp.util.SessionUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.net.NetRequests;
 import com.solrovia.iimedianewsapp.service.DownloadService;
 import com.solrovia.model.Core.CoreAction;
@@ -316,7 +316,7 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
                     comment.news.video_pic_url, comment.news.browse_count,
                     comment.news.channel_id, comment.news.labels, sourceCode, comment.news.sn, comment.news.getImportTime(), comment.news.media_name);
         } else if (comment.news.skip_way == 2) {
-            PhotoNewsContentActivity.start4(this, comment.news.news_id,
+            PhotoNewsContentActivity.start(this, comment.news.news_id,
                     comment.news.title, comment.news.summary, comment.news.image, comment.news.like_count,
                     comment.news.dislike_count, comment.news.channel_id, comment.news.labels, sourceCode, comment.news.sn, comment.news.domain, comment.news.share_url);
         } else {
@@ -347,7 +347,7 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
                             news.url, news.title, news.body, news.video_pic_url,
                             news.browse_count, news.channel_id, news.labels, sourceCode, news.sn, news.getImportTime(), news.media_name);
                 } else if (news.skip_way == 2) {
-                    PhotoNewsContentActivity.start4(this, news.news_id,
+                    PhotoNewsContentActivity.start(this, news.news_id,
                             news.title, news.summary, news.image, news.like_count,
                             news.dislike_count, news.channel_id, news.labels, sourceCode, news.sn, news.domain, news.share_url);
                 } else {
@@ -392,8 +392,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
                 ReqSeriesOfTwo req_SeriesOfTwo = new ReqSeriesOfTwo();
                 req_SeriesOfTwo.action = "removeCollecte";
                 req_SeriesOfTwo.params = params;
-                req_SeriesOfTwo.uuid = SessionUtils.getUuid();
-                req_SeriesOfTwo.t_login = SessionUtils.getTLogin();
+                req_SeriesOfTwo.uuid = DeviceInfo.getUuid();
+                req_SeriesOfTwo.t_login = DeviceInfo.getLoginType();
                 req_SeriesOfTwo.equip_type = 0;
                 req_SeriesOfTwo.uid = ThemeUtils.getUserId(context);
 
@@ -434,8 +434,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
         // The page number is also sent in the outer request's option field, as in the other list
         // requests.
         req.option = pageNumber;
-        req.uuid = SessionUtils.getUuid();
-        req.t_login = SessionUtils.getTLogin();
+        req.uuid = DeviceInfo.getUuid();
+        req.t_login = DeviceInfo.getLoginType();
         req.equip_type = 0;
         req.uid = ThemeUtils.getUserId(context);
 
@@ -501,8 +501,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
         req_SeriesOfTwo.action = "getCollections";
         req_SeriesOfTwo.params = params;
         req_SeriesOfTwo.option = pageNumber;
-        req_SeriesOfTwo.uuid = SessionUtils.getUuid();
-        req_SeriesOfTwo.t_login = SessionUtils.getTLogin();
+        req_SeriesOfTwo.uuid = DeviceInfo.getUuid();
+        req_SeriesOfTwo.t_login = DeviceInfo.getLoginType();
         req_SeriesOfTwo.equip_type = 0;
         req_SeriesOfTwo.uid = ThemeUtils.getUserId(context);
 
@@ -584,8 +584,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
         req_SeriesOfTwo.action = "getUserBowersList";
         req_SeriesOfTwo.params = params;
         req_SeriesOfTwo.option = pageNumber;
-        req_SeriesOfTwo.uuid = SessionUtils.getUuid();
-        req_SeriesOfTwo.t_login = SessionUtils.getTLogin();
+        req_SeriesOfTwo.uuid = DeviceInfo.getUuid();
+        req_SeriesOfTwo.t_login = DeviceInfo.getLoginType();
         req_SeriesOfTwo.equip_type = 0;
         req_SeriesOfTwo.uid = ThemeUtils.getUserId(context);
 

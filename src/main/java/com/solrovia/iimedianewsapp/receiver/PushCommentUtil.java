@@ -23,11 +23,11 @@ import com.solrovia.iimedianewsapp.activity.PhotoNewsContentActivity;
 import com.solrovia.iimedianewsapp.activity.VideoActivity;
 import com.solrovia.iimedianewsapp.entity.PushData;
 import com.solrovia.iimedianewsapp.entity.PushResult;
-import com.solrovia.iimedianewsapp.net.StartImageFetcher;
-import com.solrovia.iimedianewsapp.util.ErrorUtils;
-import com.solrovia.iimedianewsapp.util.SessionUtils;
+import com.solrovia.iimedianewsapp.net.NetRequests;
+import com.solrovia.iimedianewsapp.util.ErrorMessages;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.util.StartupUtils;
-import com.solrovia.iimedianewsapp.util.VersionUtils;
+import com.solrovia.iimedianewsapp.util.AppVersionUtils;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.NullObject;
@@ -54,10 +54,12 @@ public class PushCommentUtil {
 
     /**
      * Routes a push by type: 0 opens a news article, 1 a video, 2 raises the badge count, and 4
-     * runs an app command. Other types and a null push do nothing.
+     * runs an app command. Other types, a null push and a push while the switch is off do nothing.
      */
     public static void handlePush(Context context, PushData pushData) {
-        if (pushData != null) {
+        coreAction.getSharedPreferencesSingleFileMgr();
+        // The push switch of "我的": off shows no push.
+        if (pushData != null && SharedPreferencesMgr.getBoolean("push", true)) {
             boolean app_alive = AppUtils.isProcessRunning(context, "com.solrovia.iimedianewsapp");
             // Shared static field, overwritten on every push and passed to the opened screen as
             // the source of the visit.
@@ -77,7 +79,7 @@ public class PushCommentUtil {
                             if (pushData.level==3){
                                 PhotoNewsContentActivity.start(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.sn, pushData.domain, pushData.share_url);
                             }else{
-                                NewsContectActivity.start(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.level, pushData.sn, pushData.comment_count,pushData.ugc_id, pushData.domain, pushData.share_url);
+                                NewsContectActivity.startNewsActivityWithSkip(SampleApplicationLike.getMainActivityContext(), pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.level, pushData.sn, pushData.comment_count,pushData.ugc_id, pushData.domain, pushData.share_url);
                             }
                         } else {
                             // app alive but activity not visible
@@ -90,9 +92,9 @@ public class PushCommentUtil {
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Intent news=null;
                             if (pushData.level==3){
-                                news =PhotoNewsContentActivity.newIntent(context, pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom,pushData.sn,pushData.domain,pushData.share_url);
+                                news =PhotoNewsContentActivity.createIntent(context, pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom,pushData.sn,pushData.domain,pushData.share_url);
                             }else{
-                                news =NewsContectActivity.newIntent(context, pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.level,pushData.sn,pushData.comment_count,pushData.ugc_id, pushData.domain, pushData.share_url);
+                                news =NewsContectActivity.buildIntentWithSkip(context, pushData.news_id, pushData.title, pushData.summary, pushData.image, 0, 0, pushData.channel_id, pushData.labels, opFrom, pushData.level,pushData.sn,pushData.comment_count,pushData.ugc_id, pushData.domain, pushData.share_url);
                             }
                             context.startActivities(new Intent[] { mainIntent, news });
                         }
@@ -187,7 +189,7 @@ public class PushCommentUtil {
                 case 4:
                     if (pushData.app_id == 1){
                         if (pushData.op == 1){
-                            StartImageFetcher.fetchStartImages(context, coreAction);
+                            NetRequests.fetchStartImages(context, coreAction);
                         }else if (pushData.op == 2){
                             StartupUtils.start(context);
                         }
@@ -312,8 +314,8 @@ public class PushCommentUtil {
             Gson gson = new Gson();
             // The bind fields go as a JSON string inside the outer request.
             json.params = gson.toJson(params);
-            json.uuid = SessionUtils.getUuid();
-            json.t_login = SessionUtils.getLoginTime();
+            json.uuid = DeviceInfo.getUuid();
+            json.t_login = DeviceInfo.getLoginType();
             json.equip_type = 0;
             json.uid = ThemeUtils.getUserId(context);//登陆后的用户ID
             coreAction.getSharedPreferencesSingleFileMgr();
@@ -331,7 +333,7 @@ public class PushCommentUtil {
             json.market_channel = "xiaomi";
             try {
                 // If the version can't be read it stays unset, and the request is still sent.
-                json.version = VersionUtils.getVersionName(context);
+                json.version = AppVersionUtils.getVersionName(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -347,7 +349,7 @@ public class PushCommentUtil {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    Log.e("PushCommentUtil", "** bind failed: " + pushChannel + " : " + ErrorUtils.getMessage(code, msg));
+                    Log.e("PushCommentUtil", "** bind failed: " + pushChannel + " : " + ErrorMessages.getMessage(code, msg));
                 }
             };
             coreAction.bindClientId(json, listener);
@@ -370,8 +372,8 @@ public class PushCommentUtil {
             pushResult.op_time = System.currentTimeMillis() + "";
             pushResult.push_channel = pushChannel + "";
 
-            pushResult.uuid = SessionUtils.getUuid();
-            pushResult.t_login = SessionUtils.getLoginTime() + "";
+            pushResult.uuid = DeviceInfo.getUuid();
+            pushResult.t_login = DeviceInfo.getLoginType() + "";
             pushResult.equip_type = 0 + "";
             // Concatenation turns a null user id into the text "null".
             pushResult.user_id = ThemeUtils.getUserId(context) + ""; //登陆后的用户ID
@@ -388,7 +390,7 @@ public class PushCommentUtil {
             }
             pushResult.market_channel = "xiaomi";
             try {
-                pushResult.version = VersionUtils.getVersionName(context);
+                pushResult.version = AppVersionUtils.getVersionName(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -409,7 +411,7 @@ public class PushCommentUtil {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    Log.e("PushCommentUtil", "反馈失败：" + pushChannel + " : " + ErrorUtils.getMessage(code, msg));
+                    Log.e("PushCommentUtil", "反馈失败：" + pushChannel + " : " + ErrorMessages.getMessage(code, msg));
                 }
             };
             coreAction.feedbackPushResult(result, listener);

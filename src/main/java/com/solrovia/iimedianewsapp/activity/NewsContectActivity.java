@@ -61,7 +61,7 @@ import com.solrovia.iimedianewsapp.comment.listener.CommendActionListener;
 import com.solrovia.iimedianewsapp.comment.listener.CommendCountListener;
 import com.solrovia.iimedianewsapp.music.MusicManager;
 import com.solrovia.iimedianewsapp.music.MusicPlayButton;
-import com.solrovia.iimedianewsapp.net.ImageDownloader;
+import com.solrovia.iimedianewsapp.net.NetRequests;
 import com.solrovia.iimedianewsapp.net.JSInterface;
 import com.solrovia.iimedianewsapp.service.BackgroundPlayerService;
 import com.solrovia.iimedianewsapp.util.AppVersionUtils;
@@ -329,7 +329,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
                     final String url = (String) msg.obj;
                     NewsImageDetailActivity.intentTo(activity, newsId, url, shareUrl, title, content, image, new NewsImageDetailActivity.IImageDetailAction() {
                         @Override
-                        public void onShare(Activity curActivity, String shareUrl, String title, String shareContent, String shareImage, int count) {
+                        public void onShare(Activity curActivity, String title, String shareContent, String shareUrl, String shareImage, int count) {
                             SocialShareActivity.startShare(curActivity, NewsContectActivity.this.shareUrl, title, shareContent, shareImage, newsId);
                         }
 
@@ -338,7 +338,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
                             AppPermissionUtils.requestPermissions(curActivity, AppPermissionUtils.STORAGE_PERMISSIONS, 18, new AppPermissionUtils.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
-                                    ImageDownloader.download(curActivity, downloadUrl, shareTitle);
+                                    NetRequests.downloadImage(curActivity, downloadUrl, shareTitle);
                                 }
 
                                 @Override
@@ -648,7 +648,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
 
         newsScroll.setOnScrollListener(new NewsScroll.ScrollListener() {
             @Override
-            public void onScrollChanged(int x, int y, int oldx, int oldy) {
+            public void onScroll(int x, int y, int oldx, int oldy) {
                 if (y > 300 && musicButton != null && musicButton.isIconVisible()) {
                     musicButton.slideOut();
                 } else if (y < 300 && musicButton != null && !musicButton.isIconVisible() && musicButton.isKeepVisible() && musicManager != null && musicManager.isPlayable(activity))

@@ -98,13 +98,15 @@ public class PhotoCommendsActivity extends BaseActivity{
     private String defaultImageUrl = RequestURL.base("http://images.example") + "/00001c954760e4f4ccaa45523e9c36bf5e6c7a585c1b6d3cab96533db01c351f9e7f2";
 
     /**
-     * Only what == 2 is handled. It carries the tapped Commends in obj.
+     * what 2 (floor box), 9 and 8 (comment text) carry the tapped Commends in obj and open a reply.
      */
     private Handler messageHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 2:
+                case 8:
+                case 9:
                     openCommendReply((Commends)msg.obj);
                     break;
                 default:
@@ -318,7 +320,7 @@ public class PhotoCommendsActivity extends BaseActivity{
         String request_json_str = gson.toJson(reqCommendList);
         reqBody.params = request_json_str;
         reqBody.uuid = DeviceInfo.getUuid();
-        reqBody.t_login = DeviceInfo.getLoginTime();
+        reqBody.t_login = DeviceInfo.getLoginType();
         reqBody.equip_type = 0;
         reqBody.uid =  ThemeUtils.getUserId(context);
 
@@ -407,7 +409,7 @@ public class PhotoCommendsActivity extends BaseActivity{
             @Override
             public void onFailure(int errorEvent, String message) {
                 performanceData.endToWatch(context, 2, false);
-                Log.e(logTag,"获取用户评论列表失败: " + ErrorMessages.getErrorMessage(errorEvent,message));
+                Log.e(logTag,"获取用户评论列表失败: " + ErrorMessages.getMessage(errorEvent,message));
             }
         };
 
@@ -481,7 +483,7 @@ public class PhotoCommendsActivity extends BaseActivity{
         reqBody.action = "comment";
         reqBody.params = request_json_str;
         reqBody.uuid = DeviceInfo.getUuid();
-        reqBody.t_login = DeviceInfo.getLoginTime();
+        reqBody.t_login = DeviceInfo.getLoginType();
         reqBody.equip_type = 0;
         reqBody.uid = ThemeUtils.getUserId(context);
 
@@ -513,7 +515,7 @@ public class PhotoCommendsActivity extends BaseActivity{
                     }
                     returnCommend.user_id = ThemeUtils.getUserId(context);
                     returnCommend.istrue = true;
-                    returnCommend.comment_id = commentId.comment_id;
+                    returnCommend.comment_id = Long.parseLong(commentId.comment_id);
                     returnCommend.parentsComment = new ArrayList<>();
                     // With no rows shown there is nothing to update, so the first comment arrives
                     // through a page-1 reload instead.
@@ -534,7 +536,7 @@ public class PhotoCommendsActivity extends BaseActivity{
                 // Only failed replies are reported to the user. A failed top-level comment stays
                 // in the list as added in onResume.
                 if(commend.parent_id != 0){
-                    Toast.makeText(PhotoCommendsActivity.this, ErrorMessages.getErrorMessage(errorEvent,message),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PhotoCommendsActivity.this, ErrorMessages.getMessage(errorEvent,message),Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -565,7 +567,7 @@ public class PhotoCommendsActivity extends BaseActivity{
         String request_json_str = gson.toJson(reqCollections);
         reqBody.params = request_json_str;
         reqBody.uuid = DeviceInfo.getUuid();
-        reqBody.t_login = DeviceInfo.getLoginTime();
+        reqBody.t_login = DeviceInfo.getLoginType();
         reqBody.equip_type = 0;
         reqBody.uid =  ThemeUtils.getUserId(context);
 

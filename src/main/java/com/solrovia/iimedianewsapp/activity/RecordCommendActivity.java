@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.entity.RecordItem;
-import com.solrovia.iimedianewsapp.utils.DeviceInfo;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.Commends;
 import com.solrovia.model.Entity.business.DataMD.CommentId;
@@ -185,7 +186,7 @@ public class RecordCommendActivity extends BaseActivity2 {
             startActivity(intent);
         }else {
             // 非自己评论的跳转到回复页面
-            if (commend.user_id == ThemeUtils.getUserId(context)) {
+            if (TextUtils.equals(commend.user_id, ThemeUtils.getUserId(context))) {
                 Intent intent = new Intent(context, CommendLev2Activity.class);
                 intent.putExtra("newsId", newsId);
                 intent.putExtra("parentId", commend.comment_id);
@@ -213,7 +214,7 @@ public class RecordCommendActivity extends BaseActivity2 {
             startActivity(intent);
         }else {
             // 非自己评论的跳转到回复页面
-            if (commend.user_id == ThemeUtils.getUserId(context)) {
+            if (TextUtils.equals(commend.user_id, ThemeUtils.getUserId(context))) {
                 Intent intent = new Intent(context, CommendLev2Activity.class);
                 intent.putExtra("newsId", newsId);
                 intent.putExtra("parentId", commend.comment_id);
@@ -250,7 +251,7 @@ public class RecordCommendActivity extends BaseActivity2 {
         two.action = "comment";
         two.params = json;
         two.uuid = DeviceInfo.getUuid();
-        two.t_login = DeviceInfo.getLoginTime();
+        two.t_login = DeviceInfo.getLoginType();
         two.equip_type = 0;
         two.uid = ThemeUtils.getUserId(context);
         UICallbackListener listener = new UICallbackListener() {

@@ -84,6 +84,8 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
                     return;
                 }
                 page = 1;
+                listSize = 0;
+                hasMore = true;
                 if (canLoad) {
                     canLoad = false;
                     search();
@@ -110,6 +112,10 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
                         return false;
                     }
                     page = 1;
+                    listSize = 0;
+                    hasMore = true;
+                listSize = 0;
+                hasMore = true;
                     search();
                     return true;
                 }
@@ -148,7 +154,7 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
             @Override
             public void onFailure(int errorCode, String errorMeg) {
                 footerView.setVisibility(View.GONE);
-                Toast.makeText(SearchActivity.this, ErrorMessages.getErrorMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SearchActivity.this, ErrorMessages.getMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
                 canLoad = true;
                 dismissLoadingDialog();
             }
@@ -176,7 +182,7 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
             VideoActivity.launch(this, news.news_id, news.target_url, news.url, news.title,
                     news.body, news.video_pic_url, news.browse_count, news.channel_id, news.labels, opFrom, news.sn, news.getImportTime().longValue(), news.media_name);
         } else if (news.skip_way == 2) {
-            PhotoNewsContentActivity.start4(this, news.news_id, news.title, news.summary, news.image,
+            PhotoNewsContentActivity.start(this, news.news_id, news.title, news.summary, news.image,
                     news.like_count, news.dislike_count, news.channel_id, news.labels, opFrom, news.sn, news.domain, news.share_url);
         } else {
             NewsContectActivity.startNewsActivity(this, news.news_id, news.title, news.summary, news.image,

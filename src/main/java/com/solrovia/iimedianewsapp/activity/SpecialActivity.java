@@ -25,7 +25,7 @@ import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.NewsListAdapter2;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
-import com.solrovia.iimedianewsapp.util.UserInfoUtils;
+import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.view.image.ImageOptionsFactory;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Core.CoreAction;
@@ -62,7 +62,7 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
     private CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
     private List<News> pageNews = new ArrayList<>();
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions imageOptions = ImageOptionsFactory.createDefault();
+    private DisplayImageOptions imageOptions = ImageOptionsFactory.createDefaultOptions();
     private PerformanceData performanceData = new PerformanceData();
     private int pageCode = 10007;
     private int visibleCount, totalCount, firstVisible;
@@ -85,7 +85,7 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
                         VideoActivity.launch(SpecialActivity.this, news.news_id, news.target_url, news.url, news.title, news.body, news.video_pic_url,
                                 news.browse_count, news.channel_id, news.labels, pageCode, news.sn, news.getImportTime(), news.media_name);
                     } else if (news.skip_way == 2) {
-                        PhotoNewsContentActivity.start4(SpecialActivity.this, news.news_id, news.title, news.summary, news.image, news.like_count, news.dislike_count,
+                        PhotoNewsContentActivity.start(SpecialActivity.this, news.news_id, news.title, news.summary, news.image, news.like_count, news.dislike_count,
                                 news.channel_id, news.labels, pageCode, news.sn,news.domain,news.share_url);
                     } else {
                         NewsContectActivity.startNewsActivity(SpecialActivity.this, news.news_id, news.title, news.summary, news.image, news.like_count,
@@ -258,7 +258,7 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
         }
     }
     /**
-     * This copies the next slice of allNews, up to 10 entries, into pageNews. With 23 entries: the
+     * This appends the next slice of allNews, up to 10 entries, to pageNews, the adapter's list. With 23 entries: the
      * first load takes 0–9 (loadedCount 10), the next takes 10–19 (loadedCount 20), and the last
      * takes 20–22 and clears hasMore.
      */
@@ -274,19 +274,18 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
                 loadMoreView.setVisibility(View.INVISIBLE);
                 hasMore =false;
             } else {
-                pageNews.clear();
                 if (allNews.size() >= loadedCount + 10) {
                     for (int m = loadedCount; m < loadedCount + 10; m++) {
                         pageNews.add(allNews.get(m));
                     }
-                    newsAdapter.moveNews(allNews, loadedCount + 1);
+                    newsAdapter.moveNews(pageNews, pageNews.size());
                     loadMoreView.setVisibility(View.INVISIBLE);
                     loadedCount = loadedCount + 10;
                 } else {
                     for (int m = loadedCount; m < allNews.size(); m++) {
                         pageNews.add(allNews.get(m));
                     }
-                    newsAdapter.moveNews(allNews, loadedCount + 1);
+                    newsAdapter.moveNews(pageNews, pageNews.size());
                     loadMoreView.setVisibility(View.INVISIBLE);
                     // loadedCount is not advanced for the final partial page. Clearing hasMore
                     // stops the scroll listener from calling this again.
@@ -308,8 +307,8 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
             specialList.topic_id = topicNews.news_id;
         }
         specialList.option = 1;
-        specialList.uuid = UserInfoUtils.getUuid();
-        specialList.t_login = UserInfoUtils.getLoginToken();
+        specialList.uuid = DeviceInfo.getUuid();
+        specialList.t_login = DeviceInfo.getLoginType();
         specialList.equip_type = 0;
         specialList.uid = ThemeUtils.getUserId(activityContext);
 

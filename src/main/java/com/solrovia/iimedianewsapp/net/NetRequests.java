@@ -17,10 +17,13 @@ import com.solrovia.iimedianewsapp.util.AppVersionUtils;
 import com.solrovia.iimedianewsapp.util.DeviceInfo;
 import com.solrovia.iimedianewsapp.util.ErrorMessages;
 import com.solrovia.model.Core.CoreAction;
+import com.solrovia.model.Entity.business.DataMD.Commends;
+import com.solrovia.model.Entity.business.DataMD.CommentId;
 import com.solrovia.model.Entity.business.DataMD.NewsList;
 import com.solrovia.model.Entity.business.DataMD.NullObject;
 import com.solrovia.model.Entity.business.DataMD.RecomCount;
 import com.solrovia.model.Entity.business.NetRequest.ReqAdList;
+import com.solrovia.model.Entity.business.NetRequest.ReqCommend;
 import com.solrovia.model.Entity.business.NetRequest.ReqMusicList;
 import com.solrovia.model.Entity.business.NetRequest.ReqRecommend;
 import com.solrovia.model.Entity.business.NetRequest.ReqRecordBehavior;
@@ -30,6 +33,9 @@ import com.solrovia.model.Entity.business.NetResp.AdImagListResp;
 import com.solrovia.model.Entity.business.NetResp.MusicListResp;
 import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 import com.obrozo.xwmodel.utils.SettleTimeTools;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Static helpers that build requests with the common device, user and version fields and hand them
@@ -69,12 +75,12 @@ public class NetRequests {
         reqSeriesOfTwo.action = "getStartImg";
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         // If the version lookup throws, the request is still sent with version left unset.
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,12 +121,12 @@ public class NetRequests {
         reqSeriesOfTwo.action = "getbackgroundmusiclist";
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
 
         try {
-            reqSeriesOfTwo.version = AppVersionUtils.getVersion(context);
+            reqSeriesOfTwo.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +179,7 @@ public class NetRequests {
         String params = new Gson().toJson(reqRecordBehavior);
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
 
@@ -185,7 +191,7 @@ public class NetRequests {
 
             @Override
             public void onFailure(int error, String msg) {
-                Log.e(TAG, "** mark behavior failed：" + ErrorMessages.format(error, msg));
+                Log.e(TAG, "** mark behavior failed：" + ErrorMessages.getMessage(error, msg));
             }
 
             private void logBehaviorSuccess(NullObject nullObject) {
@@ -195,6 +201,25 @@ public class NetRequests {
         };
 
         coreAction.recordBehavior(reqSeriesOfTwo, callbackListener);
+    }
+
+    //发表评论或回复(parent_id 为 0 时是一级评论)
+    public static void postComment(Context context, int newsId, Commends commend, UICallbackListener<CommentId> listener) {
+        ReqCommend reqCommend = new ReqCommend();
+        reqCommend.content = commend.content;
+        reqCommend.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        reqCommend.news_id = newsId;
+        reqCommend.parent_id = commend.parent_id;
+        reqCommend.user_id = ThemeUtils.getUserId(context);
+
+        ReqSeriesOfTwo reqSeriesOfTwo = new ReqSeriesOfTwo();
+        reqSeriesOfTwo.action = "comment";
+        reqSeriesOfTwo.params = new Gson().toJson(reqCommend);
+        reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
+        reqSeriesOfTwo.equip_type = 0;
+        reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
+        coreAction.getComment(reqSeriesOfTwo, listener);
     }
 
     //搜索新闻
@@ -209,7 +234,7 @@ public class NetRequests {
         reqSeriesOfTwo.action = "searchTitle";
         reqSeriesOfTwo.params = params;
         reqSeriesOfTwo.uuid = DeviceInfo.getUuid();
-        reqSeriesOfTwo.t_login = DeviceInfo.getTLogin();
+        reqSeriesOfTwo.t_login = DeviceInfo.getLoginType();
         reqSeriesOfTwo.equip_type = 0;
         reqSeriesOfTwo.uid = ThemeUtils.getUserId(context);
         reqSeriesOfTwo.option = pagenum;
@@ -226,7 +251,7 @@ public class NetRequests {
         reqRecommend.isfirst = 1;
 
         try {
-            reqRecommend.version = AppVersionUtils.getVersion(context);
+            reqRecommend.version = AppVersionUtils.getVersionName(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +265,7 @@ public class NetRequests {
         reqRecommend.timestamp = SettleTimeTools.getTimeStamp();
 
         reqRecommend.uuid = DeviceInfo.getUuid();
-        reqRecommend.t_login = DeviceInfo.getTLogin();
+        reqRecommend.t_login = DeviceInfo.getLoginType();
         reqRecommend.equip_type = 0;
         // Same value already set at the top of the method; the later assignment is the one sent.
         reqRecommend.uid = ThemeUtils.getUserId(context);

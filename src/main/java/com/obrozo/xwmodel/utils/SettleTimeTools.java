@@ -20,6 +20,40 @@ public class SettleTimeTools {
     }
 
     /**
+     * This month, 1 to 12.
+     */
+    public static int getMonthValue() {
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
+    }
+
+    /**
+     * The day of the month of a time (ms).
+     */
+    public static int getDataVale(long time) {
+        return calendar(time).get(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * The month, 1 to 12, of a time (ms).
+     */
+    public static int getMouthVale(long time) {
+        return calendar(time).get(Calendar.MONTH) + 1;
+    }
+
+    /**
+     * A time (ms) as "HH:mm".
+     */
+    public static String getHHMM(long time) {
+        return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
+    }
+
+    private static Calendar calendar(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar;
+    }
+
+    /**
      * Now, in milliseconds.
      */
     public static long getTimeStamp() {
@@ -46,6 +80,16 @@ public class SettleTimeTools {
             return margin / HOUR + "小时前";
         }
         return new SimpleDateFormat("MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * Within a day as getMarginTimeWithinDay; older: the full date "yyyy-MM-dd".
+     */
+    public static String getMarginTimeOrDate(long time) {
+        if (System.currentTimeMillis() - time < 24 * HOUR) {
+            return getMarginTimeWithinDay(time);
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 
     /**

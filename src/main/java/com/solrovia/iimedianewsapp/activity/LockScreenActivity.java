@@ -103,7 +103,7 @@ public class LockScreenActivity extends BaseActivity2 {
         likeState = STATE_NONE;
         player = null;
         imageLoader = ImageLoader.getInstance();
-        imageOptions = ImageOptionsFactory.createOptions();
+        imageOptions = ImageOptionsFactory.createDefaultOptions();
         likedFlags = new ArrayList<>();
     }
 

@@ -320,7 +320,7 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 		collapsingToolbar.setCollapsedTitleTextColor(getResources().getColor(R.color.a));
 
 		titleText.setText(videoTitle);
-		playNumText.setText(ImageUrlUtils.formatPlayNum(playNum) + "万播放");
+		playNumText.setText(ImageUrlUtils.toTenThousand(playNum) + "万播放");
 		commentHelper = new CommentPresenter(activity, this, findViewById(R.id.rlyCommend), newsId);
 		commentButton = (ImageView) findViewById(R.id.imgVvedioWriteCommend);
 		commentButton.setOnClickListener(new OnClickListener() {  // 评论编辑

@@ -106,8 +106,8 @@ public class FeedBackAdapter extends RecyclerView.Adapter {
         this.feedBacks = feedBacks;
 
         // Customer and service avatars use separate display options.
-        userAvatarOptions = ImageOptionsFactory.getUserAvatarOptions();
-        managerAvatarOptions = ImageOptionsFactory.getManagerAvatarOptions();
+        userAvatarOptions = ImageOptionsFactory.getAvatarOptions();
+        managerAvatarOptions = ImageOptionsFactory.getAvatarOptions();
     }
 
     /**

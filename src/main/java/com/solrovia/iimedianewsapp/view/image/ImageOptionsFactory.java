@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solrovia.iimedianewsapp.R;
 
 /**
@@ -56,6 +57,13 @@ public class ImageOptionsFactory {
      */
     public static DisplayImageOptions createDisplayOptions() {
         return base().displayer(new FadeInBitmapDisplayer(300)).build();
+    }
+
+    /**
+     * Round avatars.
+     */
+    public static DisplayImageOptions getAvatarOptions() {
+        return base().displayer(new RoundedBitmapDisplayer(1000)).build();
     }
 
     private static DisplayImageOptions.Builder base() {

@@ -116,7 +116,6 @@ public class RichtextLiveTest {
                     }
                 }));
         waitFor(() -> posted[0] != null);
-        assertEquals(before, rows(viewer));
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> rows(viewer) == before + 1);

@@ -608,7 +608,8 @@ class NewsStore {
                 chain.add(0, commentOut(p, false, false));
             }
             o.add("parentsComment", array(chain));
-            if (!chain.isEmpty()) o.add("parent_comment", chain.get(chain.size() - 1));
+            // the comment replied to, with its news where the list carries news (the reply's detail screen needs it)
+            if (!chain.isEmpty()) o.add("parent_comment", withNews ? commentOut(findComment(num(c, "parent_id")), true, false) : chain.get(chain.size() - 1));
         }
         return o;
     }

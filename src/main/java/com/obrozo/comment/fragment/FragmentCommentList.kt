@@ -97,8 +97,10 @@ class FragmentCommentList : Fragment(),
             return@doAsync
         }
         isLoading = true
-        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
-            isRefreshing = true
+        uiThread {
+            view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
+                isRefreshing = true
+            }
         }
         // A refresh always restarts at page 1; once it finishes the counter moves to 2, so
         // mPageNumber always names the next page to fetch.

@@ -94,8 +94,10 @@ class FragmentCommentNew : Fragment(),
             return@doAsync
         }
         isLoading = true
-        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
-            isRefreshing = true
+        uiThread {
+            view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
+                isRefreshing = true
+            }
         }
         // Refresh restarts at page 1; the increment after it finishes leaves mPageNumber at 2, the
         // next page loadMore asks for.

@@ -13,6 +13,7 @@ import com.solrovia.model.Entity.business.NetResp.CommendListResp
 import com.solrovia.model.Entity.business.NetResp.CommentIdResp
 import com.solrovia.model.utils.ObjConvertion
 import com.obrozo.xwmodel.OKhttpHelper
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -128,13 +129,14 @@ class Request(val context: Context,  val gson : Gson = Gson()) {
 
     /**
      * Joins entries as key=value, each followed by "&", in map iteration order. For example, {a=1,
-     * b=2} gives "a=1&b=2&" and an empty map gives "". Values are appended as they are.
+     * b=2} gives "a=1&b=2&" and an empty map gives "". Values are URL-encoded, as the JSON params
+     * and the comment text may hold "&", "+" or "%".
      */
     fun map2UrlParams(map :Map<String,String>): String {
         var urlParams = ""
         map.forEach {
 
-            urlParams += it.key + "=" +  it.value + "&"
+            urlParams += it.key + "=" +  URLEncoder.encode(it.value, "UTF-8") + "&"
         }
 
         return  urlParams

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,7 +43,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SampleApplicationLike.class)
 public class ReadingTest {
     private static String server;
 
@@ -60,6 +58,49 @@ public class ReadingTest {
             Thread.sleep(20);
         }
         assertTrue(condition.call());
+    }
+
+    @Test
+    public void articleFromTheFeedLoadsItsPageAndRelatedReading() throws Exception {
+        Intent intent = NewsContectActivity.buildIntent(app(), 1, "城市地铁新线今日开通运营", "新线全长二十六公里",
+                null, 12, 0, 1, "城市|交通", 10001, null, 0, null, null, null);
+        final Activity article = Robolectric.buildActivity(NewsContectActivity.class, intent).setup().get();
+
+        String page = shadowOf((WebView) article.findViewById(R.id.web4NewsEntity)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server + "/24/article.action?news_id=1&"));
+        final ViewGroup related = (ViewGroup) ((ViewGroup) article.findViewById(R.id.rlyRecommendReading)).getChildAt(0);
+        waitFor(() -> related.getChildCount() > 1);
+    }
+
+    @Test
+    public void photoArticleAndItsGallery() throws Exception {
+        Activity photo = Robolectric.buildActivity(PhotoNewsContentActivity.class, PhotoNewsContentActivity.createIntent(app(), 9,
+                "组图：航天发射现场", "火箭成功发射。", null, 0, 0, 2, "航天", 10001, null, null, null)).setup().get();
+        String page = shadowOf((WebView) photo.findViewById(R.id.web4PhotoNewsEntity)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server + "/24/article.action?news_id=9&"));
+
+        // the page hands the tapped image to the gallery
+        NewsImageDetailActivity.intentTo(photo, 9, "{\"src\":\"" + server + "/img/purple.png\"}", page, "组图", "火箭", null, null);
+        final Activity gallery = Robolectric.buildActivity(NewsImageDetailActivity.class,
+                shadowOf(photo).getNextStartedActivity()).setup().get();
+        final TextView indicator = (TextView) gallery.findViewById(com.obrozo.commonbiz.R.id.indicator);
+        waitFor(() -> "3 / 3".equals(indicator.getText().toString()));
+    }
+
+    @Test
+    public void topicPageShowsTenItemsThenPages() throws Exception {
+        final SpecialActivity topic = Robolectric.buildActivity(SpecialActivity.class,
+                SpecialActivity.buildIntentById(app(), "3")).setup().get();
+        final RecyclerView list = (RecyclerView) topic.findViewById(R.id.listSpecial);
+        waitFor(() -> list.getAdapter() != null && count(list) == 10);
+        // the scroll timer's message: the next page
+        topic.handler.sendEmptyMessage(2);
+        waitFor(() -> count(list) == 12);
+    }
+
+    /** The topic's news rows, without the header and footer the list wraps them in. */
+    private static int count(RecyclerView list) {
+        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
     }
 
     @Test
@@ -107,6 +148,20 @@ public class ReadingTest {
         });
         waitFor(() -> !out.isEmpty());
         return out;
+    }
+
+    @Test
+    public void shareSheetHandsTheArticleLinkToTheShareService() throws Exception {
+        Intent intent = NewsContectActivity.buildIntent(app(), 2, "全国多地迎来降温天气", "寒潮蓝色预警", null, 0, 0, 1, "天气", 10001, "sn2", 0, null, null, null);
+        Activity article = Robolectric.buildActivity(NewsContectActivity.class, intent).setup().get();
+        article.findViewById(R.id.imgVSocialShare).performClick();
+        Activity sheet = Robolectric.buildActivity(SocialShareActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        sheet.findViewById(R.id.imgVWechar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShareAction share = UMShareAPI.getLastShare();
+        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        assertEquals(server + "/24/shareArticle.action?news_id=2&sn=sn2&platform_id=0", share.getMedia().toUrl());
     }
 
     private static Context app() {

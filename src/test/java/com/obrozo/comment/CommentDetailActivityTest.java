@@ -1,6 +1,7 @@
 package com.obrozo.comment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -65,6 +66,11 @@ public class CommentDetailActivityTest {
         waitFor(() -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 2);  // header + the reply
         assertEquals("kt详情评论", text(thread, 0));
         assertEquals("kt详情回复", text(thread, 1));
+        // laying the rows out asked for page 2; a reply is sent only while no page is loading
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         EditText edit = activity.findViewById(R.id.editText);
         edit.setText("  ");

@@ -925,7 +925,10 @@ public class NewsListFragment extends LazyLoadFragment implements
 
 
             public void handleNewsList(NewsList newsData) {
-                // This only hides the footer and re-arms the scroll trigger.
+                // The data layer appends the older news to the cached list that the adapter shows.
+                if (newsAdapter != null) {
+                    newsAdapter.notifyDataSetChanged();
+                }
                 loadMoreView.setVisibility(View.GONE);
                 canLoadMore = true;
             }

@@ -746,7 +746,10 @@ public class NewsListFragment2 extends BaseFragment implements SwipeRefreshLayou
             }
 
             public void handleList(final NewsList resultlist) {
-                // Success and failure both only hide the footer and allow another load.
+                // The data layer appends the older news to the cached list that the adapter shows.
+                if (newsAdapter != null) {
+                    newsAdapter.notifyDataSetChanged();
+                }
                 loadMoreView.setVisibility(View.GONE);
                 canLoadMore = true;
             }

@@ -8,6 +8,7 @@ import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solrovia.iimedianewsapp.music.MusicManager;
+import com.solrovia.iimedianewsapp.service.IgexinIntentService;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Core.CoreActionImpl;
 
@@ -40,7 +41,9 @@ public class SampleApplicationLike extends Application {
         // Builds the data engine, which opens the channel databases.
         coreAction = new CoreActionImpl(this);
         coreAction.init();
+        // The push client, whose messages and client id go to the app's intent service.
         PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, IgexinIntentService.class);
     }
 
     public CoreAction getCoreAction() {

@@ -298,6 +298,7 @@ public class InitialActivity extends BaseActivity {
                 coreAction.getSharedPreferencesFilesMgr().saveHasStartedFromPushReceiver(false); // reset
                 Log.v(TAG, "has started from PushReceiver, so finish and no need to start main");
                 InitialActivity.this.finish();
+                return;
             }
             // Cached channel lists are loaded before main starts, so it has content without a
             // network.

@@ -84,7 +84,7 @@ public class NewsListAdapter3 extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if (newsList == null && newsList.size() <= position) return super.getItemViewType(position);
+        if (newsList == null || newsList.size() <= position) return super.getItemViewType(position);
 
         News Wn = newsList.get(position);
         // The return value is discarded. Every static SharedPreferencesMgr access in this class is

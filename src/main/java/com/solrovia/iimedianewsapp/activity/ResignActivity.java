@@ -368,7 +368,7 @@ public class ResignActivity extends BaseActivity {
                 PhoneUserMessageLev1 result = (PhoneUserMessageLev1) obj;
                 PhoneUser phoneUser = new PhoneUser();
                 // 取手机号 密码
-                phoneUser.phone = coreAction.getSharedPreferencesFilesMgr().getUserMini4Phone().phone;
+                phoneUser.phone = phone;
                 phoneUser.password = md5Password;
                 coreAction.getSharedPreferencesFilesMgr().saveUserMini4Phone(phoneUser, true);
                 PhoneUserMessage userMini4PhoneMessage = coreAction.getSharedPreferencesFilesMgr().getUserMini4PhoneMessage();

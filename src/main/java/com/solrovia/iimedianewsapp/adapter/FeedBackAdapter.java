@@ -194,14 +194,10 @@ public class FeedBackAdapter extends RecyclerView.Adapter {
         else
             holder.customerLayout.setVisibility(View.VISIBLE);
 
-        // The service bubble shows only when there is an answer and no customer content. If both
-        // are present, only the customer bubble shows.
         if (TextUtils.isEmpty(feedBack.answerContent))
             holder.serviceLayout.setVisibility(View.GONE);
-        else if (TextUtils.isEmpty(feedBack.answerContent) || TextUtils.isEmpty(feedBack.content))
-            holder.serviceLayout.setVisibility(View.VISIBLE);
         else
-            holder.serviceLayout.setVisibility(View.GONE);
+            holder.serviceLayout.setVisibility(View.VISIBLE);
 
     }
 

@@ -32,9 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,6 +55,8 @@ public class AccountTest {
     private static final String MAIN_REFRESH = "com.solrovia.iimedianewsapp.INTENTFILTER_MAIN_REFRESH";
     private final PrintStream mOut = System.out;
     private final ByteArrayOutputStream mLog = new ByteArrayOutputStream();
+    /** The screens' code countdowns, stopped after each test so they post nothing into the next one. */
+    private final List<Timer> mTimers = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -67,6 +73,9 @@ public class AccountTest {
     @After
     public void tearDown() {
         System.setOut(mOut);
+        for (Timer timer : mTimers) {
+            timer.cancel();
+        }
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -106,6 +115,9 @@ public class AccountTest {
     /** ResignActivity in "resign" or "pwd" style: sends for a code and submits it (or the given wrong one). */
     private Activity resign(String style, String phone, String password, String wrongCode) throws Exception {
         Activity a = Robolectric.buildActivity(ResignActivity.class, new Intent().putExtra("pageStyle", style)).setup().get();
+        Field timer = ResignActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        mTimers.add((Timer) timer.get(a));
         type(a, R.id.etResign4Phone, phone);
         mLog.reset();
         click(a, R.id.tvCode);
@@ -207,6 +219,17 @@ public class AccountTest {
         assertNotEquals("0", deviceId);
         assertNotEquals(userId, deviceId);
         assertEquals(deviceId, ThemeUtils.getUserId(mine));
+        // the device user's channels are kept, and the next logout restores them without asking the server
+        assertNotEquals("", store().getChannelIM());
+
+        final Activity again = login(store().getUserMini4Phone().phone, "pw");
+        waitFor(again::isFinishing);
+        assertEquals(userId, ThemeUtils.getUserId(mine));
+        final MineActivity mine2 = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine2.findViewById(R.id.rlyMineExit_lev2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(com.obrozo.commondialog.R.id.btn_submit).performClick();
+        assertFalse(store().getUserOnland4Phone());
+        assertEquals(deviceId, ThemeUtils.getUserId(mine2));
     }
 
     @Test
@@ -257,7 +280,8 @@ public class AccountTest {
         Intent toS2 = shadowOf(s1).getNextStartedActivity();
         assertEquals(ResignS2Activity.class.getName(), toS2.getComponent().getClassName());
 
-        final Activity s2 = Robolectric.buildActivity(ResignS2Activity.class, toS2).setup().get();
+        final ResignS2Activity s2 = Robolectric.buildActivity(ResignS2Activity.class, toS2).setup().get();
+        mTimers.add(s2.timer);
         type(s2, R.id.etEnterChecknum, code);
         type(s2, R.id.etEnterPwd, "wizard-pw");
         s2.findViewById(R.id.tvForResign).performClick();

@@ -18,11 +18,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import newsserver.TestServer;
+
+import java.time.Duration;
 
 import static com.solrovia.iimedianewsapp.activity.ReadingTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +41,8 @@ public class CommentsTest {
 
     @Before
     public void login() {
+        // a tap within 500 ms of an earlier test's last tap counts as a repeat: the clock moves on
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
         ThemeUtils.saveUserId(RuntimeEnvironment.getApplication(), "10002");
         User user = new User();
         user.uid = "10002";

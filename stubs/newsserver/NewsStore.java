@@ -195,6 +195,7 @@ class NewsStore {
                 break;
             case "getNewsReadingList": reply = relativeNews(num(p, "news_id"), num(p, "page_number")); break;
             case "getbackgroundmusiclist": reply = music(num(p, "num")); break;
+            case "getaudiolist": reply = voices(num(p, "num")); break;
             case "updatepushinfo":
                 mPushResults.add(f);
                 reply = ok(new JsonObject());
@@ -400,6 +401,24 @@ class NewsStore {
             m.addProperty("app_id", 1);
             m.addProperty("import_time", String.valueOf(mStart));
             out.add(m);
+        }
+        return ok(out);
+    }
+
+    /** The lock-screen voice list: one row a role of the feed's radio rows. */
+    private JsonObject voices(int count) {
+        JsonArray out = new JsonArray();
+        for (JsonObject n : mNews) {
+            for (int i = 0; n.has("nicknames") && i < n.getAsJsonArray("nicknames").size() && out.size() < (count > 0 ? count : PAGE); i++) {
+                JsonObject v = new JsonObject();
+                v.add("news_id", n.get("news_id"));
+                v.add("title", n.get("title"));
+                v.add("summary", n.get("summary"));
+                v.add("nickname", n.getAsJsonArray("nicknames").get(i));
+                v.add("avatar_url", n.getAsJsonArray("avatar_urls").get(i));
+                v.add("target_url", n.getAsJsonArray("target_urls").get(i));
+                out.add(v);
+            }
         }
         return ok(out);
     }

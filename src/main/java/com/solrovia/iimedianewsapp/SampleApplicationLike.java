@@ -8,6 +8,7 @@ import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solrovia.iimedianewsapp.music.MusicManager;
+import com.solrovia.iimedianewsapp.service.IgexinIntentService;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Core.CoreActionImpl;
 
@@ -41,6 +42,7 @@ public class SampleApplicationLike extends Application {
         coreAction = new CoreActionImpl(this);
         coreAction.init();
         PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, IgexinIntentService.class);
     }
 
     public CoreAction getCoreAction() {

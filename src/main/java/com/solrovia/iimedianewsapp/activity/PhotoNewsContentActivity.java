@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.elrinix.appbase.activity.BaseActivity;
 import com.elrinix.appbase.analysis.PerformanceData;
 import com.elrinix.appbase.helper.ThemeUtils;
+import com.solrovia.iimedianewsapp.MainActivity;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.net.NetRequests;
@@ -369,6 +370,11 @@ public class PhotoNewsContentActivity extends BaseActivity {
 
     @Override
     public void finish() {
+        // 如果是从推送启动的界面，则切换到主界面
+        if (coreAction.getSharedPreferencesFilesMgr().getHasStartedFromPushReceiver()) {
+            coreAction.getSharedPreferencesFilesMgr().saveHasStartedFromPushReceiver(false);
+            startActivity(new Intent(this, MainActivity.class));
+        }
         super.finish();
     }
 

@@ -26,10 +26,7 @@ public class MusicPlayer implements
     private ImageView playButton;      // 播放按钮
     private Handler stateHandler;      // 状态提示
     private int bufferState = 0;       // 缓冲状态
-    /**
-     * Static, so it is shared by all instances and reflects the last one that changed it.
-     */
-    private static int playState = 0; // 0未播放, 1正在播放, 2播放暂停
+    private int playState = 0; // 0未播放, 1正在播放, 2播放暂停
     private Timer timer = new Timer(); // 定时器
 
     public MusicPlayer() {
@@ -80,7 +77,7 @@ public class MusicPlayer implements
             playButton.setImageResource(android.R.drawable.ic_media_pause);
         }
 
-        MusicPlayer.playState = 1;
+        playState = 1;
     }
 
     public void playUrl(String url) {
@@ -95,7 +92,7 @@ public class MusicPlayer implements
                 playButton.setImageResource(android.R.drawable.ic_media_pause);
             }
 
-            MusicPlayer.playState = 1;
+            playState = 1;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -117,7 +114,7 @@ public class MusicPlayer implements
             playButton.setImageResource(android.R.drawable.ic_media_play);
         }
 
-        MusicPlayer.playState = 2;
+        playState = 2;
     }
 
     public void notifyProgress() {
@@ -136,7 +133,7 @@ public class MusicPlayer implements
                 seekBar.setProgress(0);
             }
 
-            MusicPlayer.playState = 0;
+            playState = 0;
             // After this the field is null. play, pause and playUrl use it without a check, so
             // they must not be called afterwards.
             mediaPlayer.stop();
@@ -207,7 +204,7 @@ public class MusicPlayer implements
         }
     };
 
-    public static int getPlayState() {
+    public int getPlayState() {
         return playState;
     }
 }

@@ -64,7 +64,7 @@ public class MusicService extends Service {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() == "com.solrovia.iimedianewsapp.playmusic") {
                     // 0: stopped, 2: paused
-                    if (MusicPlayer.getPlayState() == 0) {
+                    if (player.getPlayState() == 0) {
                         if (MusicService.this.targets != null
                                 && MusicService.this.targets.size() > 0) {
                             new Thread(new Runnable() {
@@ -76,12 +76,12 @@ public class MusicService extends Service {
                             }).start();
 
                         }
-                    } else if (MusicPlayer.getPlayState() == 2) {
+                    } else if (player.getPlayState() == 2) {
                         player.play();
                     }
                 } else if (intent.getAction() == "com.solrovia.iimedianewsapp.pausemusic") {
                     // 1: playing
-                    if (MusicPlayer.getPlayState() == 1) {
+                    if (player.getPlayState() == 1) {
                         player.pause();
                     }
                 } else if (intent.getAction() == "com.solrovia.iimedianewsapp.nextmusic") {
@@ -91,7 +91,7 @@ public class MusicService extends Service {
                         index = 0;
                     }
                     currentIndex = index;
-                    if (MusicPlayer.getPlayState() == 1) {
+                    if (player.getPlayState() == 1) {
                         player.pause();
                         new Thread(new Runnable() {
                             public void run() {
@@ -99,7 +99,7 @@ public class MusicService extends Service {
 
                             }
                         }).start();
-                    } else if (MusicPlayer.getPlayState() == 2) {
+                    } else if (player.getPlayState() == 2) {
                         player.play();
                     }
                     Intent backIntent = new Intent();

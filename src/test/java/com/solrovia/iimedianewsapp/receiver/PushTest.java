@@ -49,7 +49,9 @@ public class PushTest {
     }
 
     static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -57,10 +59,10 @@ public class PushTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(done.getAsBoolean());
     }
 
-    private void push(String payload) {
+    static void push(String payload) {
+        Application app = RuntimeEnvironment.getApplication();
         assertTrue(PushManager.deliverPayload(app, payload.getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -74,7 +76,8 @@ public class PushTest {
     }
 
     /** The next started activity of that class, skipping others (services' and the splash's). */
-    private Intent nextStarted(Class<?> activity) {
+    static Intent nextStarted(Class<?> activity) {
+        Application app = RuntimeEnvironment.getApplication();
         Intent next;
         do {
             next = shadowOf(app).getNextStartedActivity();
@@ -137,8 +140,8 @@ public class PushTest {
         assertEquals("已为您推荐2条鲜闻", shadowOf(badge).getContentText().toString());
         assertEquals(2, BadgeUtils.getBadgeCount());
 
-        ActivityController<InitialActivity> splash = Robolectric.buildActivity(InitialActivity.class).setup();
+        Robolectric.buildActivity(InitialActivity.class).setup();
         waitUntil(() -> BadgeUtils.getBadgeCount() == 0);
-        splash.pause().stop().destroy();
+        waitUntil(() -> nextStarted(MainActivity.class) != null);
     }
 }

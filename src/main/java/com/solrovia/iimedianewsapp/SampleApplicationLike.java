@@ -41,6 +41,7 @@ public class SampleApplicationLike extends Application {
         // Builds the data engine, which opens the channel databases.
         coreAction = new CoreActionImpl(this);
         coreAction.init();
+        // The push client, whose messages and client id go to the app's intent service.
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, IgexinIntentService.class);
     }

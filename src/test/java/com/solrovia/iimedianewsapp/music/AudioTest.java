@@ -56,8 +56,6 @@ public class AudioTest {
     @BeforeClass
     public static void server() {
         base = TestServer.ensureStarted();
-        // bindService creates the service and hands its binder over, as the system does
-        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @Before

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,7 +30,6 @@ import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.NewsAdapter;
 import com.solrovia.iimedianewsapp.net.NetRequests;
-import com.solrovia.iimedianewsapp.service.BackgroundPlayerService;
 import com.solrovia.iimedianewsapp.service.DownloadService;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Core.CoreAction;
@@ -89,9 +87,6 @@ public class MineTest {
         mCore = SampleApplicationLike.getInstance().getCoreAction();
         mUser = "mine" + System.nanoTime();
         ThemeUtils.saveUserId(mApp, mUser);
-        // the host's part: Robolectric hands a bound service's binder only when it is told it
-        shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, BackgroundPlayerService.class),
-                Robolectric.setupService(BackgroundPlayerService.class).onBind(new Intent()));
     }
 
     private static ReqSeriesOfTwo action(String action, Object params) {

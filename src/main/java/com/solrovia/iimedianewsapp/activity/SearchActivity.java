@@ -114,8 +114,6 @@ public class SearchActivity extends BaseActivity2 implements AbsListView.OnScrol
                     page = 1;
                     listSize = 0;
                     hasMore = true;
-                listSize = 0;
-                hasMore = true;
                     search();
                     return true;
                 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrinix.appbase.utils.ScreenUtils;
 import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
@@ -18,14 +19,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import newsserver.TestServer;
 
-import java.time.Duration;
 
 import static com.solrovia.iimedianewsapp.activity.ReadingTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +41,8 @@ public class CommentsTest {
 
     @Before
     public void login() {
-        // a tap within 500 ms of an earlier test's last tap counts as a repeat: the clock moves on
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        // the clock starts again each test: an earlier test's last tap would make this one's a repeat
+        ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", 0L);
         ThemeUtils.saveUserId(RuntimeEnvironment.getApplication(), "10002");
         User user = new User();
         user.uid = "10002";

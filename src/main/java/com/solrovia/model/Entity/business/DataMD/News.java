@@ -47,7 +47,7 @@ public class News implements Serializable {
 	public int like_count = 0; // 喜欢数量
 	public int dislike_count = 0; // 不喜欢数量
 	public String image_type = ""; // 图片类型
-	public NativeADDataRef adRef;
+	public transient NativeADDataRef adRef; // the ad SDK's object: not Serializable, left out of the memo file
 	/**
 	 * browse_count and duration are doubles, while the like and comment counts are ints.
 	 */

@@ -1,17 +1,28 @@
 package com.obrozo.xwplayer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elrinix.appbase.utils.AppUtils;
+import com.obrozo.commonbiz.CommentDialogActivity;
 import com.obrozo.commonbiz.ListStringDialogActivity;
 import com.obrozo.xwmodel.Constants;
 import com.obrozo.xwmodel.OKhttpHelper;
 import com.obrozo.xwmodel.interfaces.ICallback;
 import com.obrozo.xwmodel.interfaces.XWCallback;
+import com.obrozo.xwmodel.model.RoomDetail;
 import com.obrozo.xwmodel.model.RoomInfo;
+import com.obrozo.xwmodel.model.net.RespRoomDetail;
 import com.obrozo.xwmodel.presenters.UploadImageHelper;
 import com.obrozo.xwmodel.presenters.viewinface.UploadView;
 
@@ -22,12 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -148,6 +165,67 @@ public class RichtextLiveTest {
         assertEquals("0", result[0]);
         try (InputStream in = new URL(result[1]).openStream()) {
             assertEquals(5, in.readAllBytes().length);
+        }
+    }
+
+    @Test
+    @Config(shadows = RichtextLiveTest.FileImageView.class)
+    public void aLiveCommentWithAPhotoIsPosted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        final Activity dialog = Robolectric.buildActivity(CommentDialogActivity.class,
+                CommentDialogActivity.newIntent(RuntimeEnvironment.getApplication(), room("1001"))).setup().get();
+
+        // the photo comes from the gallery, then from the crop screen
+        dialog.findViewById(R.id.cd_image_default).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib).performClick();
+        File picked = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{9, 8, 7});
+        Intent gallery = shadowOf(dialog).getNextStartedActivity();
+        shadowOf(dialog).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(dialog).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File croppedFile = new File(cropped.getPath());
+        try (FileOutputStream out = new FileOutputStream(croppedFile)) {
+            Bitmap.createBitmap(50, 31, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(dialog).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("现场照片");
+        dialog.findViewById(R.id.cd_submit).performClick();
+        waitFor(() -> dialog.isFinishing());
+
+        final RespRoomDetail[] detail = new RespRoomDetail[1];
+        OKhttpHelper.getInstance().getRoomDetail(Constants.APP_ID, "1001", new XWCallback<>(new ICallback<RespRoomDetail>() {
+            @Override
+            public void success(RespRoomDetail data) {
+                detail[0] = data;
+            }
+
+            @Override
+            public void failed(int errorCode, String message) {
+            }
+        }));
+        waitFor(() -> detail[0] != null);
+        RoomDetail posted = null;
+        for (RoomDetail entry : detail[0].data) {
+            if ("现场照片".equals(entry.getContent())) posted = entry;
+        }
+        try (InputStream in = new URL(posted.getPicUrl()).openStream()) {
+            assertEquals(croppedFile.length(), in.readAllBytes().length);
+        }
+    }
+
+    /** The host decodes no file descriptor (ImageView.setImageURI of a file): the file is read as a bitmap instead. */
+    @Implements(ImageView.class)
+    public static class FileImageView extends org.robolectric.shadows.ShadowView {
+        @RealObject
+        private ImageView mReal;
+
+        @Implementation
+        protected void setImageURI(Uri uri) {
+            mReal.setImageBitmap(uri == null ? null : BitmapFactory.decodeFile(uri.getPath()));
         }
     }
 }

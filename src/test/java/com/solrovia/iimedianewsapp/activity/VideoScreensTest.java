@@ -82,8 +82,8 @@ public class VideoScreensTest {
     }
 
     private static Intent videoIntent(int newsId) {
-        return VideoActivity.createIntentWithLikes(RuntimeEnvironment.getApplication(), newsId, "http://127.0.0.1/media/robot.mp4",
-                "http://127.0.0.1/24/shareArticle.action?news_id=10", "视频：机器人完成快递分拣", "一小时分拣上万件。", "",
+        return VideoActivity.createIntentWithLikes(RuntimeEnvironment.getApplication(), newsId, TestServer.ensureStarted() + "/media/robot.mp4",
+                TestServer.ensureStarted() + "/24/shareArticle.action?news_id=10", "视频：机器人完成快递分拣", "一小时分拣上万件。", "",
                 1000, 0, 0, 2, "机器人", 10001, null, 0, "科技视频");
     }
 

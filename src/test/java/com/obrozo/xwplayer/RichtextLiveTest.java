@@ -179,6 +179,10 @@ public class RichtextLiveTest {
         // the photo comes from the gallery, then from the crop screen
         dialog.findViewById(R.id.cd_image_default).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib).performClick();
+        // FileProvider keeps the storage roots of the first test that used it: this test's are read again
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         File picked = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
         Files.write(picked.toPath(), new byte[]{9, 8, 7});
         Intent gallery = shadowOf(dialog).getNextStartedActivity();

@@ -12,7 +12,9 @@ import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.ChannelItemModel;
 import com.solrovia.model.Entity.business.DataMD.News;
 import com.solrovia.model.Entity.business.DataMD.NewsList;
+import com.solrovia.model.Entity.business.NetRequest.ReqNewsList;
 import com.solrovia.model.FileManager.MemoData;
+import com.solrovia.model.utils.ListenerFiles.MemoUICallbackListener;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -82,6 +84,26 @@ public class FeedAdTest {
         });
 
         // a News holding an ad still goes into the memo file, without the SDK's object
+        // (the feed screen keeps the first application's data layer in a static field: the page is asked again here)
+        final boolean[] saved = new boolean[1];
+        ReqNewsList req = new ReqNewsList();
+        req.type_id = 7;
+        req.num = 10;
+        core.getNewsList(req, new MemoUICallbackListener<NewsList>() {
+            @Override
+            public void onSuccess(NewsList list) {
+            }
+
+            @Override
+            public void onMemoSaveSuccess() {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        waitFor(() -> saved[0]);
         core.release();
         boolean found = false;
         for (News news : new MemoData(RuntimeEnvironment.getApplication()).get(NewsList.class, 7).result) {

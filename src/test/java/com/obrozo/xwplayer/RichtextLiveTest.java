@@ -174,7 +174,7 @@ public class RichtextLiveTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         final Activity dialog = Robolectric.buildActivity(CommentDialogActivity.class,
-                CommentDialogActivity.newIntent(RuntimeEnvironment.getApplication(), room("1001"))).setup().get();
+                CommentDialogActivity.newIntent(RuntimeEnvironment.getApplication(), room("1003"))).setup().get();
 
         // the photo comes from the gallery, then from the crop screen
         dialog.findViewById(R.id.cd_image_default).performClick();
@@ -201,7 +201,7 @@ public class RichtextLiveTest {
         waitFor(() -> dialog.isFinishing());
 
         final RespRoomDetail[] detail = new RespRoomDetail[1];
-        OKhttpHelper.getInstance().getRoomDetail(Constants.APP_ID, "1001", new XWCallback<>(new ICallback<RespRoomDetail>() {
+        OKhttpHelper.getInstance().getRoomDetail(Constants.APP_ID, "1003", new XWCallback<>(new ICallback<RespRoomDetail>() {
             @Override
             public void success(RespRoomDetail data) {
                 detail[0] = data;

@@ -40,7 +40,11 @@ public class CommentsTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
+        // ScreenUtils keeps the last tap's time (wall clock in a fast test run) across tests: it is forgotten
+        java.lang.reflect.Field last = com.elrinix.appbase.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         // a tap within 500 ms of an earlier test's last tap counts as a repeat: the clock moves on
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         ThemeUtils.saveUserId(RuntimeEnvironment.getApplication(), "10002");

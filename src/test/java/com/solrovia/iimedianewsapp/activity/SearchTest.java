@@ -86,6 +86,10 @@ public class SearchTest {
         RecyclerView.Adapter rowsAdapter = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         RecyclerView.ViewHolder row = rowsAdapter.createViewHolder(list, 0);
         rowsAdapter.bindViewHolder(row, 0);
+        // ScreenUtils keeps the last tap's time (wall clock in a fast test run) across tests: it is forgotten
+        java.lang.reflect.Field last = com.elrinix.appbase.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         row.itemView.findViewById(R.id.rlyugc).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 

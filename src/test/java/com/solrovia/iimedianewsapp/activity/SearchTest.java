@@ -86,6 +86,8 @@ public class SearchTest {
         RecyclerView.Adapter rowsAdapter = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         RecyclerView.ViewHolder row = rowsAdapter.createViewHolder(list, 0);
         rowsAdapter.bindViewHolder(row, 0);
+        // ScreenUtils keeps the last tap's time (wall clock in a fast test run) across tests: it is forgotten
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.elrinix.appbase.utils.ScreenUtils.class, "lastClickTime", 0L);
         row.itemView.findViewById(R.id.rlyugc).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 

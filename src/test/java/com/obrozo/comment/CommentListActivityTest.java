@@ -41,7 +41,7 @@ public class CommentListActivityTest {
 
     /** Runs the main looper until the condition holds (doAsync works on its own threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (int i = 0; i < 750 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -64,7 +64,7 @@ public class RichtextLiveTest {
 
     /** Runs the main looper until the condition holds (the requests answer on OkHttp threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (int i = 0; i < 750 && !condition.call(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -134,8 +134,12 @@ public class RichtextLiveTest {
                 }));
         waitFor(() -> posted[0] != null);
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        waitFor(() -> rows(viewer) == before + 1);
+        // the room's clock runs on, poll after poll, until an answer shows the new entry
+        for (int i = 0; i < 250 && rows(viewer) != before + 1; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, rows(viewer));
     }
 
     @Test

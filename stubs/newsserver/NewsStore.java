@@ -238,6 +238,8 @@ class NewsStore {
             reply.addProperty("isChangeName", 1);
             reply.addProperty("name", str(channel, "name"));
         }
+        // a channel with matches (the seed's 21) carries their scores for the strip over its feed
+        if (channel != null && channel.has("matches")) reply.add("matchScore", channel.get("matches"));
         return reply;
     }
 
@@ -269,8 +271,10 @@ class NewsStore {
         return null;
     }
 
+    /** A topic by its id, or by the news id of its item in a feed (skip_way 3), as the feed's topic row asks for it. */
     private JsonObject topicList(int id) {
-        JsonObject t = topic(id);
+        JsonObject item = findNews(id);
+        JsonObject t = topic(item != null && num(item, "skip_way") == 3 ? num(item, "topic_id") : id);
         if (t == null) return fail(1, "专题不存在");
         JsonArray data = new JsonArray();
         for (JsonElement newsId : t.getAsJsonArray("news")) {
@@ -282,7 +286,7 @@ class NewsStore {
                 n.addProperty("specialTitle", str(t, "title"));
                 n.addProperty("specialSumary", str(t, "summary"));
                 n.addProperty("specialImage", str(t, "image"));
-                n.addProperty("shareUrl", mBase + "/24/shareArticle.action?topic_id=" + id);
+                n.addProperty("shareUrl", mBase + "/24/shareArticle.action?topic_id=" + num(t, "id"));
             }
             data.add(n);
         }
@@ -369,16 +373,18 @@ class NewsStore {
     }
 
     private JsonObject recordBehavior(String uid, JsonObject p) {
-        int id = num(p, "news_id");
-        JsonObject n = findNews(id);
+        JsonObject n = findNews(num(p, "news_id"));
         if (n == null) return fail(1, "新闻不存在");
-        if (str(p, "op").equals("browse_news")) {
-            increase(n, "browse_count", 1);
-            List<Integer> read = list(mHistory, uid);
-            read.remove(Integer.valueOf(id));
-            read.add(0, id);
-        }
+        if (str(p, "op").equals("browse_news")) browse(uid, n);
         return ok(new JsonObject());
+    }
+
+    /** The user read the news: its browse count goes up and it heads the user's read list. */
+    private void browse(String uid, JsonObject n) {
+        increase(n, "browse_count", 1);
+        List<Integer> read = list(mHistory, uid);
+        read.remove(Integer.valueOf(num(n, "news_id")));
+        read.add(0, num(n, "news_id"));
     }
 
     private JsonObject centerCounts(String uid) {
@@ -1050,6 +1056,8 @@ class NewsStore {
             return html(str(n, "title"), "<p>" + escape(str(n, "summary")) + "</p><p><a href=\"" + mBase
                     + "/24/article.action?news_id=" + num(n, "news_id") + "\">阅读全文</a></p>");
         }
+        // the app's article screens load this page with the reader's user_id: the article is read
+        if (!query.getOrDefault("user_id", "").isEmpty()) browse(query.get("user_id"), n);
         StringBuilder body = new StringBuilder("<p>" + escape(str(n, "media_name")) + "</p>");
         for (String url : (str(n, "image") + "," + str(n, "images_path")).split(",")) {
             if (!url.isEmpty()) body.append("<p><img src=\"").append(url).append("\" width=\"100%\"></p>");

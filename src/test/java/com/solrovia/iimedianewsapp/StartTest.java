@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elrinix.appbase.helper.ThemeUtils;
 import com.elrinix.appbase.view.recycleview.HeaderAndFooterRecyclerViewAdapter;
@@ -19,7 +20,9 @@ import com.google.gson.JsonObject;
 import com.solrovia.iimedianewsapp.activity.ChannelActivity;
 import com.solrovia.iimedianewsapp.activity.InitialActivity;
 import com.solrovia.iimedianewsapp.activity.JiJianActivity;
+import com.solrovia.iimedianewsapp.activity.SpecialActivity;
 import com.solrovia.iimedianewsapp.adapter.DragGridAdapter;
+import com.solrovia.iimedianewsapp.adapter.OtherChannelAdapter;
 import com.solrovia.iimedianewsapp.news.NewsListFragment;
 import com.solrovia.model.Entity.business.DataMD.ChannelItemModel;
 import com.solrovia.model.Entity.business.DataMD.ChannelList;
@@ -199,6 +202,7 @@ public class StartTest {
         HeaderAndFooterRecyclerViewAdapter wrapper = (HeaderAndFooterRecyclerViewAdapter) list.getAdapter();
         RecyclerView.Adapter rows = wrapper.getInnerAdapter();
         Map<Integer, String> opened = new HashMap<>();
+        Intent topic = null;
         for (int i = 0; i < rows.getItemCount(); i++) {
             JsonObject news = seedNews.get((int) rows.getItemId(i));
             int skipWay = news.has("skip_way") ? news.get("skip_way").getAsInt() : 0;
@@ -210,11 +214,17 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.article_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            opened.put(skipWay, nextStarted(main).getComponent().getShortClassName().replace(".activity.", ""));
+            Intent started = nextStarted(main);
+            opened.put(skipWay, started.getComponent().getShortClassName().replace(".activity.", ""));
+            topic = skipWay == 3 ? started : topic;
             // back on the main screen, the next item may open
             controller.pause().resume();
         }
         assertEquals(screens, opened);
+
+        // the topic row opens its topic (seed topic 1: four news)
+        RecyclerView topicList = Robolectric.buildActivity(SpecialActivity.class, topic).setup().get().findViewById(R.id.listSpecial);
+        waitUntil(() -> topicList.getAdapter() != null && ((HeaderAndFooterRecyclerViewAdapter) topicList.getAdapter()).getInnerAdapter().getItemCount() == 4);
     }
 
     @Test
@@ -224,8 +234,16 @@ public class StartTest {
         Intent editorIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         ChannelActivity editor = Robolectric.buildActivity(ChannelActivity.class, editorIntent).setup().get();
         DragGridAdapter mine = (DragGridAdapter) ((GridView) editor.findViewById(R.id.userGridView)).getAdapter();
-        // the second and third channels change places, and the editor is left
+        // the second and third channels change places, 足球 comes over from the other channels, and the editor is left
         mine.exchange(1, 2);
+        OtherChannelAdapter others = (OtherChannelAdapter) ((GridView) editor.findViewById(R.id.otherGridView)).getAdapter();
+        for (int i = 0; i < others.getCount(); i++) {
+            if (others.getChannel(i).getId() == 21) {
+                mine.addChannel(others.getChannel(i));
+                others.setRemovePosition(i);
+                others.remove();
+            }
+        }
         List<Integer> order = new ArrayList<>();
         for (ChannelItemModel channel : mine.getChannelList()) {
             if (channel.getId() != 0) {
@@ -242,6 +260,19 @@ public class StartTest {
             onServer.addAll(serverChannels(ThemeUtils.getUserId(editor)));
             return order.equals(onServer);
         });
+
+        // back on the main screen, 足球's feed has the strip of match scores over it
+        shadowOf(main).receiveResult(editorIntent, 10, null);
+        ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(tabs(main).indexOf("足球"));
+        waitUntil(() -> visible(main).getChannelItem().getId() == 21 && feed(main).getAdapter() != null
+                && ((HeaderAndFooterRecyclerViewAdapter) feed(main).getAdapter()).getHeaderViewsCount() == 1);
+        feed(main).measure(0, 0);
+        feed(main).layout(0, 0, 1080, 2000);
+        RecyclerView strip = feed(main).findViewById(R.id.match_list);
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1080, 200);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        assertEquals("城市队 2:1 海港队", ((TextView) strip.getChildAt(0).findViewById(R.id.tvMatch)).getText().toString());
     }
 
     /** The user's channel ids as the server lists them. */

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -29,7 +30,6 @@ import com.obrozo.comment.CommentListActivity;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.NewsAdapter;
-import com.solrovia.iimedianewsapp.net.NetRequests;
 import com.solrovia.iimedianewsapp.service.DownloadService;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Core.CoreAction;
@@ -119,6 +119,15 @@ public class MineTest {
         call(l -> mCore.getCollectStatus(action("collecte", c), l));
     }
 
+    /** Opens the article's screen, and the host's web view loads the page it is given, as a device's would. */
+    private void read(int newsId) throws Exception {
+        Activity article = Robolectric.buildActivity(NewsContectActivity.class, NewsContectActivity.buildIntent(mApp, newsId,
+                "", "", null, 0, 0, 1, "", 0, null, 0, null, null, null)).setup().get();
+        try (InputStream page = new URL(shadowOf((WebView) article.findViewById(R.id.web4NewsEntity)).getLastLoadedUrl()).openStream()) {
+            page.readAllBytes();
+        }
+    }
+
     private void loggedIn() {
         PhoneUser phone = new PhoneUser();
         phone.phone = "13900000000";
@@ -138,8 +147,8 @@ public class MineTest {
 
     @Test
     public void centreCountsThenHistoryListAndMyCommentsEntry() throws Exception {
-        NetRequests.recordBrowseBehavior(mApp, 1, 0, "", 0, "");
-        NetRequests.recordBrowseBehavior(mApp, 7, 0, "", 0, "");
+        read(1);
+        read(7);
         collect(8);
         ReqCommend comment = new ReqCommend();
         comment.news_id = 8;

@@ -607,7 +607,7 @@ public class MineActivity extends BaseActivity {
             public void onClick(View v) {
                 // Avatar upload needs a login; otherwise the login screen opens.
                 if (coreAction.getSharedPreferencesFilesMgr().getUserOnland() || coreAction.getSharedPreferencesFilesMgr().getUserOnland4Phone()) {
-                    UserHeadActivity.startForResult(MineActivity.this, 0, 1);
+                    UploadAvatarActivity.start(MineActivity.this);
                 } else {
                     Intent loginIntent = new Intent(MineActivity.this, LoginActivity.class);
                     startActivity(loginIntent);

@@ -121,7 +121,7 @@ public class UserHeadActivity extends BaseActivity implements
 		dismissLoadingDialog();
 		// Result 0 is success. Source 0 gets result code 3 and source 1 gets RESULT_OK.
 		if (result == 0) {
-			Intent i = new Intent(this, UserHeadActivity.class);
+			Intent i = new Intent(this, UploadAvatarActivity.class);
 			i.putExtra("iconUrl", url);
 			if (requestSource == 0) {
 				setResult(3, i);

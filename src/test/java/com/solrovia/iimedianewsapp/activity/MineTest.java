@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.solrovia.model.Entity.business.DataMD.MyRelevantData;
 import com.solrovia.model.Entity.business.DataMD.News;
 import com.solrovia.model.Entity.business.DataMD.NewsList;
 import com.solrovia.model.Entity.business.DataMD.PhoneUser;
+import com.solrovia.model.Entity.business.DataMD.User;
 import com.solrovia.model.Entity.business.NetRequest.ReqCollections;
 import com.solrovia.model.Entity.business.NetRequest.ReqCommend;
 import com.solrovia.model.Entity.business.NetRequest.ReqGetCollections;
@@ -50,8 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -303,7 +307,9 @@ public class MineTest {
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.imgVuserHead_buttom_lev2).performClick();
-        final Activity head = Robolectric.buildActivity(UserHeadActivity.class, next(mine)).setup().get();
+        Activity profile = Robolectric.buildActivity(UploadAvatarActivity.class, next(mine)).setup().get();
+        profile.findViewById(R.id.imgVUploadAvatar).performClick();
+        final Activity head = Robolectric.buildActivity(UserHeadActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
 
         head.findViewById(R.id.tvUserheadGallery).performClick();
         Intent gallery = shadowOf(head).getNextStartedActivity();
@@ -322,10 +328,49 @@ public class MineTest {
         shadowOf(head).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(head::isFinishing);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(head).getResultCode());
+        assertEquals(3, shadowOf(head).getResultCode());
         String url = shadowOf(head).getResultIntent().getStringExtra("iconUrl");
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(image, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void newAvatarAndNicknameShowInMinesHeaderForPhoneAndThirdPartyLogins() throws Exception {
+        for (boolean thirdParty : new boolean[]{false, true}) {
+            if (thirdParty) {
+                User user = new User();
+                user.nickname = "QQ用户";
+                user.platformname = "QQ";
+                mCore.getSharedPreferencesFilesMgr().saveUserMini(user, true);
+            } else {
+                loggedIn();
+            }
+            ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+            mine.get().findViewById(R.id.imgVuserHead_buttom_lev2).performClick();
+            Activity profile = Robolectric.buildActivity(UploadAvatarActivity.class, next(mine.get())).setup().get();
+            // the avatar screen hands back the uploaded image
+            profile.findViewById(R.id.imgVUploadAvatar).performClick();
+            String avatar = TestServer.ensureStarted() + (thirdParty ? "/img/green.png" : "/img/red.png");
+            shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), 3, new Intent().putExtra("iconUrl", avatar));
+            // the nickname dialog refuses an empty name, then hands one back
+            profile.findViewById(R.id.tvUploadNickname).performClick();
+            Intent ask = shadowOf(profile).getNextStartedActivity();
+            Activity dialog = Robolectric.buildActivity(EnterDialogActivity.class, ask).setup().get();
+            dialog.findViewById(R.id.tvPositive).performClick();
+            assertEquals("输入昵称不能为空", ShadowToast.getTextOfLatestToast());
+            String nickname = thirdParty ? "新浪网友" : "晨跑者";
+            ((EditText) dialog.findViewById(R.id.edUserNickname)).setText(nickname);
+            dialog.findViewById(R.id.tvPositive).performClick();
+            shadowOf(profile).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+
+            // back in 我的, its header shows both (images held back so the header's one is still the one asked for)
+            ImageLoader.getInstance().pause();
+            mine.pause().resume();
+            String shown = ImageLoader.getInstance().getLoadingUriForView((ImageView) mine.get().findViewById(R.id.imgVuserHead_lev2));
+            ImageLoader.getInstance().resume();
+            assertTrue(shown, shown.startsWith(avatar + "_"));
+            assertEquals(nickname, ((TextView) mine.get().findViewById(R.id.tvUserName_lev2)).getText().toString());
         }
     }
 }

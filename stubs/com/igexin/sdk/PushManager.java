@@ -12,13 +12,13 @@ public class PushManager {
 
 	private static final String PREFS = "igexin";
 	private static final String KEY_CLIENT_ID = "clientid";
+	private static final String KEY_TURNED_OFF = "turnedoff";
 
 	private static PushManager sInstance;
 
 	private Context mContext;
 	private String mClientId;
 	private Class<? extends GTIntentService> mIntentService;
-	private boolean mTurnedOff;
 
 	public static synchronized PushManager getInstance() {
 		if (sInstance == null) {
@@ -44,13 +44,13 @@ public class PushManager {
 		sendClientId();
 	}
 
-	/** The push service stops (off) or resumes (on) delivering messages to this install. */
+	/** The push service stops (off) or resumes (on) delivering messages to this install; it keeps that across starts. */
 	public void turnOffPush(Context context) {
-		mTurnedOff = true;
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_TURNED_OFF, true).apply();
 	}
 
 	public void turnOnPush(Context context) {
-		mTurnedOff = false;
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_TURNED_OFF, false).apply();
 	}
 
 	/** This install's client id, or null before the push client was first started. */
@@ -72,7 +72,7 @@ public class PushManager {
 	 */
 	public static boolean deliverPayload(Context context, byte[] payload) {
 		GTIntentService service = getInstance().newService();
-		if (service == null || getInstance().mTurnedOff) {
+		if (service == null || context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_TURNED_OFF, false)) {
 			return false;
 		}
 		service.onReceiveMessageData(context, new GTTransmitMessage(payload));

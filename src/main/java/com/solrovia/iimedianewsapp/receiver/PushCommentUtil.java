@@ -54,12 +54,10 @@ public class PushCommentUtil {
 
     /**
      * Routes a push by type: 0 opens a news article, 1 a video, 2 raises the badge count, and 4
-     * runs an app command. Other types, a null push and a push while the switch is off do nothing.
+     * runs an app command. Other types and a null push do nothing.
      */
     public static void handlePush(Context context, PushData pushData) {
-        coreAction.getSharedPreferencesSingleFileMgr();
-        // The push switch of "我的": off shows no push.
-        if (pushData != null && SharedPreferencesMgr.getBoolean("push", true)) {
+        if (pushData != null) {
             boolean app_alive = AppUtils.isProcessRunning(context, "com.solrovia.iimedianewsapp");
             // Shared static field, overwritten on every push and passed to the opened screen as
             // the source of the visit.

@@ -6,16 +6,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.elrinix.appbase.helper.ThemeUtils;
 import com.igexin.sdk.PushManager;
 import com.leethink.badger.BadgeUtils;
 import com.solrovia.iimedianewsapp.MainActivity;
-import com.solrovia.iimedianewsapp.SampleApplicationLike;
+import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.activity.InitialActivity;
+import com.solrovia.iimedianewsapp.activity.MineActivity;
 import com.solrovia.iimedianewsapp.activity.NewsContectActivity;
 import com.solrovia.iimedianewsapp.activity.VideoActivity;
-import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,14 +122,21 @@ public class PushTest {
     }
 
     @Test
-    public void aPushWhileTheSwitchIsOffShowsNothing() {
-        SampleApplicationLike.getInstance().getCoreAction().getSharedPreferencesSingleFileMgr();
-        SharedPreferencesMgr.setBoolean("push", false);
-
-        push("{\"type\":0,\"news_id\":7,\"title\":\"国产新款手机芯片发布\",\"channel_id\":2}");
-        push("{\"type\":2}");
+    public void theSwitchTurnedOffInMineHoldsOverANewStartUntilTurnedOnAgain() {
+        ThemeUtils.saveUserId(app, "10001");
+        View pushSwitch = Robolectric.buildActivity(MineActivity.class).setup().get().findViewById(R.id.widget_frame4Push);
+        pushSwitch.performClick();
+        // a new start of the app: its push client starts again
+        PushManager.getInstance().initialize(app);
+        PushManager.deliverPayload(app, "{\"type\":0,\"news_id\":7,\"title\":\"国产新款手机芯片发布\",\"channel_id\":2}".getBytes(StandardCharsets.UTF_8));
+        PushManager.deliverPayload(app, "{\"type\":2}".getBytes(StandardCharsets.UTF_8));
         assertNull(nextStarted(NewsContectActivity.class));
-        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        pushSwitch.performClick();
+        push("{\"type\":2}");
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test

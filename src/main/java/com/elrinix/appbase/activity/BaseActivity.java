@@ -163,7 +163,8 @@ public abstract class BaseActivity extends FragmentActivity {
         decorView.buildDrawingCache(true);
         // The drawing cache is copied before it is disabled, because disabling releases the cache
         // bitmap.
-        final Bitmap cache = Bitmap.createBitmap(decorView.getDrawingCache());
+        final Bitmap drawingCache = decorView.getDrawingCache();
+        final Bitmap cache = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
         decorView.setDrawingCacheEnabled(false);
         if (null != cache && decorView instanceof ViewGroup) {
             final View overlay = new View(getApplicationContext());

@@ -459,6 +459,12 @@ public class UserActionData implements Serializable {
 			case 15:
 				setUserActionData(ct, "START_MAIN_ACTIVITY", "1");
 				break;
+			case 17:
+				setUserActionData(ct, "CLICK_VIDEO_BUTTON", "1");
+				break;
+			case 18:
+				setUserActionData(ct, "CLICK_MINE_BUTTON", "1");
+				break;
 			case 19:
 				setUserActionData(ct, "MINE_NIGHT_MODE", "1");
 				break;
@@ -560,6 +566,12 @@ public class UserActionData implements Serializable {
 				break;
 			case 52:
 				setUserActionData(ct, "SHARE_TECNET_WEIBO", "1");
+				break;
+			case 53:
+				setUserActionData(ct, "SHARE_CANCLE", "1");
+				break;
+			case 54:
+				setUserActionData(ct, "SHARE_CANCLE_BG", "1");
 				break;
 			case 55:
 				setUserActionData(ct, "COMMEND_SUBMIT", "1");

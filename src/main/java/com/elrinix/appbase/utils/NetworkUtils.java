@@ -38,11 +38,22 @@ public class NetworkUtils {
 	 * 2 error; -1 when ping could not be run.
 	 */
 	public static int ping(String host) {
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(new String[] {"ping", "-c", "1", "-w", "1", host});
+			process = Runtime.getRuntime().exec(new String[] {"ping", "-c", "1", "-w", "1", host});
 			return process.waitFor();
 		} catch (Exception e) {
 			return -1;
+		} finally {
+			if (process != null) {
+				try {
+					process.getOutputStream().close();
+					process.getInputStream().close();
+					process.getErrorStream().close();
+				} catch (Exception ignored) {
+				}
+				process.destroy();
+			}
 		}
 	}
 }

@@ -53,6 +53,7 @@ public class PinchImageView extends ImageView {
 			cancel.recycle();
 			return true;
 		}
-		return super.onTouchEvent(event);
+		boolean handled = super.onTouchEvent(event);
+		return handled || event.getActionMasked() == MotionEvent.ACTION_DOWN;
 	}
 }

@@ -249,7 +249,7 @@ public class Tooltip {
 			}
 			if (mBuilder.animation != null) {
 				float radius = mBuilder.animation.radius * getResources().getDisplayMetrics().density;
-				mFloating = ObjectAnimator.ofFloat(this, "translationY", -radius, radius);
+				mFloating = ObjectAnimator.ofInt(this, "scrollY", -(int) radius, (int) radius);
 				mFloating.setDuration(mBuilder.animation.duration);
 				mFloating.setRepeatCount(ValueAnimator.INFINITE);
 				mFloating.setRepeatMode(ValueAnimator.REVERSE);
@@ -302,13 +302,22 @@ public class Tooltip {
 				return false;
 			}
 			float bx = event.getX() - mBubble.getTranslationX();
-			float by = event.getY() - mBubble.getTranslationY();
+			float by = event.getY() + getScrollY() - mBubble.getTranslationY();
 			boolean inside = bx >= 0 && by >= 0 && bx < mBubble.getWidth() && by < mBubble.getHeight();
 			ClosePolicy policy = mBuilder.closePolicy;
 			if (inside ? policy.insideClose : policy.outsideClose) {
 				hide(true, inside);
 			}
 			return inside ? policy.insideConsume : policy.outsideConsume;
+		}
+
+		@Override
+		protected void onDetachedFromWindow() {
+			sShown.remove(this);
+			if (mFloating != null) {
+				mFloating.cancel();
+			}
+			super.onDetachedFromWindow();
 		}
 
 		void hide(boolean fromUser, boolean containsTouch) {

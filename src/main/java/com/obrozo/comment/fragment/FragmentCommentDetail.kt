@@ -41,6 +41,7 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
     private var mHeaderView: View? = null
     private var mCommentList: ArrayList<Commends> = ArrayList<Commends>()
     private var mNews: News? = null
+    @Volatile
     private var isLoading: Boolean = false
     private var mPageNumber: Int = 1
     private var mCurrentID: Long = 0L
@@ -222,23 +223,22 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
     }
 
 
-    private fun loadComments(id: Long) = doAsync {
-        if (!isLoading) {
-            isLoading = true
+    private fun loadComments(id: Long) = doAsync({ isLoading = false }) {
+        if (tryStartLoading()) {
             // A reload starts over from page 1 and replaces the list, not appending to it.
             mPageNumber = 1
             val result: CommendLev2 =
                     Request(activity!!).getCommentDetail(id, ThemeUtils.getUserId(context), mPageNumber)
-            mCommentList.clear()
-            mCommentList.addAll(result.new_comment)
             uiThread {
+                mCommentList.clear()
+                mCommentList.addAll(result.new_comment)
                 // A new adapter is built on each reload, so the header has to be attached again
                 // after it.
                 val adapter = CommentDetailAdapter(mCommentList, {})
-                view!!.findViewById<RecyclerView>(R.id.commentList)?.also {
+                view?.findViewById<RecyclerView>(R.id.commentList)?.also {
                     it.adapter = HeaderAndFooterRecyclerViewAdapter(adapter)
                 }
-                if (mHeaderView != null && view!!.findViewById<RecyclerView>(R.id.commentList) != null) {
+                if (mHeaderView != null && view?.findViewById<RecyclerView>(R.id.commentList) != null) {
                     RecyclerViewUtils.setHeaderView(view!!.findViewById<RecyclerView>(R.id.commentList), mHeaderView!!)
                 }
                 // After page 1 loads, the next loadMore asks for page 2.
@@ -266,7 +266,7 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
                     } else {
                         position
                     }
-                    view!!.findViewById<RecyclerView>(R.id.commentList)?.also {
+                    view?.findViewById<RecyclerView>(R.id.commentList)?.also {
                         it.smoothScrollToPosition(position)
                     }
                     break
@@ -277,16 +277,24 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun loadMore(id: Long, pageNumber: Int) = doAsync {
-        if (!isLoading) {
+    private fun tryStartLoading(): Boolean = synchronized(this) {
+        if (isLoading) {
+            false
+        } else {
             isLoading = true
+            true
+        }
+    }
+
+    private fun loadMore(id: Long, pageNumber: Int) = doAsync({ isLoading = false }) {
+        if (tryStartLoading()) {
             val result: CommendLev2 =
                     Request(activity!!).getCommentDetail(id, ThemeUtils.getUserId(context), pageNumber)
-            // This appends to the same list the current adapter wraps, so notifyDataSetChanged is
-            // enough to show the new rows.
-            mCommentList.addAll(result.new_comment)
             uiThread {
-                view!!.findViewById<RecyclerView>(R.id.commentList)?.also {
+                // This appends to the same list the current adapter wraps, so notifyDataSetChanged is
+                // enough to show the new rows.
+                mCommentList.addAll(result.new_comment)
+                view?.findViewById<RecyclerView>(R.id.commentList)?.also {
                     it.adapter?.also {
                         it.notifyDataSetChanged()
                     }
@@ -298,8 +306,7 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
     }
 
     private fun submitComment(commend: Commends, nodeId: Int) = doAsync {
-        if (!isLoading) {
-            isLoading = true
+        if (tryStartLoading()) {
             val result: Boolean = Request(activity!!).submitComment(commend, ThemeUtils.getUserId(context), nodeId)
             // The flag is cleared before the reload, or loadComments would skip its request.
             isLoading = false
@@ -307,7 +314,7 @@ class FragmentCommentDetail : Fragment(), View.OnClickListener {
                 uiThread {
                     // Reloads from page 1 so the new reply appears in the list.
                     loadComments(mCid)
-                    view!!.findViewById<EditText>(R.id.editText).text.clear()
+                    view?.findViewById<EditText>(R.id.editText)?.text?.clear()
                 }
             } else if (!result) {
                 uiThread {

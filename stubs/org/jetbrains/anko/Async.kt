@@ -13,14 +13,14 @@ class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
 private val executor: ExecutorService = Executors.newCachedThreadPool()
 private val mainHandler = Handler(Looper.getMainLooper())
 
-/** Runs task off the main thread; an exception ends the task and is printed. */
-fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
+/** Runs task off the main thread; an exception ends the task and goes to exceptionHandler, or is printed. */
+fun <T> T.doAsync(exceptionHandler: ((Throwable) -> Unit)? = null, task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
     val context = AnkoAsyncContext(WeakReference(this))
     return executor.submit<Unit> {
         try {
             context.task()
         } catch (e: Throwable) {
-            e.printStackTrace()
+            if (exceptionHandler != null) exceptionHandler(e) else e.printStackTrace()
         }
     }
 }

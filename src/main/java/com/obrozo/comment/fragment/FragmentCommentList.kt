@@ -23,7 +23,7 @@ class FragmentCommentList : Fragment(),
         SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener {
 
-    private var isLoading: Boolean = false
+    @Volatile private var isLoading: Boolean = false
     private var rootView: View? = null
     private var mCommentList = ArrayList<Commends>()
     private var mPageNumber: Int = 1
@@ -90,15 +90,23 @@ class FragmentCommentList : Fragment(),
         loadComments()
     }
 
-    private fun loadComments() = doAsync {
+    private fun loadComments() = doAsync({
+        isLoading = false
+        activity?.runOnUiThread { view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false }
+    }) {
         // Scroll callbacks fire repeatedly, and a refresh can start during a page load; this flag
         // keeps a second request from starting while one is pending.
-        if (isLoading) {
-            return@doAsync
+        synchronized(this@FragmentCommentList) {
+            if (isLoading) {
+                uiThread {
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                }
+                return@doAsync
+            }
+            isLoading = true
         }
-        isLoading = true
         uiThread {
-            view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
                 isRefreshing = true
             }
         }
@@ -106,10 +114,10 @@ class FragmentCommentList : Fragment(),
         // mPageNumber always names the next page to fetch.
         mPageNumber = 1
         val data = Request(activity).getCommentList(ThemeUtils.getUserId(context), mPageNumber)
-        mCommentList.clear()
-        mCommentList.addAll(data)
         uiThread {
-            view.findViewById<RecyclerView>(R.id.commentList)?.apply {
+            mCommentList.clear()
+            mCommentList.addAll(data)
+            view?.findViewById<RecyclerView>(R.id.commentList)?.apply {
                 adapter = CommentListAdapter(mCommentList) { v, item ->
                     when (v.id) {
                         R.id.news -> {
@@ -131,24 +139,26 @@ class FragmentCommentList : Fragment(),
             // scrolling cannot request the following page before this one is displayed.
             mPageNumber++
             isLoading = false
-            view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
                 isRefreshing = false
             }
         }
     }
 
 
-    private fun loadMore(pageNumber: Int) = doAsync {
-        if (isLoading) {
-            return@doAsync
+    private fun loadMore(pageNumber: Int) = doAsync({ isLoading = false }) {
+        synchronized(this@FragmentCommentList) {
+            if (isLoading) {
+                return@doAsync
+            }
+            isLoading = true
         }
-        isLoading = true
         val data = Request(activity).getCommentList(ThemeUtils.getUserId(context), pageNumber)
         // Results are appended after earlier pages instead of replacing them; the adapter built in
         // loadComments is kept and only told to redraw.
-        mCommentList.addAll(data)
         uiThread {
-            view.findViewById<RecyclerView>(R.id.commentList)?.apply {
+            mCommentList.addAll(data)
+            view?.findViewById<RecyclerView>(R.id.commentList)?.apply {
                 adapter?.notifyDataSetChanged()
             }
             mPageNumber++

@@ -22,7 +22,7 @@ class FragmentCommentNew : Fragment(),
         View.OnClickListener {
 
 
-    private var isLoading: Boolean = false
+    @Volatile private var isLoading: Boolean = false
     private var rootView: View? = null
     private var mCommentList = ArrayList<Commends>()
     private var mPageNumber: Int = 1
@@ -90,23 +90,40 @@ class FragmentCommentNew : Fragment(),
 
     private fun loadComments() = doAsync {
         // Guards against overlapping requests from repeated scroll callbacks and refreshes.
-        if (isLoading) {
-            return@doAsync
+        synchronized(this@FragmentCommentNew) {
+            if (isLoading) {
+                uiThread {
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
+                        isRefreshing = false
+                    }
+                }
+                return@doAsync
+            }
+            isLoading = true
         }
-        isLoading = true
         uiThread {
-            view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
                 isRefreshing = true
             }
         }
         // Refresh restarts at page 1; the increment after it finishes leaves mPageNumber at 2, the
         // next page loadMore asks for.
         mPageNumber = 1
-        val data = Request(activity).getCommentNew(ThemeUtils.getUserId(context), mPageNumber)
-        mCommentList.clear()
-        mCommentList.addAll(data)
+        val data = try {
+            Request(activity).getCommentNew(ThemeUtils.getUserId(context), mPageNumber)
+        } catch (e: Exception) {
+            isLoading = false
+            uiThread {
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
+                    isRefreshing = false
+                }
+            }
+            return@doAsync
+        }
         uiThread {
-            view.findViewById<RecyclerView>(R.id.commentList)?.apply {
+            mCommentList.clear()
+            mCommentList.addAll(data)
+            view?.findViewById<RecyclerView>(R.id.commentList)?.apply {
                 adapter = CommentNewAdapter(mCommentList) {
                     // A tap opens the comment detail with the parent comment and this comment's
                     // id.
@@ -117,22 +134,24 @@ class FragmentCommentNew : Fragment(),
             // be requested before this one is shown.
             mPageNumber++
             isLoading = false
-            view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
                 isRefreshing = false
             }
         }
     }
 
-    private fun loadMore(pageNumber: Int) = doAsync {
-        if (isLoading) {
-            return@doAsync
+    private fun loadMore(pageNumber: Int) = doAsync({ isLoading = false }) {
+        synchronized(this@FragmentCommentNew) {
+            if (isLoading) {
+                return@doAsync
+            }
+            isLoading = true
         }
-        isLoading = true
         val data = Request(activity).getCommentNew(ThemeUtils.getUserId(context), pageNumber)
         // Appends to the existing list; unlike loadComments, the adapter is kept and only redrawn.
-        mCommentList.addAll(data)
         uiThread {
-            view.findViewById<RecyclerView>(R.id.commentList)?.apply {
+            mCommentList.addAll(data)
+            view?.findViewById<RecyclerView>(R.id.commentList)?.apply {
                 adapter?.notifyDataSetChanged()
             }
             mPageNumber++

@@ -115,8 +115,8 @@ public class CommentDialogActivity extends Activity implements View.OnClickListe
         initView();
         mPublishLivePresenter = new UploadImageHelper(CommentDialogActivity.this, this);
         initPhotoDialog();
-        // Checked once at creation. While it is false, getPicFrom refuses to open the camera or
-        // gallery.
+        // Checked at creation and set again once the requested permissions are granted. While it
+        // is false, getPicFrom refuses to open the camera or gallery.
         bPermission = checkPublishPermission();
     }
 
@@ -124,6 +124,20 @@ public class CommentDialogActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         mPublishLivePresenter.onDestory();
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 2 || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        bPermission = true;
     }
 
     private void initView() {
@@ -154,8 +168,10 @@ public class CommentDialogActivity extends Activity implements View.OnClickListe
         } else if (v.getId() == R.id.cd_image_del) {
             mImageLayout.setVisibility(View.GONE);
             mImageDefault.setVisibility(View.VISIBLE);
+            image = null;
         } else if (v.getId() == R.id.cd_image_upload_failed) {
             mImageUploadFailed.setVisibility(View.GONE);
+            bUploading = true;
             // Retries the upload with the file from the last crop.
             mPublishLivePresenter.uploadCover(cropUri.getPath());
         } else if (v.getId() == R.id.cd_cancle) {

@@ -90,7 +90,14 @@ public class FragmentNewsImageDetail extends Fragment implements
                     @Override public void success(Object data) {
                         final RespNewsImgList.NewsImgList imgList = (RespNewsImgList.NewsImgList) data;
                         if (imgList == null || imgList.list == null || imgList.list.size() <= 0) {
-                            Toast.makeText(getContext(), "没有加载到相关图片哦，请重试", Toast.LENGTH_LONG).show();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "没有加载到相关图片哦，请重试", Toast.LENGTH_LONG).show();
+                                    }
+                                }
+                            });
                             return;
                         }
                         // If the result arrives before initView has set the pager, the images are

@@ -234,7 +234,7 @@ public class RoomInfo implements Serializable {
         token = sp.getString("xw_room_sig", null);
         title = sp.getString("xw_room_title", null);
         cover = sp.getString("xw_room_cover", null);
-        startTime = sp.getLong("xw_room_start_time", System.currentTimeMillis());
+        startTime = sp.getLong("xw_room_start_time", System.currentTimeMillis() / 1000);
     }
 
     /**

@@ -30,8 +30,8 @@ public class CacheHelper extends Presenter {
      * Return: 返回格式化后的文件大小（单位/MB）
      */
     private String getFormatSize(long size) {
-        // Integer division runs before the cast, so 1,572,864 bytes gives 1.0MB, not 1.5MB.
-        return (double) (size / 1024L / 1024L) + "MB";
+        // The cast runs before the division, so 1,572,864 bytes gives 1.5MB.
+        return (double) size / 1024L / 1024L + "MB";
     }
 
     /**

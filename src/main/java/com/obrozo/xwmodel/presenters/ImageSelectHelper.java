@@ -60,8 +60,7 @@ public class ImageSelectHelper extends Presenter {
         mContext = activity;
         mView = view;
         mCropSize = cropSize;
-        // Permission is checked only here, so getPicFrom keeps refusing until a new helper is
-        // built.
+        // Permission is checked here, and getPicFrom checks it again while it is still missing.
         bPermission = checkPublishPermission();
 
         // Posts the crop result to the main looper, so the view is called on the UI thread.
@@ -89,7 +88,7 @@ public class ImageSelectHelper extends Presenter {
     }
 
     public void getPicFrom(int type) {
-        if (!bPermission) {
+        if (!bPermission && !(bPermission = checkPublishPermission())) {
             ToastUtils.showToast(mActivity, mActivity.getString(R.string.tip_no_permission), Toast.LENGTH_SHORT);
             return;
         }
@@ -122,8 +121,15 @@ public class ImageSelectHelper extends Presenter {
      * view.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case CAPTURE_IMAGE_CAMERA:
+                if (filePath == null) {
+                    filePath = new File(Environment.getExternalStorageDirectory(),
+                            UserInfo.getInstance().getUid() + ".jpg").getAbsolutePath();
+                }
                 startPhotoZoom(createCoverUriByPath(filePath));
                 break;
             case IMAGE_STORE:

@@ -180,5 +180,7 @@ public class UploadImageHelper extends Presenter {
         // Clearing the view turns pending main-thread messages into no-ops.
         mView = null;
         mContext = null;
+        mHandler.removeCallbacksAndMessages(null);
+        mThread.quit();
     }
 }

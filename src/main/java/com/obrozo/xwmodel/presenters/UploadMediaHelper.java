@@ -18,6 +18,8 @@ import com.solrovia.model.Network.RequestURL;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,7 +47,7 @@ public class UploadMediaHelper extends Presenter {
     private IUploadMediaListener mListener = null;
 
     private int totalSize = 0;
-    private int retryCount = 0;
+    private final Map<String, Integer> mRetryCounts = new ConcurrentHashMap<String, Integer>();
 
     public UploadMediaHelper(Context context, IUploadMediaListener listener) {
 
@@ -79,6 +81,9 @@ public class UploadMediaHelper extends Presenter {
         mMainHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (mListener == null) {
+                    return false;
+                }
                 switch (msg.what) {
                     case MAIN_CALL_BACK_1: {
                         mListener.onUploadPictureResult(msg.arg1, msg.arg2, (String) msg.obj);
@@ -104,13 +109,16 @@ public class UploadMediaHelper extends Presenter {
 
         String url = RequestURL.base("http://images.example") + "/upload?app_id=" + Constants.APP_ID;
 
+        final String retryKey = "picture:" + path;
         UploadFile.uploadImageFile(url, path, "JPG", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
 
-                if (!canRetry || retryCount >= 10) {
-                    retryCount = 0;
+                Integer count = mRetryCounts.get(retryKey);
+                int retries = count == null ? 0 : count;
+                if (!canRetry || retries >= 10) {
+                    mRetryCounts.remove(retryKey);
                     Message message = new Message();
                     message.what = MAIN_CALL_BACK_1;
                     message.arg1 = -3;
@@ -118,7 +126,7 @@ public class UploadMediaHelper extends Presenter {
                     message.obj = "upload failure";
                     mMainHandler.sendMessage(message);
                 } else {
-                    retryCount++;
+                    mRetryCounts.put(retryKey, retries + 1);
                     Message message = new Message();
                     message.what = THREAD_UPLAOD_1;
                     message.arg1 = position;
@@ -130,7 +138,7 @@ public class UploadMediaHelper extends Presenter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                retryCount = 0;
+                mRetryCounts.remove(retryKey);
 
                 if (response != null && response.body() != null) {
                     String html = response.body().string();
@@ -153,7 +161,7 @@ public class UploadMediaHelper extends Presenter {
                         message.what = MAIN_CALL_BACK_1;
                         message.arg1 = -1;
                         message.arg2 = position;
-                        message.obj = response.body().toString();
+                        message.obj = html;
                         mMainHandler.sendMessage(message);
                         return;
                     }
@@ -174,12 +182,15 @@ public class UploadMediaHelper extends Presenter {
         String url = RequestURL.base("http://api.example") + "/26/fileUpload.action?app_id=" + Constants.APP_ID
                 + "&userId=326&title=test&body=test&newsId=1000000";
 
+        final String retryKey = "video:" + path;
         UploadFile.uploadVideoFile(url, path, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                if (!canRetry || retryCount >= 10) {
-                    retryCount = 0;
+                Integer count = mRetryCounts.get(retryKey);
+                int retries = count == null ? 0 : count;
+                if (!canRetry || retries >= 10) {
+                    mRetryCounts.remove(retryKey);
                     Message message = new Message();
                     message.what = MAIN_CALL_BACK_2;
                     message.arg1 = -3;
@@ -187,7 +198,7 @@ public class UploadMediaHelper extends Presenter {
                     message.obj = "upload failure";
                     mMainHandler.sendMessage(message);
                 } else {
-                    retryCount++;
+                    mRetryCounts.put(retryKey, retries + 1);
                     Message message = new Message();
                     message.what = THREAD_UPLAOD_2;
                     message.arg1 = position;
@@ -198,6 +209,8 @@ public class UploadMediaHelper extends Presenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+
+                mRetryCounts.remove(retryKey);
 
                 if (response != null && response.body() != null) {
                     if (response.isSuccessful()) {
@@ -220,7 +233,7 @@ public class UploadMediaHelper extends Presenter {
                         message.what = MAIN_CALL_BACK_2;
                         message.arg1 = -1;
                         message.arg2 = position;
-                        message.obj = response.body().toString();
+                        message.obj = response.body().string();
                         mMainHandler.sendMessage(message);
                     }
                 } else {
@@ -271,5 +284,9 @@ public class UploadMediaHelper extends Presenter {
     @Override
     public void onDestory() {
         mContext = null;
+        mListener = null;
+        mHandler.removeCallbacksAndMessages(null);
+        mMainHandler.removeCallbacksAndMessages(null);
+        mThread.quit();
     }
 }

@@ -37,6 +37,7 @@ public class FragmentRichtextLive extends Fragment implements SwipeRefreshLayout
     private RecyclerView mList;
     private RichtextLiveAdapter mAdapter;
     private SwipeRefreshLayout mSwipeLayout;
+    private boolean mDestroyed = false;
 
     /**
      * 30000 ms gives one poll every 30 seconds.
@@ -119,6 +120,7 @@ public class FragmentRichtextLive extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
         if (handler != null) {
             // Dropping all pending messages also drops the next scheduled poll, which ends the
             // polling loop.
@@ -185,12 +187,16 @@ public class FragmentRichtextLive extends Fragment implements SwipeRefreshLayout
                         public void failed(int code, String msg) {
                             Log.e(TAG, "** get room detail interval failed : " + code + ", " + msg);
                             // 需要休眠时间间隔以后再处理下一次请求
-                            handler.sendEmptyMessageDelayed(GET_ROOM_DETAIL_INTERVAL, TIME_INTERVAL_TO_GET_ROOM_DETAIL);
+                            if (!mDestroyed) {
+                                handler.sendEmptyMessageDelayed(GET_ROOM_DETAIL_INTERVAL, TIME_INTERVAL_TO_GET_ROOM_DETAIL);
+                            }
                         }
 
                         public void handleDetail(RespRoomDetail detail) {
                             // 需要休眠时间间隔以后再处理下一次请求
-                            handler.sendEmptyMessageDelayed(GET_ROOM_DETAIL_INTERVAL, TIME_INTERVAL_TO_GET_ROOM_DETAIL);
+                            if (!mDestroyed) {
+                                handler.sendEmptyMessageDelayed(GET_ROOM_DETAIL_INTERVAL, TIME_INTERVAL_TO_GET_ROOM_DETAIL);
+                            }
 
                             if (detail != null && detail.data != null) {
                                 // 更新文字直播列表

@@ -68,6 +68,7 @@ public class RichtextLiveItemHolder extends RecyclerView.ViewHolder implements V
         String picUrl = data.getPicUrl();
         if (picUrl != null && !TextUtils.equals(picUrl, "")) {
             //有图片
+            this.iv_image.setVisibility(View.VISIBLE);
             this.reqMgr.load(picUrl).into(this.iv_image);
             hasPicture = true;
         } else {
@@ -75,6 +76,7 @@ public class RichtextLiveItemHolder extends RecyclerView.ViewHolder implements V
         }
         String content = data.getContent();
         if (content != null && !TextUtils.equals(content, "")) {
+            this.tv_content.setVisibility(View.VISIBLE);
             this.tv_content.setText(data.getContent());
         } else {
             //没有文字
@@ -84,6 +86,7 @@ public class RichtextLiveItemHolder extends RecyclerView.ViewHolder implements V
 
         //有图片或文字时才显示时间
         if (hasContent) {
+            this.tv_timeDesc.setVisibility(View.VISIBLE);
             this.tv_timeDesc.setText(data.getCreateTimeDesc());
         } else {
             this.tv_timeDesc.setVisibility(View.GONE);

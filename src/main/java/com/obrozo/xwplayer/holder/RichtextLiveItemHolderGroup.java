@@ -33,6 +33,7 @@ public class RichtextLiveItemHolderGroup extends RichtextLiveItemHolder {
         String picUrl = data.getPicUrl();
         if (picUrl != null && !TextUtils.equals(picUrl, "")) {
             //有图片
+            this.iv_image.setVisibility(View.VISIBLE);
             this.reqMgr.load(picUrl).into(this.iv_image);
             hasPicture = true;
         } else {
@@ -40,6 +41,7 @@ public class RichtextLiveItemHolderGroup extends RichtextLiveItemHolder {
         }
         String content = data.getContent();
         if (content != null && !TextUtils.equals(content, "")) {
+            this.tv_content.setVisibility(View.VISIBLE);
             this.tv_content.setText(data.getContent());
         } else {
             //没有文字
@@ -49,8 +51,10 @@ public class RichtextLiveItemHolderGroup extends RichtextLiveItemHolder {
 
         //有图片或文字时才显示时间和日期
         if (hasContent) {
+            this.tv_timeDesc.setVisibility(View.VISIBLE);
             this.tv_timeDesc.setText(data.getCreateTimeDesc());
             if (this.tv_date_desc != null) {
+                this.tv_date_desc.setVisibility(View.VISIBLE);
                 this.tv_date_desc.setText(data.getCreateDate());
             }
         } else {

@@ -93,11 +93,16 @@ public class VideoListItemHolder extends VideoListItemBaseHolder {
 
         gsyVideoPlayer.setThumbImageView(imageView);
         //设置播放URL
-        gsyVideoPlayer.setUp(video.url, true, null, video.title);
+        if (gsyVideoPlayer.setUp(video.url, true, null, video.title)) {
+            isPlay = false;
+        }
         //是否开启非Wi-Fi 提示
         gsyVideoPlayer.setNeedShowWifiTip(ThemeUtils.isShowWifiTip());
         gsyVideoPlayer.getBackButton().setVisibility(View.GONE);
         //设置旋转
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(mActivity, gsyVideoPlayer);
         orientationUtils.setEnable(false);
         //设置全屏按键功能
@@ -227,6 +232,8 @@ public class VideoListItemHolder extends VideoListItemBaseHolder {
 
         if(video.media_name != null){
             playChannel.setText(video.media_name);
+        } else {
+            playChannel.setText("");
         }
 
         share.setOnClickListener(new View.OnClickListener() {

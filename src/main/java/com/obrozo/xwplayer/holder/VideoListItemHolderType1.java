@@ -60,9 +60,11 @@ public class VideoListItemHolderType1 extends VideoListItemBaseHolder {
         String nums = String.valueOf(getPlayNum(video.browse_count)) + "万播放";
         playNum.setText(nums);
 
-        // A null media_name leaves the label as it was.
+        // A null media_name clears the label.
         if(video.media_name != null){
             playChannel.setText(video.media_name);
+        } else {
+            playChannel.setText("");
         }
 
         // Replaced on every bind so the click uses the video currently bound.

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -118,6 +119,9 @@ public class FileUtils {
 			if(DEBUG){Log.d(TAG,"结束写缓存文件："+file.getPath());}
 		}catch(IOException e){
 			Log.d(TAG, Log.getStackTraceString(e));
+		}finally{
+			closeQuietly(oos);
+			closeQuietly(fos);
 		}
 	}
 	
@@ -133,8 +137,21 @@ public class FileUtils {
 			fis.close();
 		}catch(Exception e){
 			Log.d(TAG, Log.getStackTraceString(e));
+		}finally{
+			closeQuietly(ois);
+			closeQuietly(fis);
 		}
 		return object;
+	}
+	
+	private static void closeQuietly(Closeable c){
+		if(c!=null){
+			try{
+				c.close();
+			}catch(IOException e){
+				Log.d(TAG, Log.getStackTraceString(e));
+			}
+		}
 	}
 	
 	public static long getFromPreferences(Context context, String filename, String key){

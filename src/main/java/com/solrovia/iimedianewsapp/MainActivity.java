@@ -316,7 +316,8 @@ public class MainActivity extends BaseActivity {
         final View decorView = getWindow().getDecorView();
         decorView.setDrawingCacheEnabled(true);
         decorView.buildDrawingCache(true);
-        final Bitmap localBitmap = Bitmap.createBitmap(decorView.getDrawingCache());
+        final Bitmap drawingCache = decorView.getDrawingCache();
+        final Bitmap localBitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
         decorView.setDrawingCacheEnabled(false);
         final View fakeView = new View(getApplicationContext());
         fakeView.setBackgroundDrawable(new BitmapDrawable(getResources(), localBitmap));
@@ -328,7 +329,9 @@ public class MainActivity extends BaseActivity {
 
             public void onAnimationEnd(Animator animator) {
                 ((ViewGroup) decorView).removeView(fakeView);
-                localBitmap.recycle();
+                if (localBitmap != null) {
+                    localBitmap.recycle();
+                }
                 if (pagerAdapter != null) {
                     pagerAdapter.notifyDataSetChanged();
                 }
@@ -444,7 +447,7 @@ public class MainActivity extends BaseActivity {
             if (interval > 1800000) {
                 long channelRefreshFlags = coreAction.getSharedPreferencesFilesMgr().getChannelRefreshFlag();
                 for (ChannelItemModel channel : coreAction.getLiteOrmManage().getUserList()) {
-                    channelRefreshFlags |= (0x1 << channel.id);
+                    channelRefreshFlags |= (0x1L << channel.id);
                 }
                 coreAction.getSharedPreferencesFilesMgr().saveChannelRefreshFlag(channelRefreshFlags);
                 // The visible list refreshes now; the others when they are next shown.
@@ -486,7 +489,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_SCROLL) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             userActionData.setUserAction(context, 4);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             userActionData.setUserAction(context, 6);

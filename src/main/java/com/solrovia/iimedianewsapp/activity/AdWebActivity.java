@@ -50,6 +50,11 @@ public class AdWebActivity extends BaseActivity2 {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 7:
+                    if (progress >= 90) {
+                        progressTimer.cancel();
+                        progress = 20;
+                        break;
+                    }
                     progressBar.setProgress(progress);
                     if (progressStep >= 5) {
                         progressStep = progressStep - 2;
@@ -130,12 +135,7 @@ public class AdWebActivity extends BaseActivity2 {
         progressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (progress < 90) {
-                    progressHandler.sendEmptyMessage(7);
-                } else {
-                    progressTimer.cancel();
-                    progress = 20;
-                }
+                progressHandler.sendEmptyMessage(7);
             }
         }, 0, 500);
 

@@ -207,7 +207,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 
                 progressBar.setVisibility(View.GONE);
 
-                if (activity == null) {
+                if (activity == null || activity.isFinishing()) {
                     channelContainer.setVisibility(View.GONE);
                     channelPager.setVisibility(View.GONE);
                     return;
@@ -256,6 +256,9 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                                         animateMove(moveImageView, startLocation, endLocation, channel, userGridView);
                                         userAdapter.setRemovePosition(position);
                                     } catch (Exception localException) {
+                                        otherAdapter.getChannelList().remove(channel);
+                                        otherAdapter.setLastItemVisible(true);
+                                        otherAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }, 50L);
@@ -280,6 +283,9 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                                 animateMove(moveImageView, startLocation, endLocation, channel, otherGridView);
                                 otherAdapter.setRemovePosition(position);
                             } catch (Exception localException) {
+                                userAdapter.getChannelList().remove(channel);
+                                userAdapter.setLastItemVisible(true);
+                                userAdapter.notifyDataSetChanged();
                             }
                         }
                     }, 50L);
@@ -312,6 +318,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 
             public void onAnimationEnd(Animation arg0) {
                 moveLayout.removeView(moveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveLayout);
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.setLastItemVisible(true);
                     otherAdapter.notifyDataSetChanged();

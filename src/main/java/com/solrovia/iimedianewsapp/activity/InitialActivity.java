@@ -97,7 +97,7 @@ public class InitialActivity extends BaseActivity {
     private CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
     private ImageView splashImage;
     /**
-     * -1 until loadAdBitmap runs. Afterwards it holds the slot that was shown, or the start slot
+     * -1 until loadAdBitmap runs. Afterwards it holds the slot that was shown, or -1 again
      * when no ad was found.
      */
     private int adImgIndex = -1;
@@ -126,6 +126,7 @@ public class InitialActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message message) {
             super.handleMessage(message);
+            if (destroyed && (message.what == MSG_START_MAIN_ACTIVITY || message.what == MSG_START_DETAIL_ACTIVITY)) return;
             // Set on every message before any switch branch. It is the value passed as the source
             // type when a detail screen is opened from a push.
             fromType = 10002;
@@ -280,7 +281,8 @@ public class InitialActivity extends BaseActivity {
     /**
      * Becomes true only through MSG_CAN_START_MAIN, 3 s after onCreate on the network path.
      */
-    private boolean canStartMain = false;
+    private volatile boolean canStartMain = false;
+    private volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -438,11 +440,13 @@ public class InitialActivity extends BaseActivity {
         }
         // Null means none of the five slots holds an unexpired image; the caller then shows the
         // default splash.
+        adImgIndex = -1;
         return null;
     }
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
     }
 
@@ -680,7 +684,7 @@ public class InitialActivity extends BaseActivity {
                             if (index < channelLimit) {
                                 requestNewsList(channelList.get(i).id); // 只预先加载前channelLimit个频道的内容
                             } else {
-                                channel_refresh_flag |= (long) (1 << channelList.get(i).id); // 先记录没刷新，下次再加载
+                                channel_refresh_flag |= (1L << channelList.get(i).id); // 先记录没刷新，下次再加载
                             }
                         }
                         // reqTotal is the smaller of the channel count and channelLimit. With 3
@@ -712,12 +716,12 @@ public class InitialActivity extends BaseActivity {
                         AppUtils.getThreadPool().runOnThreadPool(new NamedTask() {
                             @Override
                             public void run() {
-                                // Polls every 200 ms and leaves only when both conditions hold:
+                                // Polls every 200 ms and, unless the activity is destroyed, leaves only when both conditions hold:
                                 // every preloaded channel has answered (reqCount reaches reqTotal)
                                 // and the 3 s minimum from onCreate has passed (canStartMain). For
                                 // example, with channelLimit 0, reqTotal is 0, so only the 3 s
                                 // timer holds the splash.
-                                while (reqCount < reqTotal || !canStartMain) { // 等待频道内容加载完成，且启动页的最少显示时间已经到了
+                                while (!destroyed && (reqCount < reqTotal || !canStartMain)) { // 等待频道内容加载完成，且启动页的最少显示时间已经到了
                                     try {
                                         if (debugMode) {
                                             Log.d(TAG, "** reqCount = " + reqCount + ", reqTotal = " + reqTotal + ", canStartMain = " + canStartMain);
@@ -949,7 +953,7 @@ public class InitialActivity extends BaseActivity {
 
             public void onUserId(UserId resultBody) {
                 // 返回的user_id与保存值不一致时，标记为新用户
-                if (!TextUtils.equals(resultBody.user_id, String.valueOf(coreAction.getSharedPreferencesFilesMgr().getIsNewUser()))) {
+                if (!TextUtils.equals(resultBody.user_id, coreAction.getSharedPreferencesFilesMgr().getIMUserId())) {
                     coreAction.getSharedPreferencesFilesMgr().saveIsNewUser(1); //提示新用户
                 }
 
@@ -1099,7 +1103,7 @@ public class InitialActivity extends BaseActivity {
     }
 
     //请求信息流内容：根据channel id获取频道的信息流数据内容
-    private int reqCount = 0, reqTotal = 1;
+    private volatile int reqCount = 0, reqTotal = 1;
 
     public void requestNewsList(final int id) { // 根据频道id获取各个频道的内容
         ReqNewsList mPostParam = new ReqNewsList();
@@ -1144,13 +1148,13 @@ public class InitialActivity extends BaseActivity {
             public void onNewsList(NewsList resultBody) {
                 // Failure increments the counter too, so one failed channel cannot keep the wait
                 // loop in requestChannels spinning.
-                reqCount++;
+                synchronized (InitialActivity.this) { reqCount++; }
                 coreAction.getSharedPreferencesFilesMgr().saveNewsListStartNumber(id, 0);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                reqCount++;
+                synchronized (InitialActivity.this) { reqCount++; }
                 // 记录频道下一次启动时使用的更新读取位置，失败时
                 coreAction.getSharedPreferencesFilesMgr().saveNewsListStartNumber(id, -1);
                 Log.e(TAG, "初始化拉取频道内容失败：channel id = " + id);

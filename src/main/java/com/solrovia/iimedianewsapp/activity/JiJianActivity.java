@@ -306,7 +306,8 @@ public class JiJianActivity extends BaseActivity {
             decorView.buildDrawingCache(true);
             // The copy is taken before the drawing cache is disabled, because disabling the cache
             // releases the cached bitmap.
-            final Bitmap localBitmap = Bitmap.createBitmap(decorView.getDrawingCache());
+            final Bitmap drawingCache = decorView.getDrawingCache();
+            final Bitmap localBitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
             //关闭该界面的缓存视图显示
             decorView.setDrawingCacheEnabled(false);
             if ((null != localBitmap) && (decorView instanceof ViewGroup)) {
@@ -372,13 +373,12 @@ public class JiJianActivity extends BaseActivity {
             if (this.channelList != null) {
                 long interval = System.currentTimeMillis() - coreAction.getSharedPreferencesFilesMgr().getChannelRefreshTime();
                 // 1,800,000 ms is 30 minutes since the last pause. Past that, one bit per channel
-                // id is OR'd into the stored flag; id 3 sets 0x8. The shift is done in int, so
-                // only ids 0 to 30 map to distinct positive bits.
+                // id is OR'd into the stored flag; id 3 sets 0x8.
                 if (interval > 1800000) {
                     long channelRefreshFlags = coreAction.getSharedPreferencesFilesMgr().getChannelRefreshFlag();
                     Iterator<ChannelItemModel> it = this.channelList.iterator();
                     while (it.hasNext()) {
-                        channelRefreshFlags |= (0x1 << it.next().id);
+                        channelRefreshFlags |= (0x1L << it.next().id);
                     }
                     coreAction.getSharedPreferencesFilesMgr().saveChannelRefreshFlag(channelRefreshFlags);
                 }
@@ -442,7 +442,7 @@ public class JiJianActivity extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // Only reached for touches no view consumed. Action codes: 4 for scroll, 6 for down, 5 for
         // up.
-        if (event.getAction() == MotionEvent.ACTION_SCROLL) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.userActionData.setUserAction(context, 4);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.userActionData.setUserAction(context, 6);

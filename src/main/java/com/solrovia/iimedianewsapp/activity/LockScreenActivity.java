@@ -130,9 +130,9 @@ public class LockScreenActivity extends BaseActivity2 {
     }
 
     private void loadData() {
-        // The page closes immediately when the memo holds no RedioList or its result is null,
-        // since there is nothing to show.
-        if(coreAction.getMemo().get(RedioList.class) == null || coreAction.getMemo().get(RedioList.class).result == null){
+        // The page closes immediately when the memo holds no RedioList or its result is null or
+        // empty, since there is nothing to show.
+        if(coreAction.getMemo().get(RedioList.class) == null || coreAction.getMemo().get(RedioList.class).result == null || coreAction.getMemo().get(RedioList.class).result.isEmpty()){
             finish();
             return;
         }
@@ -184,6 +184,8 @@ public class LockScreenActivity extends BaseActivity2 {
                         subtitleView.setText("\u4e3b\u64ad|" + redioList.get(nextIndex).nickname);
                         imageLoader.displayImage(redioList.get(nextIndex).avatar_url, avatarView, imageOptions);
                         currentIndex = nextIndex;
+                        player.release();
+                        player = new MusicPlayer(seekBar, playButton);
                         // The like icon state applies to the displayed item only, so it is reset
                         // on every move.
                         likeState = STATE_NONE;

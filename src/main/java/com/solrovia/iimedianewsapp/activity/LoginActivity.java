@@ -63,6 +63,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.util.ArrayList;
@@ -376,7 +377,7 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
                         downloadAvatar(avatarUrl);
                     }
 
-                    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    {
                         String packageName = getApplicationContext().getFilesDir().getAbsolutePath();
                         File dirFile = new File(packageName);
                         File userIconImageFile = new File(dirFile, "UserIcon.jpg");
@@ -443,8 +444,13 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
                 public void run() {
                     Bitmap bitmap;
                     FileOutputStream fOut = null;
+                    InputStream in = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                        in = new URL(url).openStream();
+                        bitmap = BitmapFactory.decodeStream(in);
+                        if (bitmap == null) {
+                            return;
+                        }
 
                         try {
                             fOut = new FileOutputStream(avatarLocalPath);
@@ -464,6 +470,14 @@ public class LoginActivity extends BaseActivity implements SinaLoginManager.Logi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             });

@@ -222,7 +222,7 @@ public class MineActivity extends BaseActivity {
         networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction() == "com.solrovia.iimedianewsapp.NEWSPAGERADAPETR_REFRESH_NIGHT") {
+                if (TextUtils.equals(intent.getAction(), "com.solrovia.iimedianewsapp.NEWSPAGERADAPETR_REFRESH_NIGHT")) {
                     // changeFlag is cleared while the icon and label follow a theme change made
                     // elsewhere. It is restored at the end, so it is false only while this handler
                     // runs.
@@ -237,7 +237,7 @@ public class MineActivity extends BaseActivity {
                     changeFlag = true;
 
                 }
-                else if (intent.getAction() == "com.solrovia.iimedianewsapp.NEWSPAGERADAPETR_REFRESH") {
+                else if (TextUtils.equals(intent.getAction(), "com.solrovia.iimedianewsapp.NEWSPAGERADAPETR_REFRESH")) {
                     // changeFlag stays false while the switches are set from stored values. Their
                     // listeners then skip sending REFRESH, so this receiver is not fed its own
                     // broadcast.
@@ -789,9 +789,9 @@ public class MineActivity extends BaseActivity {
                 // Key 7 pairs with startToWatch(7) below; loadChannels uses key 5 in the same way.
                 performanceData.endToWatch(context, 7, true);
                 // 非老用户时标记为新用户
-                if (!TextUtils.equals(userId.user_id, String.valueOf(coreAction.getSharedPreferencesFilesMgr().getIsNewUser()))) {
+                if (!TextUtils.equals(userId.user_id, coreAction.getSharedPreferencesFilesMgr().getIMUserId())) {
                     // The new-user value is set to 1 when the returned user_id differs from the
-                    // text form of the stored new-user value.
+                    // stored user id.
                     coreAction.getSharedPreferencesFilesMgr().saveIsNewUser(1);
                 }
                 // 保存user_id
@@ -933,7 +933,8 @@ public class MineActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 14) {
             decorView.setDrawingCacheEnabled(true);
             decorView.buildDrawingCache(true);
-            final Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache());   //获取当前页面截图，添加到切换动画的顶层
+            final Bitmap drawingCache = decorView.getDrawingCache();
+            final Bitmap bitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);   //获取当前页面截图，添加到切换动画的顶层
             decorView.setDrawingCacheEnabled(false);
             if (bitmap != null && decorView instanceof ViewGroup) {
                 final View localView = new View(getApplicationContext());            //构建一个个与整个页面内容相同的View，用于添加到当前页面的最顶层，以截图作为切换动画的展示内容
@@ -1184,7 +1185,7 @@ public class MineActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_SCROLL) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             userActionData.setUserAction(context, 4);
         }
         else if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -321,7 +321,7 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
                     comment.news.dislike_count, comment.news.channel_id, comment.news.labels, sourceCode, comment.news.sn, comment.news.domain, comment.news.share_url);
         } else {
             NewsContectActivity.startNewsActivity(this, comment.news.news_id,
-                    comment.news.title, comment.news.summary, comment.news.image, comment.likeCount,
+                    comment.news.title, comment.news.summary, comment.news.image, comment.news.like_count,
                     comment.news.dislike_count, comment.news.channel_id, comment.news.labels, sourceCode, comment.news.sn, comment.comment_count, comment.news.ugc_id, comment.news.domain, comment.news.share_url);
         }
     }
@@ -798,7 +798,8 @@ public class MyMsgActivity extends BaseActivity2 implements AbsListView.OnScroll
             decorView.buildDrawingCache(true);
             // The cache bitmap is copied because turning the drawing cache off in the next step
             // releases it.
-            final Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache());
+            final Bitmap drawingCache = decorView.getDrawingCache();
+            final Bitmap bitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
             decorView.setDrawingCacheEnabled(false);
             if (null != bitmap && decorView instanceof ViewGroup) {
                 final View tempView = new View(getApplicationContext());

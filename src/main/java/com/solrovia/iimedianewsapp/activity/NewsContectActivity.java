@@ -265,6 +265,14 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
                     }).build()).show();
                     break;
                 case 7:
+                    if (progressValue >= 90) {
+                        progressTimer.cancel();
+                        progressValue = 20;
+                        if (!pageFinished) {
+                            messageHandler.sendEmptyMessageDelayed(11, 13000);
+                        }
+                        break;
+                    }
                     progressBar.setProgress(progressValue);
                     if (progressStep >= 5) {
                         progressStep = progressStep - 2;
@@ -732,19 +740,14 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
                 progressBar.setVisibility(View.VISIBLE);
             }
 
+            if (progressTimer != null) {
+                progressTimer.cancel();
+            }
             progressTimer = new Timer();
             progressTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (progressValue < 90) {
-                        messageHandler.sendEmptyMessage(7);
-                    } else {
-                        progressTimer.cancel();
-                        progressValue = 20;
-                        if (!pageFinished) {
-                            messageHandler.sendEmptyMessageDelayed(11, 13000);
-                        }
-                    }
+                    messageHandler.sendEmptyMessage(7);
                 }
             }, 0, 500);
             pageFinished = false;
@@ -875,11 +878,12 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
                 performanceData.endToWatch(context, 0, true, newsId, visitId, String.valueOf(1));
                 super.onPageFinished(view, url);
                 newsScroll.smoothScrollTo(0, 0);
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         messageHandler.sendEmptyMessage(10);
+                        timer.cancel();
                     }
                 }, 500);
                 messageHandler.sendEmptyMessageDelayed(15, 1000);
@@ -899,7 +903,7 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (!pageFinished) {
+                if (!pageFinished && request.isForMainFrame()) {
                     failTipLayout.setVisibility(View.VISIBLE);
                     view.stopLoading();
                     view.clearView();
@@ -1032,6 +1036,8 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
         userActionData.endToWatch(context, 16, newsId);
         unregisterReceiver(receiver);
 
+        if (progressTimer != null)
+            progressTimer.cancel();
         if (messageHandler != null)
             messageHandler.removeCallbacksAndMessages(null);
         Tooltip.removeAll(context);

@@ -425,7 +425,7 @@ public class PhotoCommendsActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 6 is shared by both CommendDialogActivity launches. The result intent is
         // kept for onResume, which reads "mcommend" from it.
-        if(requestCode == 6){
+        if(requestCode == 6 && data != null){
             freshRequested = data.getBooleanExtra("fresh",false);
             resultIntent = data;
             hasResult = true;
@@ -440,6 +440,8 @@ public class PhotoCommendsActivity extends BaseActivity{
         if(resumeCount == 0){
             loadCommends();
         } else if(resumeCount != 0 && freshRequested){
+            freshRequested = false;
+            hasResult = false;
             pageNumber = 1;
             loadCommends();
         } else if(resumeCount != 0 && (!freshRequested) && hasResult){

@@ -151,7 +151,7 @@ public class RecordCommendActivity extends BaseActivity2 {
             //覆盖第一个
             recent.update(commendInput.getText().toString(), System.currentTimeMillis());
             uploadComment(commendInput.getText().toString());
-        }else if (records.size() <= 0) {
+        }else if (records.size() <= 0 && !TextUtils.isEmpty(commendInput.getText())) {
             //没有记录时新建一条
             RecordItem.save(new RecordItem(commendInput.getText().toString(), System.currentTimeMillis()));
             uploadComment(commendInput.getText().toString());

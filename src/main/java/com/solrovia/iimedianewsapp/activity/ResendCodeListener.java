@@ -1,9 +1,11 @@
 package com.solrovia.iimedianewsapp.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.solrovia.iimedianewsapp.util.DeviceInfo;
+import com.solrovia.iimedianewsapp.util.ErrorMessages;
 import com.solrovia.model.Entity.business.DataMD.NullObject;
 import com.solrovia.model.Entity.business.NetRequest.ReqPhoneCode;
 import com.solrovia.model.Entity.business.NetRequest.ReqSeriesOfTwo;
@@ -39,6 +41,7 @@ class ResendCodeListener implements View.OnClickListener {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                Toast.makeText(activity, ErrorMessages.getMessage(errorCode, errorMsg), Toast.LENGTH_SHORT).show();
             }
         });
         activity.countdownTask = new CountdownTask(activity);

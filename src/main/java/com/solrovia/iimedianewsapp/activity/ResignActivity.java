@@ -90,6 +90,13 @@ public class ResignActivity extends BaseActivity {
         initListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initViews() {
         resendText = "重新获取";
         pageStyle = getIntent().getStringExtra("pageStyle");
@@ -129,11 +136,12 @@ public class ResignActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(1);
+                                timer.cancel();
                             }
                         }, 600);
                     }
@@ -147,11 +155,12 @@ public class ResignActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(1);
+                                timer.cancel();
                             }
                         }, 600);
                     }
@@ -306,6 +315,8 @@ public class ResignActivity extends BaseActivity {
 
                 if (errorCode == 9) {
                     Toast.makeText(ResignActivity.this, "用户已注册", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ResignActivity.this, ErrorMessages.getMessage(errorCode, errorMeg), Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -324,7 +335,9 @@ public class ResignActivity extends BaseActivity {
         request.code = code;
         // 昵称为手机号中间四位打码
         String nickname = phone;
-        nickname = nickname.substring(0, 3) + "****" + nickname.substring(7);
+        if (nickname.length() >= 7) {
+            nickname = nickname.substring(0, 3) + "****" + nickname.substring(7);
+        }
         request.nickname = nickname;
         String encryptedImei = null;
         request.user_id = ThemeUtils.getUserId(context);

@@ -67,6 +67,12 @@ public class ResignS2Activity extends BaseActivity {
 		readIntent(getIntent());
 		initViews();
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	
     private void readIntent(Intent intent) {
         title = intent.getStringExtra("Title");

@@ -179,11 +179,12 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
                         loadMoreView.setVisibility(View.VISIBLE);
                         // TimerTask runs on the Timer's own thread. Posting message 2 moves
                         // loadNextPage onto the handler's thread, where views may be touched.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(2);
+                                timer.cancel();
                             }
                         };
                         timer.schedule(task, 1000);
@@ -281,6 +282,7 @@ public class SpecialActivity extends BaseActivity2 implements View.OnClickListen
                     newsAdapter.moveNews(pageNews, pageNews.size());
                     loadMoreView.setVisibility(View.INVISIBLE);
                     loadedCount = loadedCount + 10;
+                    hasMore = true;
                 } else {
                     for (int m = loadedCount; m < allNews.size(); m++) {
                         pageNews.add(allNews.get(m));

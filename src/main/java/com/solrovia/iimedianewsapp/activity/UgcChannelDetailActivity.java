@@ -330,8 +330,6 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
                             } else {
                                 ids += selectedIds.get(i) + ",";
                             }
-                            // 同时移除对应新闻的收藏记录
-                            coreAction.getSharedPreferencesFilesMgr().removeUserCollectionInfo(selectedIds.get(i));
                         }
                         UgcRequests.deleteNewsFromUgc(
                                 activity,
@@ -343,6 +341,8 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
                                         // On success each deleted id is stored locally as not
                                         // collected (0).
                                         for (int i = 0; i < selectedIds.size(); i++) {
+                                            // 同时移除对应新闻的收藏记录
+                                            coreAction.getSharedPreferencesFilesMgr().removeUserCollectionInfo(selectedIds.get(i));
                                             // 记为未收藏
                                             coreAction.getSharedPreferencesFilesMgr().saveUserCollectionInfo(selectedIds.get(i), 0);
                                         }
@@ -482,12 +482,13 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
                         // The TimerTask runs off the main thread, so it only posts MSG_LOAD_MORE
                         // and the handler does the network call and view updates on the main
                         // thread.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(
                                 new TimerTask() {
                                     @Override
                                     public void run() {
                                         handler.sendEmptyMessage(MSG_LOAD_MORE);
+                                        timer.cancel();
                                     }
                                 }, 1000
                         );// 1 秒后发添加更多新闻的消息
@@ -656,6 +657,7 @@ public class UgcChannelDetailActivity extends BaseActivity2 {
                     @Override
                     public void onFailure(int errCode, String msg) {
                         loadingView.setVisibility(View.GONE);
+                        hasMore = true;
                         ToastUtils.showToastAtTop(activity, "服务器累瘫了", Toast.LENGTH_SHORT);
                     }
                 }

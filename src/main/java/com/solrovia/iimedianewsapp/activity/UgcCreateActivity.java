@@ -40,6 +40,8 @@ public class UgcCreateActivity extends BaseActivity2 {
     private TextView imageTipView;
     private ImageView imageView;
     private TextView createButton;
+    private CharSequence createText;
+    private CharSequence tipText;
     private Activity activity = this;
     private String channelName;
     private final String requestName = "getmycreateugclist";
@@ -97,6 +99,8 @@ public class UgcCreateActivity extends BaseActivity2 {
         nameEdit = (EditText) findViewById(R.id.ugc_name);
         descEdit = (EditText) findViewById(R.id.ugc_desc);
         additionalTipView = (TextView) findViewById(R.id.ugc_additional);
+        createText = createButton.getText();
+        tipText = additionalTipView.getText();
 
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -269,6 +273,8 @@ public class UgcCreateActivity extends BaseActivity2 {
                     additionalTipView.setText("您自建的频道已达到上限：4");
                 } else {
                     createButton.setVisibility(View.VISIBLE);
+                    createButton.setText(createText);
+                    additionalTipView.setText(tipText);
                 }
             }
 

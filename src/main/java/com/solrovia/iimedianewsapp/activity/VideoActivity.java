@@ -286,6 +286,9 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 		// Must run before the favourite lookup and the VideoHelper constructor, because both use
 		// the fields it fills.
 		readArguments(getIntent().getBundleExtra("NEWS_INFO"));
+		if (videoPath == null) {
+			return;
+		}
 
 		// A stored value of 1 means this item is already in the user's collection.
 		if (1 == coreAction.getSharedPreferencesFilesMgr().getUserCollectionInfo(newsId)) {
@@ -524,8 +527,12 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 		if (commentHelper != null) {
 			commentHelper.onDestory();
 		}
-		readingListHelper.onDestory();
-		unregisterReceiver(favorReceiver);
+		if (readingListHelper != null) {
+			readingListHelper.onDestory();
+		}
+		if (favorReceiver != null) {
+			unregisterReceiver(favorReceiver);
+		}
 		if (handler != null) {
 			// Clears any pending message 15 so the Wi-Fi settings screen cannot open after this
 			// activity is gone.

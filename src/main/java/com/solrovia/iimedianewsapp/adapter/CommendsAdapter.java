@@ -2,6 +2,7 @@ package com.solrovia.iimedianewsapp.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -154,6 +155,10 @@ public class CommendsAdapter extends RecyclerView.Adapter {
             //隐藏楼层容器
             holder.floorContainer.setVisibility(View.GONE);
 
+            // Restore the unpressed like icons that a previous row may have changed.
+            holder.thumbIcon.setImageDrawable(holder.thumbDefault);
+            holder.floorThumbIcon.setImageDrawable(holder.floorThumbDefault);
+
             // Holders are reused across rows. The floor container was hidden just above, and each
             // branch shows it again only when it has floor data to draw.
             switch (mode) {
@@ -171,12 +176,14 @@ public class CommendsAdapter extends RecyclerView.Adapter {
             }
 
         }
-        viewHolders.add(position, holder);
+        if (!viewHolders.contains(holder)) {
+            viewHolders.add(holder);
+        }
     }
 
     public void moveCommends(List<Commends> commendses, int pos) {
         this.commends = commendses;
-        notifyItemMoved(pos, commends.size());
+        notifyItemMoved(pos, commends.size() - 1);
     }
 
     /**
@@ -611,6 +618,8 @@ public class CommendsAdapter extends RecyclerView.Adapter {
         LinearLayout floorContainer;
         TextView finalContentView;
         TextView finalContentUpView;
+        Drawable thumbDefault;
+        Drawable floorThumbDefault;
 
         public CommendViewHolder(View itemView) {
             super(itemView);
@@ -635,6 +644,8 @@ public class CommendsAdapter extends RecyclerView.Adapter {
             this.floorContainer = (LinearLayout) itemView.findViewById(R.id.llyFloor);
             this.finalContentView = (TextView) itemView.findViewById(R.id.tvFloorFinal);
             this.finalContentUpView = (TextView) itemView.findViewById(R.id.tvFloorFinalUp);
+            this.thumbDefault = this.thumbIcon.getDrawable();
+            this.floorThumbDefault = this.floorThumbIcon.getDrawable();
             this.itemView = itemView;
         }
     }

@@ -225,10 +225,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
             applyDividerStyle(holder.recordDivider, themeId);
         }
 
-        // This switches on the imageType field, not on holder.getItemViewType(). The field holds
-        // whatever the last getItemViewType call wrote, so that call must have been for this same
-        // position. A null or non-numeric value throws here.
-        switch (Integer.valueOf(imageType)){
+        // This switches on holder.getItemViewType(), the type this holder was created for, so it
+        // always matches the inflated layout.
+        switch (holder.getItemViewType()){
             case 5:
                 // playerHandler works on these three fields, so they always describe the last
                 // radio row bound. Messages 2 to 10 dereference currentHolder and need at least
@@ -238,6 +237,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 currentPosition=pos;
                 // currentRoleIndex is static, so the role shown survives rebinding and adapter
                 // recreation.
+                if (currentRoleIndex >= news.roles.size()) {
+                    currentRoleIndex = 0;
+                }
                 holder.recordRole.setText(news.roles.get(currentRoleIndex));
                 holder.recordName.setText(news.nicknames.get(currentRoleIndex));
                 holder.recordTitle.setText(news.title);
@@ -318,7 +320,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 applyDividerStyle(holder.itemDivider, themeId);//分割线
-                switch (Integer.valueOf(imageType)){
+                switch (holder.getItemViewType()){
                     case 1:
                         holder.largeImageLayout.setVisibility(View.GONE);
                         holder.newsLayoutOne.setVisibility(View.VISIBLE);
@@ -464,7 +466,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 // layout keeps its current background.
                 if (AppUiUtils.isRandomBackgroundEnabled()) {
                     Random r = new Random();
-                    int num = r.nextInt(7);
+                    int num = r.nextInt(randomImageIds.length);
                     holder.newsLayout.setBackgroundResource(randomImageIds[num]);
                 }
                 break;
@@ -668,6 +670,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     readCountView.setTextColor(activity.getResources()
                             .getColor(R.color.c));
                 }
+            } else {
+                readCountView.setText("");
             }
         } else {
             readCountView.setText("");

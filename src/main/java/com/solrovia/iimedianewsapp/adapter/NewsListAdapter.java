@@ -167,6 +167,10 @@ public class NewsListAdapter extends BaseAdapter {
             // this item's rules.
             holder.infoLayout.setVisibility(View.VISIBLE);
             holder.infoLayoutSingle.setVisibility(View.VISIBLE);
+            holder.commentCount.setVisibility(View.VISIBLE);
+            holder.commentCountSingle.setVisibility(View.VISIBLE);
+            holder.commentPhoto.setVisibility(View.VISIBLE);
+            holder.commentPhotoSingle.setVisibility(View.VISIBLE);
 
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.label.setVisibility(View.VISIBLE);
@@ -307,7 +311,8 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             } else if ("4".equals(imageType)) {
                 holder.newsLayout.setVisibility(View.VISIBLE);
-                holder.largeImageLayout.setVisibility(View.GONE);
+                holder.largeImageLayout.setVisibility(View.VISIBLE);
+                holder.threeImagesLayout.setVisibility(View.GONE);
                 holder.aloneRightImage.setVisibility(View.GONE);
                 if (NetworkUtils.isWifiConnected(context)) {
                     imageLoader.displayImage(news.image, holder.largeImage, displayOptions);

@@ -166,6 +166,9 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
             if (browseCount > 0) {
                 holder.readCountView.setText("阅读" + browseCount);
                 holder.singleReadCountView.setText("阅读" + browseCount);
+            } else {
+                holder.readCountView.setText("");
+                holder.singleReadCountView.setText("");
             }
 
         } else {
@@ -314,6 +317,7 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
         } else {
             imageType = news.image_type;
         }
+        holder.leftImageView.setVisibility(View.GONE);
 
         // Constants are compared first, so a null image_type falls through to the no-image branch.
         // The right- and left-image rows keep infoLayoutSingle; the large, three-image and
@@ -498,13 +502,13 @@ public class NewsListAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Replaces the list without copying it. A toPosition at or past the end triggers a full
-     * refresh; otherwise a move from toPosition to index size is reported.
+     * refresh; otherwise a move from toPosition to the last index is reported.
      */
     public void moveNews(List<News> newsList, int toPosition) {
         this.newsList = newsList;
 
         if (toPosition < this.newsList.size()) {
-            notifyItemMoved(toPosition, this.newsList.size());
+            notifyItemMoved(toPosition, this.newsList.size() - 1);
         } else {
             notifyDataSetChanged();
         }

@@ -251,9 +251,10 @@ public class NewsListAdapter3 extends RecyclerView.Adapter {
             holder.itemBinder.setDividerStyle(holder.recordDivider, int_theme);
         }
 
-        // This switch reads the imageType field left by the latest getItemViewType call instead of
-        // recomputing it for this position. Both methods must agree on how a News maps to a type,
+        // imageType is reset from the holder's view type, so this switch follows the layout the
+        // holder was created with. Both methods must agree on how a News maps to a type,
         // and any new case here needs a matching layout in createNewsViewHolder.
+        imageType = String.valueOf(holder.getItemViewType());
         switch(Integer.valueOf(imageType)) {
             case 5:
                 // These three fields are what itemHandler acts on, so the last bound radio item
@@ -263,7 +264,11 @@ public class NewsListAdapter3 extends RecyclerView.Adapter {
                 currentPosition = position;
 
                 // pageIndex is shared, so it selects the same entry used by the previous radio
-                // bind. The lists are checked for equal length in getItemViewType.
+                // bind when that entry exists here, and the first one otherwise. The lists are
+                // checked for equal length in getItemViewType.
+                if (pageIndex >= news.nicknames.size()) {
+                    pageIndex = 0;
+                }
                 holder.radioRole.setText(news.roles.get(pageIndex));
                 holder.radioName.setText(news.nicknames.get(pageIndex));
                 holder.radioTitle.setText(news.title);
@@ -744,12 +749,12 @@ public class NewsListAdapter3 extends RecyclerView.Adapter {
         if (news.image_rate == null) return;
         if (ImageUrlUtils.parseRatio(news.image_rate) <= 0) return;
 
-        // The size is worked out once per holder and cached. Later binds on the same holder reuse
-        // it, even if their ratio differs.
+        // The width is worked out once per holder and cached. The height is recomputed on every
+        // bind from that item's ratio.
         if (holder.bannerWidth == 0 || holder.bannerHeight == 0) {
             holder.bannerWidth = ScreenUtils.getScreenWidth(activity) - ScreenUtils.dpToPx(activity, 30);
-            holder.bannerHeight = (int)(holder.bannerWidth / ImageUrlUtils.parseRatio(news.image_rate));
         }
+        holder.bannerHeight = (int)(holder.bannerWidth / ImageUrlUtils.parseRatio(news.image_rate));
 
         if (holder.bannerWidth > 0 && holder.bannerHeight > 0) {
             ViewGroup.LayoutParams params = holder.banner.getLayoutParams();

@@ -44,11 +44,12 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Only mode and titles change here. A channel list parsed earlier stays cached.
+     * Mode and titles change here. A channel list parsed earlier is dropped and parsed again on use.
      */
     public void updateChannels(int mode, ArrayList<String> titles) {
         this.mode = mode;
         this.titles = titles;
+        this.channelList = null;
     }
 
     @Override

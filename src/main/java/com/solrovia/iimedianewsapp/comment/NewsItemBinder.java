@@ -132,6 +132,8 @@ public class NewsItemBinder {
             if (readCount > 0) {
                 readCountView.setText("阅读" + readCount);
                 readCountView.setTextColor(color);
+            } else {
+                readCountView.setText("");
             }
         } else {
             readCountView.setText("");

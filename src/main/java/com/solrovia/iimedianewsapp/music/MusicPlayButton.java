@@ -202,7 +202,9 @@ public class MusicPlayButton {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    icon.setVisibility(View.GONE);
+                    if (icon != null) {
+                        icon.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override

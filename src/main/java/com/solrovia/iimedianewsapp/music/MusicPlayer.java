@@ -124,6 +124,8 @@ public class MusicPlayer implements
     }
 
     public void release() {
+        timer.cancel();
+
         if (mediaPlayer != null) {
             if (playButton != null) {
                 playButton.setImageResource(android.R.drawable.ic_media_play);
@@ -136,9 +138,11 @@ public class MusicPlayer implements
             playState = 0;
             // After this the field is null. play, pause and playUrl use it without a check, so
             // they must not be called afterwards.
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            synchronized (this) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
 
         }
     }
@@ -158,7 +162,8 @@ public class MusicPlayer implements
         if (seekBar != null) {
             seekBar.setSecondaryProgress(percent);
 
-            int currentProgress = seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+            int duration = mediaPlayer.getDuration();
+            int currentProgress = duration > 0 ? seekBar.getMax() * mediaPlayer.getCurrentPosition() / duration : 0;
         }
 
         // 缓冲监测
@@ -183,6 +188,10 @@ public class MusicPlayer implements
         // construction must happen on a looper thread.
         @Override
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null) {
+                return;
+            }
+
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
 
@@ -198,8 +207,10 @@ public class MusicPlayer implements
         @Override
         public void run() {
             // 播放时,若用户没有正在拖动进度条,就设置进度
-            if (mediaPlayer != null && seekBar != null && mediaPlayer.isPlaying() && !seekBar.isPressed()) {
-                progressHandler.sendEmptyMessage(0);
+            synchronized (MusicPlayer.this) {
+                if (mediaPlayer != null && seekBar != null && mediaPlayer.isPlaying() && !seekBar.isPressed()) {
+                    progressHandler.sendEmptyMessage(0);
+                }
             }
         }
     };

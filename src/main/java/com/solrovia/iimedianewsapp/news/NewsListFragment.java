@@ -98,6 +98,7 @@ public class NewsListFragment extends LazyLoadFragment implements
     private int STATE_IDLE = 0;
     private int STATE_SAVING = 1;
     private int STATE_SAVED = 2;
+    private int nTryHold4Request = 0;
     private int loadState = STATE_IDLE;
     // 性能统计
     private PerformanceData performanceData = new PerformanceData();
@@ -174,10 +175,8 @@ public class NewsListFragment extends LazyLoadFragment implements
                     }
                     // 取消本Channel的刷新标志
                     long refreshFlag = coreAction.getSharedPreferencesFilesMgr().getChannelRefreshFlag();
-                    // Clears only this channel's bit. The shift is done on an int, so a channel id
-                    // selects bit (id mod 32), and only ids below 31 map to a positive single-bit
-                    // mask.
-                    refreshFlag = refreshFlag & (~(1 << msg.arg1));
+                    // Clears only this channel's bit.
+                    refreshFlag = refreshFlag & (~(1L << msg.arg1));
                     coreAction.getSharedPreferencesFilesMgr().saveChannelRefreshFlag(refreshFlag);
                     // 发起新闻列表刷新
                     handler.sendEmptyMessage(3);
@@ -337,7 +336,7 @@ public class NewsListFragment extends LazyLoadFragment implements
         long refreshFlag = coreAction.getSharedPreferencesFilesMgr().getChannelRefreshFlag();
         // Uses the same per-channel bit as message 13. A set bit means a full refresh after 1000
         // ms instead of showing the cache.
-        if ((refreshFlag & (1 << channelItem.id)) > 0) {
+        if ((refreshFlag & (1L << channelItem.id)) > 0) {
             // 延时1000ms以后再执行刷新动作
             Message message = new Message();
             message.what = 13;
@@ -562,11 +561,13 @@ public class NewsListFragment extends LazyLoadFragment implements
             SpecialActivity.start(getContext(), news);
         } else if (news.skip_way == 4) {
             // 不处理
+            isNavigating = false;
         } else if (news.skip_way == 7) {
             // 广告网页
             AdWebActivity.launch(getContext(), news.url, news.title, news.summary, news.image, news.news_id);
         } else if (news.skip_way == 8 && news.adRef != null) {
             // 带广告引用的条目不在此处打开
+            isNavigating = false;
         } else if (news.skip_way == 9) {
             WebDetailActivity.start(activity, news.url);
         } else if (news.skip_way == 10) {
@@ -576,6 +577,7 @@ public class NewsListFragment extends LazyLoadFragment implements
             activity.startActivity(intent);
         } else if (news.skip_way == 11) {
             // 不处理
+            isNavigating = false;
         } else {
             if (news.skip_way == 5) {
                 // Both intents start at once, with the topic page beneath the news page, so
@@ -600,6 +602,21 @@ public class NewsListFragment extends LazyLoadFragment implements
     }
 
     public void refreshNewsList() {
+        // At most 40 tries of 200 ms each, about 8 s, are spent waiting for onMemoSaveSuccess to
+        // move loadState off STATE_SAVING; each try comes back through the handler (message 0).
+        if (loadState == STATE_SAVING && nTryHold4Request < 40) {
+            //由于列表刷新很快，可能存盘操作没有完成又触发下一次刷新，这里等待一下存盘操作完成
+            if (isFragmentVisible) {
+                Log.d(logTag, "waiting to save memo last time successfully, and then can go ahead...");
+                nTryHold4Request++;
+                handler.sendEmptyMessageDelayed(0, 200);
+            } else {
+                // 该Fragment已经不可见了，停止刷新
+                nTryHold4Request = 0;
+            }
+            return;
+        }
+        nTryHold4Request = 0;
         // When getMarginTimeTOTWOHours holds for the saved timestamp, non-recommend channels
         // restart paging. Refresh starts at 0 and load-more at 10.
         if (SettleTimeTools.getMarginTimeTOTWOHours(coreAction.getSharedPreferencesFilesMgr().getTimestamp(channelItem.id)) && channelItem.id != 0) {
@@ -696,7 +713,7 @@ public class NewsListFragment extends LazyLoadFragment implements
                 failureCount = 0;
                 performanceData.endToWatch(activity, 4, true);
                 // The success callback arrives after loadState was set to STATE_IDLE, so this step
-                // moves it to STATE_SAVING. The wait loop below watches that state until
+                // moves it to STATE_SAVING. The wait at the top of refreshNewsList watches that state until
                 // onMemoSaveSuccess sets STATE_SAVED.
                 loadState++;
                 newsList = newsData.result;
@@ -823,26 +840,6 @@ public class NewsListFragment extends LazyLoadFragment implements
             }
         };
 
-        int nTryHold4Request = 0;
-        // This runs on the handler's thread (message 0), so each sleep blocks it. At most 40 tries
-        // of 200 ms each, about 8 s, are spent waiting for onMemoSaveSuccess to move loadState off
-        // STATE_SAVING.
-        while (loadState == STATE_SAVING && nTryHold4Request < 40) {
-            //由于列表刷新很快，可能存盘操作没有完成又触发下一次刷新，这里等待一下存盘操作完成
-            try {
-                if (isFragmentVisible) {
-                    Log.d(logTag, "waiting to save memo last time successfully, and then can go ahead...");
-                    nTryHold4Request++;
-                    Thread.sleep(200);
-                } else {
-                    // 该Fragment已经不可见了，停止刷新
-                    return;
-                }
-
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
         coreAction.getNewsList(reqnewslist, memoUICallbackListener);
         // The request is asynchronous, so the state goes back to idle right away. The success
         // callback then moves it to saving.
@@ -977,6 +974,7 @@ public class NewsListFragment extends LazyLoadFragment implements
             public void handleRecomCount(RecomCount recomCount) {
                 // 保存推荐总数
                 int recom_count = recomCount.recom_count;
+                recommendCountLimit = recom_count;
                 coreAction.getSharedPreferencesFilesMgr().saveRecomCount(recom_count);
             }
 

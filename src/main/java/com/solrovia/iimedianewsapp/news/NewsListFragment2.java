@@ -98,6 +98,7 @@ public class NewsListFragment2 extends BaseFragment implements SwipeRefreshLayou
     private int firstVisiblePosition, childCount, totalItemCount;
     private boolean canLoadMore = true;
     private int failCount = 0;
+    private int memoWaitNum = 0;
     private boolean hasPendingComment = false;
     private int pendingNewsId = -1;
     private  int pendingPosition = -1;
@@ -162,9 +163,8 @@ public class NewsListFragment2 extends BaseFragment implements SwipeRefreshLayou
                     }
                     // clear this channel's bit in the refresh flag, then refresh
                     long refreshCheckInfo = coreAction.getSharedPreferencesFilesMgr().getChannelRefreshFlag();
-                    // The shift is on an int, so Java takes the id modulo 32 as the bit. For
-                    // example, id 3 clears the bit with value 8.
-                    refreshCheckInfo &= ~(1<<msg.arg1);
+                    // For example, id 3 clears the bit with value 8.
+                    refreshCheckInfo &= ~(1L<<msg.arg1);
                     coreAction.getSharedPreferencesFilesMgr().saveChannelRefreshFlag(refreshCheckInfo);
                     handler.sendEmptyMessage(3);
                     break;
@@ -233,7 +233,7 @@ public class NewsListFragment2 extends BaseFragment implements SwipeRefreshLayou
             // one bit per channel id marks a pending refresh
             long refreshFlag = coreAction.getSharedPreferencesFilesMgr().getChannelRefreshFlag();
             if (null != this && null != activity
-                    && (refreshFlag & (1 << channel.id)) > 0) {
+                    && (refreshFlag & (1L << channel.id)) > 0) {
                 Message msg = new Message();
                 msg.what = 13;
                 msg.arg1 = channel.id;
@@ -438,7 +438,20 @@ public class NewsListFragment2 extends BaseFragment implements SwipeRefreshLayou
 
 
     public void requestNewsList() {
-        int failNum = 0;
+        // wait up to 40 * 200ms for the previous memo save; give up the request if the fragment is hidden
+        if (loadState == stateLoading && memoWaitNum < 40) {
+            if (isVisibleToUser) {
+                Log.d(TAG, "waiting to save memo last time successfully, and then can go ahead...");
+                memoWaitNum++;
+                // Checked again through the handler every 200 ms, for at most 40 x 200 ms = 8 s,
+                // without blocking the handler's thread.
+                handler.sendEmptyMessageDelayed(0, 200);
+            } else {
+                memoWaitNum = 0;
+            }
+            return;
+        }
+        memoWaitNum = 0;
 
         // For channels other than 0, paging starts over once SettleTimeTools reports the stored
         // timestamp past its margin: start 0, old start 10 and saveCount 0.
@@ -645,24 +658,6 @@ public class NewsListFragment2 extends BaseFragment implements SwipeRefreshLayou
             }
 
         };
-        // wait up to 40 * 200ms for the previous memo save; give up the request if the fragment is hidden
-        while (loadState == stateLoading && failNum < 40) {
-            try {
-                if (isVisibleToUser) {
-                    Log.d(TAG, "waiting to save memo last time successfully, and then can go ahead...");
-                    failNum++;
-                    // Sleeping blocks the thread that called requestNewsList for up to 40 x 200 ms
-                    // = 8 s. Through the handler, that is the thread the handler was created on.
-                    // An interrupt retries without counting.
-                    Thread.sleep(200);
-                    continue;
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                continue;
-            }
-            return;
-        }
 
         coreAction.getNewsList(reqnews, uiCallbackListener);
         // Reset to idle right after the request is issued, so the ++ in the success callback
@@ -792,6 +787,7 @@ public class NewsListFragment2 extends BaseFragment implements SwipeRefreshLayou
             }
             public void handleCount(final RecomCount resultlist) {
                 int count = resultlist.recom_count;
+                recommendStart = count;
                 coreAction.getSharedPreferencesFilesMgr().saveRecomCount(count);
             }
             @Override

@@ -85,17 +85,19 @@ public class UgcArticleFragment extends BaseUgcFragment {
                     // 15 items.
                     if ((childCount + firstVisiblePosition) >= itemCount - 3) {//划到
                         // Cleared before the delayed load so further scroll events in that second
-                        // schedule no more loads. Only a successful non-empty result sets it true
-                        // again.
+                        // schedule no more loads. Only a successful non-empty result, or a failed
+                        // follow-up page, sets it true again.
                         hasMore = false;
                         loadMoreView.setVisibility(View.VISIBLE);
                         // The timer runs on its own thread, so the load is posted through the
                         // handler to the thread that built the fragment, where views may be
                         // touched.
-                        new java.util.Timer().schedule(new java.util.TimerTask() {
+                        final java.util.Timer timer = new java.util.Timer();
+                        timer.schedule(new java.util.TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(0);
+                                timer.cancel();
                             }
                         }, 1000L);
                     }
@@ -183,6 +185,7 @@ public class UgcArticleFragment extends BaseUgcFragment {
 
             @Override
             public void onFailure(int errNo, String errMsg) {
+                if (!needClearData) hasMore = true;
                 loadMoreView.setVisibility(View.GONE);
                 showToast(ErrorMessages.getMessage(errNo, errMsg), Toast.LENGTH_SHORT);
                 hideProgress();
@@ -191,6 +194,7 @@ public class UgcArticleFragment extends BaseUgcFragment {
             public void handleResult(NewsList newsListI) {
                 // An empty or null result leaves the list, page and hasMore untouched.
                 if (newsListI.result == null || newsListI.result.size() == 0) {
+                    loadMoreView.setVisibility(View.GONE);
                     showToast("\u6ca1\u6709\u83b7\u53d6\u5230\u65b0\u6570\u636e", Toast.LENGTH_SHORT);
                     hideProgress();
                     return;
@@ -203,7 +207,7 @@ public class UgcArticleFragment extends BaseUgcFragment {
                         int i = 0;
                         int len = newsList.size();
                         for (int k = 0; k < len; k++) {//确保剃掉所有重复项
-                            if (newsListI.result.get(j) != newsList.get(k)) {//比较是否重复
+                            if (newsListI.result.get(j).news_id != newsList.get(k).news_id) {//比较是否重复
                                 i++;
                             }
                         }

@@ -107,19 +107,20 @@ public class UgcCreatedChannelFragment extends com.solrovia.iimedianewsapp.news.
                     // visible from position 2 gives 10, which is at least 13 - 3.
                     if (visibleItemCount + firstVisiblePosition >= totalItemCount - 3) {
                         // Cleared first so further scroll events cannot queue more loads. Only a
-                        // non-empty result sets it back to true, so an empty or failed load stops
+                        // non-empty result, or a failed later page, sets it back to true, so an empty load stops
                         // paging until resetPaging.
                         hasMore = false;
                         loadMoreView.setVisibility(View.VISIBLE);
                         // The timer thread posts to the handler instead of calling loadData
                         // itself. The 1000 ms delay keeps the footer visible for at least a
                         // second.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 // send message to handler
                                 handler.sendEmptyMessage(0);
+                                timer.cancel();
                             }
                         }, 1000);
                     }
@@ -193,6 +194,7 @@ public class UgcCreatedChannelFragment extends com.solrovia.iimedianewsapp.news.
 
             @Override
             public void onFailure(int code, String errorMessage) {
+                if (currentPage != startPage) hasMore = true;
                 loadMoreView.setVisibility(View.GONE);//加载完毕后干掉底部Layout
                 // A null message gets no toast and leaves the progress bar as it is.
                 if (errorMessage != null) {

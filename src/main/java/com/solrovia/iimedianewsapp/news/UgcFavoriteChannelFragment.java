@@ -83,10 +83,12 @@ public class UgcFavoriteChannelFragment extends BaseUgcFragment {
                         loadMoreView.setVisibility(View.VISIBLE);
                         // Posted through the handler so the load runs on the thread that created
                         // it, not on the timer thread.
-                        new java.util.Timer().schedule(new java.util.TimerTask() {
+                        final java.util.Timer timer = new java.util.Timer();
+                        timer.schedule(new java.util.TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(0);
+                                timer.cancel();
                             }
                         }, 1000L);
                     }
@@ -125,9 +127,14 @@ public class UgcFavoriteChannelFragment extends BaseUgcFragment {
 
             @Override
             public void onFailure(int errNo, String errMsg) {
-                loadMoreView.setVisibility(View.GONE);
+                if (page != 1) hasMore = true;
+                if (loadMoreView != null) {
+                    loadMoreView.setVisibility(View.GONE);
+                }
                 showToast(ErrorMessages.getMessage(errNo, errMsg), Toast.LENGTH_SHORT);
-                hideProgress();
+                if (progressBar != null) {
+                    hideProgress();
+                }
             }
 
             public void handleResult(List<UgcChannelInfo> list) {

@@ -3,6 +3,7 @@ package com.solrovia.iimedianewsapp.news;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -89,10 +90,12 @@ public class UgcSearchChannelFragment extends BaseUgcFragment {
                         loadMoreView.setVisibility(View.VISIBLE);
                         // The timer thread cannot touch views, so the load goes through the
                         // handler on the thread that created it.
-                        new java.util.Timer().schedule(new java.util.TimerTask() {
+                        final java.util.Timer timer = new java.util.Timer();
+                        timer.schedule(new java.util.TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(0);
+                                timer.cancel();
                             }
                         }, 1000L);
                     }
@@ -156,6 +159,7 @@ public class UgcSearchChannelFragment extends BaseUgcFragment {
 
             @Override
             public void onFailure(int errNo, String errMsg) {
+                if (!needClearData) hasMore = true;
                 loadMoreView.setVisibility(View.GONE);
                 showToast(ErrorMessages.getMessage(errNo, errMsg), Toast.LENGTH_SHORT);
                 hideProgress();
@@ -164,6 +168,7 @@ public class UgcSearchChannelFragment extends BaseUgcFragment {
             public void handleResult(List<UgcChannelInfo> list) {
                 // An empty or null result changes nothing but the message and the progress bar.
                 if (list == null || list.size() == 0) {
+                    loadMoreView.setVisibility(View.GONE);
                     showToast("\u6ca1\u6709\u83b7\u53d6\u5230\u65b0\u6570\u636e", Toast.LENGTH_SHORT);
                     hideProgress();
                     return;
@@ -176,7 +181,7 @@ public class UgcSearchChannelFragment extends BaseUgcFragment {
                         int i = 0;
                         int len = channelList.size();
                         for (int k = 0; k < len; k++) {//确保剃掉所有重复项
-                            if (list.get(j) != channelList.get(k)) {
+                            if (!TextUtils.equals(list.get(j).id, channelList.get(k).id)) {
                                 i++;
                             }
                         }

@@ -53,6 +53,8 @@ public class DownloadService extends Service	{
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		}
 		
+		if (downloadReceiver != null)
+			unregisterReceiver(downloadReceiver);
 		downloadReceiver = new BroadcastReceiver() {
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
@@ -105,7 +107,7 @@ public class DownloadService extends Service	{
 	}
 	
 	private void startDownload(String apk)	{
-		apkFileName += String.valueOf(System.currentTimeMillis())+".apk";
+		apkFileName = "com.solrovia.iimedianewsapp_" + String.valueOf(System.currentTimeMillis())+".apk";
 		Log.i(tag, "** \u5f00\u59cb\u4e0b\u8f7d\u66f4\u65b0\uff1a" + apkFileName);
 		downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		// init download service  

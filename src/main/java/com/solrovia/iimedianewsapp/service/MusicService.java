@@ -62,7 +62,10 @@ public class MusicService extends Service {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction() == "com.solrovia.iimedianewsapp.playmusic") {
+                if (player == null && !"com.solrovia.iimedianewsapp.closemusics".equals(intent.getAction())) {
+                    return;
+                }
+                if ("com.solrovia.iimedianewsapp.playmusic".equals(intent.getAction())) {
                     // 0: stopped, 2: paused
                     if (player.getPlayState() == 0) {
                         if (MusicService.this.targets != null
@@ -79,12 +82,12 @@ public class MusicService extends Service {
                     } else if (player.getPlayState() == 2) {
                         player.play();
                     }
-                } else if (intent.getAction() == "com.solrovia.iimedianewsapp.pausemusic") {
+                } else if ("com.solrovia.iimedianewsapp.pausemusic".equals(intent.getAction())) {
                     // 1: playing
                     if (player.getPlayState() == 1) {
                         player.pause();
                     }
-                } else if (intent.getAction() == "com.solrovia.iimedianewsapp.nextmusic") {
+                } else if ("com.solrovia.iimedianewsapp.nextmusic".equals(intent.getAction())) {
 
                     int index = (currentIndex + 1);
                     if (names.size() <= index) {
@@ -100,15 +103,19 @@ public class MusicService extends Service {
                             }
                         }).start();
                     } else if (player.getPlayState() == 2) {
-                        player.play();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                player.playUrl(targets.get(currentIndex));
+                            }
+                        }).start();
                     }
                     Intent backIntent = new Intent();
                     backIntent.setAction("com.solrovia.iimedianewsapp.CHANGE_REDIO_ITEM");
                     backIntent.putExtra("mposition", currentIndex);
                     sendBroadcast(backIntent);
-                } else if (intent.getAction() == "com.solrovia.iimedianewsapp.setmusics") {
+                } else if ("com.solrovia.iimedianewsapp.setmusics".equals(intent.getAction())) {
 
-                } else if (intent.getAction() == "com.solrovia.iimedianewsapp.closemusics") {
+                } else if ("com.solrovia.iimedianewsapp.closemusics".equals(intent.getAction())) {
                     stopSelf();
                 }
             }

@@ -45,6 +45,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager	{
             case View.MeasureSpec.EXACTLY:
                 width = widthSize;
             case View.MeasureSpec.AT_MOST:
+                width = Math.min(width, widthSize);
             case View.MeasureSpec.UNSPECIFIED:
         }
 
@@ -52,6 +53,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager	{
             case View.MeasureSpec.EXACTLY:
                 height = heightSize;
             case View.MeasureSpec.AT_MOST:
+                height = Math.min(height, heightSize);
             case View.MeasureSpec.UNSPECIFIED:
         }
 
@@ -74,6 +76,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager	{
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
+			childSize[0] = 0;
+			childSize[1] = 0;
 		}
        
     }

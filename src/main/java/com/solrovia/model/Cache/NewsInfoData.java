@@ -29,9 +29,11 @@ public class NewsInfoData {
      * returns "a,b," and the next call returns "" until more are added.
      */
     public String getLastNewsList() {
-        String ret = "" + lastNewsList;
-        lastNewsList = "";
-        return ret;
+        synchronized (mlock) {
+            String ret = "" + lastNewsList;
+            lastNewsList = "";
+            return ret;
+        }
     }
 
     /**
@@ -45,13 +47,13 @@ public class NewsInfoData {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 // Both setters change the same static fields, so they use one lock.
                 synchronized (mlock) {
-                    // A range is skipped whole unless 0 <= start <= end < size. An end equal to
-                    // the list size is therefore skipped.
-                    if (newsList != null && newsList.size() > end && end >= start && start >= 0) {
+                    // A range is skipped whole unless 0 <= start <= end <= size. An end equal to
+                    // the list size covers the last element.
+                    if (newsList != null && newsList.size() >= end && end >= start && start >= 0) {
                         for (int i = start; i < end; i++) {
                             if (newsList.get(i).sn != null
                                     && !submitedList.contains(newsList.get(i).sn)
-                                    && !lastNewsList.contains(newsList.get(i).sn)) {
+                                    && !("," + lastNewsList).contains("," + newsList.get(i).sn + ",")) {
                                 lastNewsList = lastNewsList + newsList.get(i).sn + ",";
                                 submitedList.add(newsList.get(i).sn);
                             }
@@ -68,11 +70,11 @@ public class NewsInfoData {
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 synchronized (mlock) {
-                    if (videoList != null && videoList.size() > end && end >= start && start >= 0) {
+                    if (videoList != null && videoList.size() >= end && end >= start && start >= 0) {
                         for (int i = start; i < end; i++) {
                             if (videoList.get(i).sn != null
                                     && !submitedList.contains(videoList.get(i).sn)
-                                    && !lastNewsList.contains(videoList.get(i).sn)) {
+                                    && !("," + lastNewsList).contains("," + videoList.get(i).sn + ",")) {
                                 lastNewsList = lastNewsList + videoList.get(i).sn + ",";
                                 submitedList.add(videoList.get(i).sn);
                             }

@@ -20,7 +20,7 @@ public class SharedPreferencesMgr {
 	}
 
 	private void init(Context context, String fileName)  {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		sPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 	}
 

@@ -678,12 +678,11 @@ public class SharedPreferencesTools {
         int res = 0;
         SharedPreferences sp = this.context.getSharedPreferences("userLikeDislikeInfo", Context.MODE_APPEND);
         Set<String> set = sp.getStringSet("IdInfos", new HashSet<String>());
-        String sset = set.toString();
-        int idx = sset.indexOf(String.valueOf(id));
-        if (idx == -1) {
-            res = 0;
-        } else {
-            res = Integer.valueOf(sset.substring(idx - 1, idx));
+        String sid = String.valueOf(id);
+        for (String s : set) {
+            if (s.length() > 1 && s.substring(1).equals(sid)) {
+                res = Integer.valueOf(s.substring(0, 1));
+            }
         }
         return res;
     }
@@ -731,10 +730,11 @@ public class SharedPreferencesTools {
         int res = -1;
         SharedPreferences sp = this.context.getSharedPreferences("UserCollectionInfo", Context.MODE_APPEND);
         Set<String> idinfos = sp.getStringSet("IdInfos", new HashSet<String>());
-        String sset = idinfos.toString();
-        int idx = sset.indexOf(String.valueOf(id));
-        if (idx != -1) {
-            res = Integer.valueOf(sset.substring(idx - 1, idx));
+        String sid = String.valueOf(id);
+        for (String s : idinfos) {
+            if (s.length() > 1 && s.substring(1).equals(sid)) {
+                res = Integer.valueOf(s.substring(0, 1));
+            }
         }
         return res;
     }

@@ -120,12 +120,15 @@ public class FileUtils {
         if(file!=null){
             try {
                 FileOutputStream outStream = new FileOutputStream(file);
-                ObjectOutputStream objectOutStream = new ObjectOutputStream(outStream);
-                objectOutStream.writeObject(obj);
-                objectOutStream.flush();
-                objectOutStream.close();
-                outStream.flush();
-                outStream.close();
+                try {
+                    ObjectOutputStream objectOutStream = new ObjectOutputStream(outStream);
+                    objectOutStream.writeObject(obj);
+                    objectOutStream.flush();
+                    objectOutStream.close();
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
             } catch (IOException e) {
                 Log.d(TAG, Log.getStackTraceString(e));
             }
@@ -137,10 +140,13 @@ public class FileUtils {
         Object obj = null;
         try {
             FileInputStream inputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
-            obj = objectInputStream.readObject();
-            objectInputStream.close();
-            inputStream.close();
+            try {
+                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+                obj = objectInputStream.readObject();
+                objectInputStream.close();
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             Log.d(TAG, Log.getStackTraceString(e));
         }

@@ -91,6 +91,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
     private int savingState = 1;
     //memo保存完毕状态
     private int savedState = 2;
+    private int memoWaitCount = 0;
     //当前LoadState状态
     private int loadState = idleState;
 
@@ -386,6 +387,26 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
      * 发送请求获取视频数据
      */
     public void loadVideoList(final String labelId) {
+        // onSuccess moves loadState from idleState to savingState (0 + 1) and
+        // onMemoSaveSuccess moves it to savedState, so this holds a new request while an
+        // earlier result is still being saved. It tries again every 200 ms through the handler, at
+        // most 40 times (8 seconds), and gives up on the request entirely once dataReady turns false.
+        if (loadState == savingState && memoWaitCount < 40) {
+            if (dataReady) {
+                Log.d(logTag, "waiting to save memo last time successfully, and then can go ahead...");
+                memoWaitCount++;
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadVideoList(labelId);
+                    }
+                }, 200);
+            } else {
+                memoWaitCount = 0;
+            }
+            return;
+        }
+        memoWaitCount = 0;
         final ReqVideoList reqVideoList = new ReqVideoList();
         reqVideoList.uid = ThemeUtils.getUid(activity);
         reqVideoList.type_id = channel.id;
@@ -532,26 +553,6 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
         };
 
-        {
-            int counter = 0;
-            // onSuccess moves loadState from idleState to savingState (0 + 1) and
-            // onMemoSaveSuccess moves it to savedState, so this loop holds a new request while an
-            // earlier result is still being saved. It waits at most 40 × 200 ms = 8 seconds and
-            // gives up on the request entirely once dataReady turns false.
-            while (loadState == savingState && counter < 40) {
-                try {
-                    if (dataReady) {
-                        Log.d(logTag, "waiting to save memo last time successfully, and then can go ahead...");
-                        counter++;
-                        Thread.sleep(200);
-                    } else {
-                        return;
-                    }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
         coreAction.getVideoList(reqVideoList, videoUICallbackListener);
         // Reset right after the request is handed off; from here the callbacks alone advance
         // loadState.
@@ -664,6 +665,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
 
             public void onRecomCount(RecomCount model) {
                 int recomCount = model.recom_count;
+                recommendStart = recomCount;
                 coreAction.getSharedPreferencesFilesMgr().saveRecomCount(recomCount);
             }
 

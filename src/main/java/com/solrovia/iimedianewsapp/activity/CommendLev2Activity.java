@@ -264,9 +264,11 @@ public class CommendLev2Activity extends BaseActivity2 {
                     if (top <= screenHeight) {
                         // The task runs 1500 ms later on the Timer's own thread, not the UI
                         // thread.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 if (top <= screenHeight && canLoadMore) {
                                     canLoadMore = false;
                                     loadComments();

@@ -182,9 +182,10 @@ private ListView hotCommendsList;
 						// is fixed when the task is scheduled, so at run time the check that
 						// decides is loadingEnabled, and only the first task to run after 1.5 s
 						// loads.
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							public void run() {
+								timer.cancel();
 								if(windowY <= screenHeight&&loadingEnabled){
 									loadingEnabled=false;
 									loadComments();

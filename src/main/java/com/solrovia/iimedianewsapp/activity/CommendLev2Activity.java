@@ -449,6 +449,7 @@ public class CommendLev2Activity extends BaseActivity2 {
         // reported fresh.
         if (resumeNumber != 0) {
             if (willReloadData) {
+                willReloadData = false;
                 canLoadMore = true;
                 pageNumber = 1;
                 loadComments();

@@ -410,6 +410,7 @@ private ListView hotCommendsList;
 			// The first resume does the initial load. Later resumes reload from page 1 only after
 			// the dialog reported a new comment.
 			if(resumeCount!=0&&refreshNeeded){
+				refreshNeeded=false;
 				loadingEnabled=true;
 				pageNumber=1;
 				loadComments();

@@ -82,5 +82,12 @@ public class CommentDetailActivityTest {
         waitFor(() -> thread.getAdapter().getItemCount() == 3);
         assertEquals("同意 a+b", text(thread, 1));
         assertEquals("", edit.getText().toString());
+
+        // leaving the thread before its first page arrives
+        Robolectric.buildActivity(CommentDetailActivity.class, detail).create().start().resume().pause().stop().destroy();
+        for (int i = 0; i < 75; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

@@ -204,6 +204,24 @@ public class RichtextLiveTest {
         dialog.findViewById(R.id.cd_submit).performClick();
         waitFor(() -> dialog.isFinishing());
 
+        // a photo attached and deleted again is not sent with the text
+        final Activity second = Robolectric.buildActivity(CommentDialogActivity.class,
+                CommentDialogActivity.newIntent(RuntimeEnvironment.getApplication(), room("1003"))).setup().get();
+        second.findViewById(R.id.cd_image_default).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib).performClick();
+        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent secondCrop = shadowOf(second).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(croppedFile)) {
+            Bitmap.createBitmap(50, 31, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowToast.reset();
+        shadowOf(second).receiveResult(secondCrop, Activity.RESULT_OK, null);
+        waitFor(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        second.findViewById(R.id.cd_image_del).performClick();
+        ((EditText) second.findViewById(R.id.et_content)).setText("照片不要了");
+        second.findViewById(R.id.cd_submit).performClick();
+        waitFor(() -> second.isFinishing());
+
         final RespRoomDetail[] detail = new RespRoomDetail[1];
         OKhttpHelper.getInstance().getRoomDetail(Constants.APP_ID, "1003", new XWCallback<>(new ICallback<RespRoomDetail>() {
             @Override
@@ -216,10 +234,12 @@ public class RichtextLiveTest {
             }
         }));
         waitFor(() -> detail[0] != null);
-        RoomDetail posted = null;
+        RoomDetail posted = null, textOnly = null;
         for (RoomDetail entry : detail[0].data) {
             if ("现场照片".equals(entry.getContent())) posted = entry;
+            if ("照片不要了".equals(entry.getContent())) textOnly = entry;
         }
+        assertEquals("", textOnly.getPicUrl());
         try (InputStream in = new URL(posted.getPicUrl()).openStream()) {
             assertEquals(croppedFile.length(), in.readAllBytes().length);
         }

@@ -164,6 +164,21 @@ public class AccountTest {
     }
 
     @Test
+    public void registeringAShortPhoneNumberShowsTheServersRefusal() throws Exception {
+        final Activity a = Robolectric.buildActivity(ResignActivity.class, new Intent().putExtra("pageStyle", "resign")).setup().get();
+        Field timer = ResignActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        mTimers.add((Timer) timer.get(a));
+        type(a, R.id.etResign4Phone, "123456");
+        type(a, R.id.etResign4Code, "1234");
+        type(a, R.id.etPwdS1, "secret1");
+        click(a, R.id.tvForResign);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertFalse(store().getUserOnland4Phone());
+    }
+
+    @Test
     public void phoneLoginSavesTheUserAndReloadsTheChannels() throws Exception {
         String phone = newPhone();
         final Activity r = resign("resign", phone, "pw-login", null);

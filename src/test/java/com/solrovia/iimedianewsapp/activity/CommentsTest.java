@@ -2,6 +2,7 @@ package com.solrovia.iimedianewsapp.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.elrinix.appbase.utils.ScreenUtils;
 import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
+import com.solrovia.iimedianewsapp.adapter.CommendsAdapter;
 import com.solrovia.model.Entity.business.DataMD.Commends;
 import com.solrovia.model.Entity.business.DataMD.User;
 
@@ -23,6 +25,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import newsserver.TestServer;
 
@@ -96,6 +101,27 @@ public class CommentsTest {
         write(screen, "同感");
         waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1
                 && "同感".equals(((Commends) replies.getAdapter().getItem(0)).content));
+    }
+
+    @Test
+    public void commentRowsCanBeBoundOutOfOrder() {
+        PhotoCommendsActivity screen = Robolectric.buildActivity(PhotoCommendsActivity.class,
+                PhotoCommendsActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "地铁", "", null, 0, 0, 1, ""))
+                .setup().get();
+        List<Commends> comments = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            Commends comment = new Commends();
+            comment.content = "第" + i + "条";
+            comments.add(comment);
+        }
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.lvPhotoHotCommends);
+        CommendsAdapter adapter = new CommendsAdapter(screen, comments, R.layout.commend_list_item, 1, 0, new Handler());
+        // a RecyclerView may bind the last row before the first ones
+        for (int position : new int[]{2, 0, 1}) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(row, position);
+            assertEquals("第" + (position + 1) + "条", ((TextView) row.itemView.findViewById(R.id.tvCommend)).getText().toString());
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.elrinix.appbase.utils.AppUtils;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obrozo.comment.CommentListActivity;
+import com.obrozo.xwmodel.presenters.ImageSelectHelper;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.NewsAdapter;
@@ -281,7 +282,8 @@ public class MineTest {
             start = shadowOf(mApp).getNextStartedService();
         }
 
-        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        // asked twice before the download completes
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).startCommand(0, 2).get();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) mApp.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(downloads.getRequestCount() - 1));
         Uri apk = request.getUri();
@@ -293,12 +295,13 @@ public class MineTest {
         // the download manager reports the file saved: the installer opens it where it was saved
         mApp.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(mApp).getNextStartedActivity();
-        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
-            install = shadowOf(mApp).getNextStartedActivity();
+        List<Intent> installs = new ArrayList<>();
+        for (Intent started; (started = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(started.getAction())) installs.add(started);
         }
-        assertNotNull(install);
-        assertEquals(request.getDestination().getPath(), install.getData().getPath());
+        assertEquals(1, installs.size());
+        assertTrue(request.getDestination().getLastPathSegment().matches("com\\.solrovia\\.iimedianewsapp_\\d+\\.apk"));
+        assertEquals(request.getDestination().getPath(), installs.get(0).getData().getPath());
     }
 
     @Test
@@ -309,7 +312,11 @@ public class MineTest {
         mine.findViewById(R.id.imgVuserHead_buttom_lev2).performClick();
         Activity profile = Robolectric.buildActivity(UploadAvatarActivity.class, next(mine)).setup().get();
         profile.findViewById(R.id.imgVUploadAvatar).performClick();
-        final Activity head = Robolectric.buildActivity(UserHeadActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        final UserHeadActivity head = Robolectric.buildActivity(UserHeadActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        // a photo the camera hands back to the screen goes on to crop
+        head.onActivityResult(ImageSelectHelper.CAPTURE_IMAGE_CAMERA, Activity.RESULT_OK, null);
+        assertEquals("com.android.camera.action.CROP", shadowOf(head).getNextStartedActivity().getAction());
 
         head.findViewById(R.id.tvUserheadGallery).performClick();
         Intent gallery = shadowOf(head).getNextStartedActivity();

@@ -20,6 +20,7 @@ import com.solrovia.iimedianewsapp.service.MusicService;
 import com.solrovia.iimedianewsapp.util.LockScreenHelper;
 import com.solrovia.model.Core.CoreAction;
 import com.solrovia.model.Entity.business.DataMD.ChannelItemModel;
+import com.solrovia.model.Entity.business.DataMD.RedioList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -153,6 +155,26 @@ public class AudioTest {
     }
 
     @Test
+    public void theRadioServiceSurvivesAnEarlyPauseAndNextWhilePausedPlaysTheNextRole() {
+        Intent start = new Intent(app, MusicService.class)
+                .putStringArrayListExtra("names", new ArrayList<>(Arrays.asList("晨间主播", "财经主播")))
+                .putStringArrayListExtra("targets", new ArrayList<>(Arrays.asList(base + "/media/radio1.wav", base + "/media/radio2.wav")));
+        ServiceController<MusicService> radio = Robolectric.buildService(MusicService.class, start).create();
+        app.sendBroadcast(new Intent("com.solrovia.iimedianewsapp.pausemusic"));
+        shadowOf(Looper.getMainLooper()).idle();
+        radio.startCommand(0, 1);
+
+        app.sendBroadcast(new Intent("com.solrovia.iimedianewsapp.playmusic"));
+        waitUntil(() -> plays(base + "/media/radio1.wav"));
+        app.sendBroadcast(new Intent("com.solrovia.iimedianewsapp.pausemusic"));
+        waitUntil(() -> !plays(null));
+        app.sendBroadcast(new Intent("com.solrovia.iimedianewsapp.nextmusic"));
+        waitUntil(() -> plays(base + "/media/radio2.wav"));
+
+        radio.destroy();
+    }
+
+    @Test
     public void theLockScreenPlayerShowsTheRadioRolesAndPlays() {
         LockScreenHelper.start(app, coreAction);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -160,6 +182,8 @@ public class AudioTest {
         ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class, intent).setup();
         Activity player = controller.get();
         assertTrue(((TextView) player.findViewById(R.id.voice_subtitle)).getText().toString().endsWith("晨间主播"));
+        player.findViewById(R.id.voice_play).performClick();
+        waitUntil(() -> plays(base + "/media/radio1.wav"));
 
         player.findViewById(R.id.voice_next).performClick();
         assertTrue(((TextView) player.findViewById(R.id.voice_subtitle)).getText().toString().endsWith("财经主播"));
@@ -167,5 +191,15 @@ public class AudioTest {
         waitUntil(() -> plays(base + "/media/radio2.wav"));
 
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLockScreenPlayerClosesWithoutRadioRoles() {
+        RedioList none = new RedioList();
+        none.result = new ArrayList<>();
+        coreAction.getMemo().put(none);
+        Activity player = Robolectric.buildActivity(LockScreenActivity.class,
+                LockScreenActivity.newIntent(app, LockScreenActivity.TYPE_VOICE)).setup().get();
+        assertTrue(player.isFinishing());
     }
 }

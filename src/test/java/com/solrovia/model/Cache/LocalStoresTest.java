@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.elrinix.appbase.utils.AppUtils;
 import com.solrovia.model.Cache.DataBase.LiteOrmManage;
+import com.solrovia.model.Cache.SharedPreference.SharedPreferencesTools;
 import com.solrovia.model.Core.CoreActionImpl;
 import com.solrovia.model.Entity.business.DataMD.ChannelItemModel;
 import com.solrovia.model.Entity.business.DataMD.News;
@@ -62,6 +63,18 @@ public class LocalStoresTest {
 
         assertEquals(Arrays.asList("楼市", "推荐"), names(manage.getUserList()));
         assertEquals(Arrays.asList("财经"), names(manage.getOtherList()));
+    }
+
+    @Test
+    public void collectionAndLikeFlagsBelongOnlyToTheirOwnId() {
+        SharedPreferencesTools prefs = newCore().getSharedPreferencesFilesMgr();
+        prefs.saveUserCollectionInfo(15, 1);
+        prefs.saveUserLikeDislikeInfo(12, 1);
+
+        assertEquals(1, prefs.getUserCollectionInfo(15));
+        assertEquals(-1, prefs.getUserCollectionInfo(5));
+        assertEquals(1, prefs.getUserLikeOrDislike(12));
+        assertEquals(0, prefs.getUserLikeOrDislike(2));
     }
 
     private static List<String> names(List<ChannelItemModel> channels) {

@@ -20,7 +20,7 @@ public class EnterDialogActivityTest {
 
     @Test
     public void nicknameOfOneToFifteenCharsIsReturned() {
-        // the application class (start issue) does this before any screen
+        // the application class does this before any screen
         AppUtils.init(RuntimeEnvironment.getApplication());
         ActivityController<EnterDialogActivity> controller = Robolectric.buildActivity(EnterDialogActivity.class).setup();
         EnterDialogActivity activity = controller.get();

@@ -72,7 +72,7 @@ import static com.solrovia.iimedianewsapp.activity.AccountTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: "我的" and the personal screens against the stand-in server. */
+/** "我的" and the personal screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -26,7 +26,7 @@ import newsserver.TestServer;
 import static com.solrovia.iimedianewsapp.activity.ReadingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Issue 11, beside SearchTest: paging after an exhausted search, the article tab's paging, the empty keyword. */
+/** Beside SearchTest: paging after an exhausted search, the article tab's paging, the empty keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 

@@ -33,7 +33,7 @@ import static com.solrovia.iimedianewsapp.activity.ReadingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, beside UgcChannelsTest: the limit of four channels, the favourite list's paging and refresh. */
+/** Beside UgcChannelsTest: the limit of four channels, the favourite list's paging and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class UgcRulesTest {
     private final Context mApp = RuntimeEnvironment.getApplication();

@@ -1,4 +1,4 @@
-package com.eltevik.loopj.android.http;
+package com.loopj.android.http;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;

@@ -2311,16 +2311,16 @@ public class DataEngine {
 
 	/**
 	 * Volley listener for one news list request. It merges the response into the in-memory list for
-	 * request.type_id on a pool thread, then passes the listener to this$0.handler.
+	 * request.type_id on a pool thread, then passes the listener to engine.handler.
 	 */
 	static class NewsListListener implements Response.Listener {
 
-		final DataEngine this$0;
+		final DataEngine engine;
 		final MemoActionCallBackListenerImpl listener;
 		final ReqNewsList request;
 
 		NewsListListener(DataEngine dataengine, MemoActionCallBackListenerImpl impl, ReqNewsList reqnewslist) {
-			this$0 = dataengine;
+			engine = dataengine;
 			listener = impl;
 			request = reqnewslist;
 		}
@@ -2348,9 +2348,9 @@ public class DataEngine {
 				}
 
 				// 用接口返回的比分替换比赛信息
-				if (this$0.mMatchInfoData != null) {
+				if (engine.mMatchInfoData != null) {
 					// This runs on the calling thread, whether or not the merge below completes.
-					this$0.mMatchInfoData.setMatchInfoList(resp.matchScore);
+					engine.mMatchInfoData.setMatchInfoList(resp.matchScore);
 				}
 
 				// 子线程解析返回结果
@@ -2367,7 +2367,7 @@ public class DataEngine {
 								dataShow = newsList.result.size();
 							}
 							// 读取内存中该频道的新闻列表
-							NewsList memNewsList = this$0.mMemoData.get(NewsList.class, request.type_id);
+							NewsList memNewsList = engine.mMemoData.get(NewsList.class, request.type_id);
 
 							if (memNewsList != null && memNewsList.result != null) {
 								// 内存中有数据则去重
@@ -2419,7 +2419,7 @@ public class DataEngine {
 									// the list size means none matched. If refactorNews returns false,
 									// the item is also dropped.
 									if (n >= newsResult.size() && newsList.result.get(j) != null
-											&& this$0.refactorNews(newsList.result.get(j))) {
+											&& engine.refactorNews(newsList.result.get(j))) {
 										newsResultNew.add(newsList.result.get(j));
 									}
 								}
@@ -2455,7 +2455,7 @@ public class DataEngine {
 								// 内存中没有数据时直接使用接口返回的新闻列表
 
 								for (News news : newsList.result) {
-									if (news != null && this$0.refactorNews(news)) {
+									if (news != null && engine.refactorNews(news)) {
 										newsResult.add(news);
 									}
 								}
@@ -2464,7 +2464,7 @@ public class DataEngine {
 							}
 						} else {
 							// 上拉 加载
-							NewsList memNewsList = this$0.mMemoData.get(NewsList.class, request.type_id);
+							NewsList memNewsList = engine.mMemoData.get(NewsList.class, request.type_id);
 							// Without a cached list, the stored NewsList gets nothing from this
 							// response.
 							if (memNewsList != null) {
@@ -2486,21 +2486,21 @@ public class DataEngine {
 											n++;
 										}
 									}
-									if (n == s && this$0.refactorNews(resp.data.get(j))) {
+									if (n == s && engine.refactorNews(resp.data.get(j))) {
 										newsList.result.add(resp.data.get(j));
 									}
 								}
 							}
 						}
 						// 存储新闻列表到内存
-						this$0.mMemoData.put(newsList, request.type_id);
+						engine.mMemoData.put(newsList, request.type_id);
 						Message msg = new Message();
-						msg.what = 0;
-						// The callback is not called here. The handler gets it with what 0 and the
+						msg.what = NEWS_LIST_UI_CALLBACK;
+						// The callback is not called here. The handler gets it with NEWS_LIST_UI_CALLBACK and the
 						// channel id in arg1.
 						msg.obj = listener;
 						msg.arg1 = request.type_id;
-						this$0.handler.sendMessage(msg);
+						engine.handler.sendMessage(msg);
 					}
 
 				});
@@ -2510,7 +2510,7 @@ public class DataEngine {
 					intent.setAction("com.solrovia.model.INTENTFILTER_MAIN_MODIFY_CHANNEL_AND_REFRESH");
 					intent.putExtra("CHANNEL_NAME", resp.name);
 					intent.putExtra("CHANNEL_ID", request.type_id);
-					this$0.mContext.sendBroadcast(intent);
+					engine.mContext.sendBroadcast(intent);
 					if (DataEngine.DEBUG) {
 						Log.d(DataEngine.TAG, "后台请求更新频道名：" + resp.name);
 					}
@@ -2533,12 +2533,12 @@ public class DataEngine {
 	 */
 	static class NewsListWithThreadListener implements Response.Listener {
 
-		final DataEngine this$0;
+		final DataEngine engine;
 		final ReqNewsList request;
 		final ActionCallBackListenerImpl listener;
 
 		NewsListWithThreadListener(DataEngine dataengine, ReqNewsList reqnewslist, ActionCallBackListenerImpl impl) {
-			this$0 = dataengine;
+			engine = dataengine;
 			request = reqnewslist;
 			listener = impl;
 		}
@@ -2582,7 +2582,7 @@ public class DataEngine {
 										dataShow = newsList.result.size();
 									}
 									// 读取内存中该频道的新闻列表
-									NewsList memNewsList = this$0.mMemoData.get(NewsList.class, request.type_id);
+									NewsList memNewsList = engine.mMemoData.get(NewsList.class, request.type_id);
 
 									if (memNewsList != null && memNewsList.result != null) {
 										// 内存中有数据则去重
@@ -2634,7 +2634,7 @@ public class DataEngine {
 											// The item is kept only if no remaining cached entry has
 											// its id and refactorNews accepts it.
 											if (n >= newsResult.size() && newsList.result.get(j) != null
-													&& this$0.refactorNews(newsList.result.get(j))) {
+													&& engine.refactorNews(newsList.result.get(j))) {
 												newsResultNew.add(newsList.result.get(j));
 											}
 										}
@@ -2676,7 +2676,7 @@ public class DataEngine {
 										// 内存中没有数据时直接使用接口返回的新闻列表
 
 										for (News news : newsList.result) {
-											if (news != null && this$0.refactorNews(news)) {
+											if (news != null && engine.refactorNews(news)) {
 												newsResult.add(news);
 											}
 										}
@@ -2685,7 +2685,7 @@ public class DataEngine {
 									}
 								} else {
 									// 上拉 加载
-									NewsList memNewsList = this$0.mMemoData.get(NewsList.class, request.type_id);
+									NewsList memNewsList = engine.mMemoData.get(NewsList.class, request.type_id);
 									// Without a cached list, the stored NewsList gets nothing from
 									// this response.
 									if (memNewsList != null) {
@@ -2706,7 +2706,7 @@ public class DataEngine {
 													n++;
 												}
 											}
-											if (n == s && this$0.refactorNews(resp.data.get(j))) {
+											if (n == s && engine.refactorNews(resp.data.get(j))) {
 												newsList.result.add(resp.data.get(j));
 											}
 										}
@@ -2714,7 +2714,7 @@ public class DataEngine {
 								}
 								if (DataEngine.DEBUG) Log.d(DataEngine.TAG, "准备缓存数据：req getNewsList" + request.type_id);
 								// 存储新闻列表到内存
-								this$0.mMemoData.put(newsList, request.type_id);
+								engine.mMemoData.put(newsList, request.type_id);
 
 								// onSuccess runs on the pool thread while mlock is held. Other parsing
 								// under mlock waits until it returns.

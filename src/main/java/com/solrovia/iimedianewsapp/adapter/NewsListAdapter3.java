@@ -698,15 +698,15 @@ public class NewsListAdapter3 extends RecyclerView.Adapter {
                 holder.deleteNews.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The request code 111 identifies this delete flow in the activity's
+                        // The request code DEL_NEWS_REQUEST identifies this delete flow in the activity's
                         // onActivityResult.
-                        DelNewsActivity.intentToForResult(activity, v, news, ThemeUtils.getUserId(activity), 111);
+                        DelNewsActivity.intentToForResult(activity, v, news, ThemeUtils.getUserId(activity), DelNewsActivity.DEL_NEWS_REQUEST);
                     }
                 });
                 holder.deleteNewsSingle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DelNewsActivity.intentToForResult(activity, v, news, ThemeUtils.getUserId(activity), 111);
+                        DelNewsActivity.intentToForResult(activity, v, news, ThemeUtils.getUserId(activity), DelNewsActivity.DEL_NEWS_REQUEST);
                     }
                 });
 

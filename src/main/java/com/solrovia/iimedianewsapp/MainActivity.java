@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             // Logs user action 1 with the page position as text.
-            userActionData.setUserAction(context, 1, String.valueOf(position));
+            userActionData.setUserAction(context, UserActionData.NEWS_SELECT_CHANNEL_SCROLL, String.valueOf(position));
         }
 
         @Override
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         SampleApplicationLike.setMainActivityContext(this);
-        UserActionData.setUserAction(context, 15);
+        UserActionData.setUserAction(context, UserActionData.START_MAIN_ACTIVITY);
 
         this.refreshReceiver = new BroadcastReceiver() {
             @Override
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.tvVideo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserActionData.setUserAction(context, 17);
+                UserActionData.setUserAction(context, UserActionData.CLICK_VIDEO_BUTTON);
                 VideoListActivity.start(context);
             }
         });
@@ -490,11 +490,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            userActionData.setUserAction(context, 4);
+            userActionData.setUserAction(context, UserActionData.NEWS_LIST_SCROLL);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            userActionData.setUserAction(context, 6);
+            userActionData.setUserAction(context, UserActionData.NEWS_LIST_DOWN);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            userActionData.setUserAction(context, 5);
+            userActionData.setUserAction(context, UserActionData.NEWS_LIST_UP);
         }
         return super.onTouchEvent(event);
     }
@@ -516,14 +516,14 @@ public class MainActivity extends BaseActivity {
         coreAction.getRecommendCount(req, new UICallbackListener() {
             @Override
             public void onSuccess(Object response) {
-                performanceData.endToWatch(context, 3, true);
+                performanceData.endToWatch(context, PerformanceData.NEWS_RECOMMEND, true);
             }
 
             @Override
             public void onFailure(int err, String msg) {
-                performanceData.endToWatch(context, 3, false);
+                performanceData.endToWatch(context, PerformanceData.NEWS_RECOMMEND, false);
             }
         });
-        performanceData.startToWatch(3);
+        performanceData.startToWatch(PerformanceData.NEWS_RECOMMEND);
     }
 }

@@ -199,7 +199,7 @@ public class CommentPresenter {
             @Override
             public void onSuccess(CommendLev1 data) {
                 loading = false;
-                performanceData.endToWatch(activity, 2, true);
+                performanceData.endToWatch(activity, PerformanceData.NEWS_COMMENT, true);
                 if (!destroyed) {
                     renderCommends(page, data);
                 }
@@ -208,11 +208,11 @@ public class CommentPresenter {
             @Override
             public void onFailure(int errorEvent, String message) {
                 loading = false;
-                performanceData.endToWatch(activity, 2, false);
+                performanceData.endToWatch(activity, PerformanceData.NEWS_COMMENT, false);
                 Log.e(TAG, "获取评论列表失败: " + ErrorMessages.getMessage(errorEvent, message));
             }
         });
-        performanceData.startToWatch(2);
+        performanceData.startToWatch(PerformanceData.NEWS_COMMENT);
     }
 
     private void renderCommends(int page, CommendLev1 commendLev1) {

@@ -26,7 +26,7 @@ private TextView positiveButton;
 	/**
 	 * The nickname comes back through the caller's onActivityResult under requestCode.
 	 */
-	public static void start2(Activity activity,int requestCode){
+	public static void startForResult(Activity activity,int requestCode){
 		 activity.startActivityForResult(createIntent(activity), requestCode);
 	}
 	@Override

@@ -572,9 +572,9 @@ public class NewsContectActivity extends BaseActivity2 implements OnClickListene
             public void onClick(View v) {
                 collectionClicked = true;
                 if (collected) {
-                    UgcFavorActivity.start5(activity, newsId, 1);
+                    UgcFavorActivity.start(activity, newsId, 1);
                 } else {
-                    UgcFavorActivity.start5(activity, newsId, 0);
+                    UgcFavorActivity.start(activity, newsId, 0);
                 }
 
                 userActionData.setUserAction(context, 44);

@@ -202,9 +202,9 @@ public class PhotoNewsContentActivity extends BaseActivity {
                 collectClicked = true;
                 if(collected) {
                     //取消收藏
-                    UgcFavorActivity.start5(activity, newsId, 1);
+                    UgcFavorActivity.start(activity, newsId, 1);
                 } else {
-                    UgcFavorActivity.start5(activity, newsId, 0);
+                    UgcFavorActivity.start(activity, newsId, 0);
                 }
 
             }

@@ -74,7 +74,7 @@ public class UgcFavorActivity extends BaseActivity {
     }
 
     /* action 0 opens the channel picker, action 1 cancels the favor directly */
-    public static void start5(Activity context, int newsId, int action){
+    public static void start(Activity context, int newsId, int action){
         // Any other action value does nothing.
         if(action == 0){
             context.startActivity(createIntent(context,newsId,action));

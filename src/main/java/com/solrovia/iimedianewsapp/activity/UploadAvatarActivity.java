@@ -46,7 +46,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
         if (v.getId() == R.id.imgVUploadAvatar) {
             UserHeadActivity.startForResult(this, 3, 0);
         } else if (v.getId() == R.id.tvUploadNickname) {
-            EnterDialogActivity.start2(this, 4);
+            EnterDialogActivity.startForResult(this, 4);
         }
     }
 

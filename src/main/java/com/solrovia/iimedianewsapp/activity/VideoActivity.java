@@ -376,9 +376,9 @@ public class VideoActivity extends BaseActivity2 implements OnClickListener, OnS
 					// The mode is 1 when the item is already favoured and 0 otherwise. The reply
 					// arrives through the collection-refresh broadcast, where status 0 marks it
 					// favoured and status 1 clears it.
-					UgcFavorActivity.start5(activity, newsId, 1);
+					UgcFavorActivity.start(activity, newsId, 1);
 				} else {
-					UgcFavorActivity.start5(activity, newsId, 0);
+					UgcFavorActivity.start(activity, newsId, 0);
 				}
 			}
 		});

@@ -105,7 +105,7 @@ public class UgcChannelsTest {
         createChannel("雪景收藏");
         // the article's collect button opens the picker of my channels
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
-        UgcFavorActivity.start5(article, 23, 0);
+        UgcFavorActivity.start(article, 23, 0);
         final Activity picker = Robolectric.buildActivity(UgcFavorActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
         waitFor(() -> "雪景收藏".equals(((TextView) picker.findViewById(R.id.ugc_tv_2)).getText().toString()));
         picker.findViewById(R.id.ugc_img_2).performClick();

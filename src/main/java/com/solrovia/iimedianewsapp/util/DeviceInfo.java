@@ -3,7 +3,6 @@ package com.solrovia.iimedianewsapp.util;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesMgr;
 import com.solrovia.model.Cache.SharedPreference.SharedPreferencesTools;
-import com.solrovia.model.Core.CoreAction;
 
 import java.util.UUID;
 
@@ -16,8 +15,7 @@ public class DeviceInfo {
      * One id for this install, made on first use and kept in the preferences under "uuid".
      */
     public static String getUuid() {
-        CoreAction coreAction = SampleApplicationLike.getInstance().getCoreAction();
-        coreAction.getSharedPreferencesSingleFileMgr();
+        SampleApplicationLike.getInstance().getCoreAction().getSharedPreferencesSingleFileMgr();
         String uuid = SharedPreferencesMgr.getString("uuid", "");
         if (uuid.equals("")) {
             uuid = UUID.randomUUID().toString();

@@ -88,9 +88,9 @@ public class OKhttpHelper {
     }
 
     // 图集: 成功时只回调 data
-    public void getNewsImgList(String imgsrc, int newsId, String param, String appId, XWCallback callback) {
+    public void getNewsImgList(String imgsrc, int newsId, String uid, String appId, XWCallback callback) {
         FormBody body = new FormBody.Builder().add("imgsrc", String.valueOf(imgsrc)).add("news_id", String.valueOf(newsId))
-                .add("uid", String.valueOf(param)).add("appId", appId).build();
+                .add("uid", String.valueOf(uid)).add("appId", appId).build();
         enqueue(LIVE_URL + "/news/getNewsImgList", body, callback, new Parser() {
             @Override
             public Object parse(String body, JsonObject json) {

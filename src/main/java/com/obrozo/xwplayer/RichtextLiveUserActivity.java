@@ -15,6 +15,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -113,7 +114,7 @@ public class RichtextLiveUserActivity extends BaseActivity implements View.OnCli
         infoRefreshReceiver = new InfoRefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(INTENTFILTER_ROOM_INFO_REFRESH);
-        registerReceiver(infoRefreshReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(infoRefreshReceiver, intentFilter);
     }
 
     private void initData(Intent intent) {
@@ -216,7 +217,7 @@ public class RichtextLiveUserActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(infoRefreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(infoRefreshReceiver);
         mActivity = null;
         if (mPlayerHelper != null)
             mPlayerHelper.onDestory();

@@ -39,6 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +119,11 @@ public class RichtextLiveTest {
                 RichtextLiveUserActivity.newIntent(RuntimeEnvironment.getApplication(), room("1001"))).setup().get();
         waitFor(() -> viewer.findViewById(R.id.live_contents) != null);
         final int before = rows(viewer);
+        // another app's broadcast of a room with its own address is not played
+        RoomInfo outside = room("1001");
+        outside.setVideoUrl("http://elsewhere.example/other.mp4");
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(RichtextLiveUserActivity.INTENTFILTER_ROOM_INFO_REFRESH).putExtra("RoomInfo", outside));
 
         // the host posts an entry, as its comment dialog does
         final String[] posted = new String[1];
@@ -140,6 +146,10 @@ public class RichtextLiveTest {
             Thread.sleep(20);
         }
         assertEquals(before + 1, rows(viewer));
+        // the polled room's own address is played
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ReflectionHelpers.getField(viewer, "mPlayerHelper") != null);
+        assertTrue(((RoomInfo) ReflectionHelpers.getField(viewer, "mRoomInfo")).getVideoUrl().endsWith("/media/live1001.mp4"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -213,7 +214,7 @@ public class FragmentRichtextLive extends Fragment implements SwipeRefreshLayout
                                     Intent intent = new Intent();
                                     intent.setAction("com.obrozo.xwplayer.INTENTFILTER_ROOM_INFO_REFRESH");
                                     intent.putExtra("RoomInfo", detail.info.get(0));
-                                    getActivity().sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                 }
                             }
                         }

@@ -256,7 +256,7 @@ public class CommendLev2Activity extends BaseActivity2 {
             public void onScroll(int x, int y, int axisX, int axisY) {
                 if (commentScroll.getVisibility() == View.VISIBLE) {
                     int[] localLocation = new int[2];
-                    commentScroll.getLocationInWindow(localLocation);
+                    moreCommentsView.getLocationInWindow(localLocation);
                     final int top = localLocation[1];
 
                     // Every scroll event can schedule its own timer; canLoadMore is cleared before
@@ -375,6 +375,7 @@ public class CommendLev2Activity extends BaseActivity2 {
                     canLoadMore = false;
                 } else {
                     moreCommentsView.setText("正在加载更多评论...");
+                    canLoadMore = true;
 
                     // End of data: no growth since the last load, or a first page shorter than 10
                     // rows.
@@ -394,8 +395,6 @@ public class CommendLev2Activity extends BaseActivity2 {
 
                     if (pageNumber != 1)
                         newCommentList.setSelection(savedScrollPosition);
-
-                    canLoadMore = true;
                 }
             }
 

@@ -97,7 +97,8 @@ private ListView hotCommendsList;
     };
     /**
      * Gates scroll-triggered loads so only one request is started per reveal of the bottom. It is
-     * cleared before each load and set again when a response or failure arrives.
+     * cleared before each load and set again when a failure, or a response that may have more,
+     * arrives.
      */
     private boolean loadingEnabled=true;//滚动到底部时是否允许加载
     @Override
@@ -175,7 +176,7 @@ private ListView hotCommendsList;
 			public void onScroll(int l, int t, int oldl, int oldt) {
 				if (scrollView.getVisibility() == View.VISIBLE) {
 					int[] location = new int[2];
-					scrollView.getLocationInWindow(location);//获得实时位置
+					moreCommends.getLocationInWindow(location);//获得实时位置
 					final int windowY = location[1];
 					if (windowY <= screenHeight) {//底部显露
 						// Every qualifying scroll event schedules its own one-shot task. windowY
@@ -289,6 +290,8 @@ private ListView hotCommendsList;
 						loadingEnabled=false;
 		            }else{
 		            	moreCommends.setText("正在加载更多评论...");
+						//允许继续加载
+						loadingEnabled=true;
 			            // Stops when a load added nothing to the total, or when the first page
 			            // brought fewer than 10. For example, page 1 with 7 comments stops at
 			            // once.
@@ -306,8 +309,6 @@ private ListView hotCommendsList;
 			            if(pageNumber!=1){
 			            	newCommendsList.setSelection(scrollPosition);
 			            }
-						//允许继续加载
-						loadingEnabled=true;
 		            }
 				}
 	 
@@ -448,6 +449,7 @@ private ListView hotCommendsList;
 		public void finish() {
 			super.finish();
 			pageNumber=0;
+			loadingEnabled=false;
 		}
 		
 }

@@ -3,6 +3,7 @@ package com.solrovia.iimedianewsapp.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,8 +14,12 @@ import com.elrinix.appbase.helper.ThemeUtils;
 import com.solrovia.iimedianewsapp.R;
 import com.solrovia.iimedianewsapp.SampleApplicationLike;
 import com.solrovia.iimedianewsapp.adapter.CommendsAdapter;
+import com.solrovia.iimedianewsapp.net.NetRequests;
+import com.solrovia.iimedianewsapp.view.NewsScroll;
+import com.solrovia.model.Entity.business.DataMD.CommentId;
 import com.solrovia.model.Entity.business.DataMD.Commends;
 import com.solrovia.model.Entity.business.DataMD.User;
+import com.solrovia.model.utils.ListenerFiles.UICallbackListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +39,7 @@ import newsserver.TestServer;
 
 import static com.solrovia.iimedianewsapp.activity.ReadingTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,76 @@ public class CommentsTest {
         write(screen, "同感");
         waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1
                 && "同感".equals(((Commends) replies.getAdapter().getItem(0)).content));
+        // a single reply is the whole thread: scrolling asks for no more
+        assertFalse((Boolean) ReflectionHelpers.getField(screen.get(), "canLoadMore"));
+    }
+
+    /** Posts a comment on an article as the logged-in user and gives its id. */
+    private static long post(int newsId, long parentId, String text) throws Exception {
+        final String[] id = new String[1];
+        Commends comment = new Commends();
+        comment.content = text;
+        comment.parent_id = parentId;
+        NetRequests.postComment(RuntimeEnvironment.getApplication(), newsId, comment, new UICallbackListener<CommentId>() {
+            @Override
+            public void onSuccess(CommentId data) {
+                id[0] = data.comment_id;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+            }
+        });
+        waitFor(() -> id[0] != null);
+        return Long.parseLong(id[0]);
+    }
+
+    /** Opens my comment thread with its window focused and waits for its first page of ten. */
+    private static CommendLev2Activity4Mine openThread(Intent thread) throws Exception {
+        CommendLev2Activity4Mine screen = Robolectric.buildActivity(CommendLev2Activity4Mine.class, thread)
+                .setup().windowFocusChanged(true).get();
+        final ListView replies = (ListView) screen.findViewById(R.id.lvCommendLev2NewCommends_mine);
+        waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 10);
+        return screen;
+    }
+
+    /** Lets a scroll's delayed load start and its answer arrive. */
+    private static void settle() throws Exception {
+        Thread.sleep(1500);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void myCommentThreadLoadsTheNextPageOnlyAtItsBottomAndStopsAtItsEnd() throws Exception {
+        long parent = post(26, 0, "雪花真美");
+        for (int i = 1; i <= 10; i++) post(26, parent, "回复" + i);
+        Intent thread = new Intent(RuntimeEnvironment.getApplication(), CommendLev2Activity4Mine.class)
+                .putExtra("newsId", 26).putExtra("parentId", parent).putExtra("commender", "城市漫步");
+        // a scroll to the bottom just before leaving loads nothing after
+        CommendLev2Activity4Mine left = openThread(thread);
+        NewsScroll leftScroll = (NewsScroll) left.findViewById(R.id.sclMyCommendContent);
+        leftScroll.scrollTo(0, leftScroll.getChildAt(0).getHeight());
+        left.finish();
+        settle();
+        assertEquals("正在加载更多评论...", ((TextView) left.findViewById(R.id.tvCommendLev2MoreCommends_mine)).getText().toString());
+        assertEquals(10, ((ListView) left.findViewById(R.id.lvCommendLev2NewCommends_mine)).getAdapter().getCount());
+
+        final CommendLev2Activity4Mine screen = openThread(thread);
+        final TextView more = (TextView) screen.findViewById(R.id.tvCommendLev2MoreCommends_mine);
+        NewsScroll scroll = (NewsScroll) screen.findViewById(R.id.sclMyCommendContent);
+        // a small scroll near the top leaves the next page alone
+        scroll.scrollTo(0, 5);
+        settle();
+        assertEquals(2, (int) (Integer) ReflectionHelpers.getField(screen, "pageNumber"));
+        assertEquals("正在加载更多评论...", more.getText().toString());
+
+        // at the bottom the next page comes, and is the end
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitFor(() -> "已没有更多评论".equals(more.getText().toString()));
+        assertFalse((Boolean) ReflectionHelpers.getField(screen, "loadingEnabled"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.obrozo.xwmodel.Constants;
 import com.solrovia.model.Network.RequestURL;
 import com.obrozo.xwmodel.UploadFile;
+import com.obrozo.xwmodel.model.UserInfo;
 import com.obrozo.xwmodel.model.net.RespUploadVideo;
 import com.obrozo.xwmodel.net.CountingRequestBody;
 import com.obrozo.xwmodel.presenters.interfaces.IUploadMediaListener;
@@ -180,7 +181,7 @@ public class UploadMediaHelper extends Presenter {
     private void doUploadVideo(final int position, final String path, final boolean canRetry) {
 
         String url = RequestURL.base("http://api.example") + "/26/fileUpload.action?app_id=" + Constants.APP_ID
-                + "&userId=326&title=test&body=test&newsId=1000000";
+                + "&userId=" + UserInfo.getInstance().getUid() + "&title=test&body=test&newsId=1000000";
 
         final String retryKey = "video:" + path;
         UploadFile.uploadVideoFile(url, path, new Callback() {

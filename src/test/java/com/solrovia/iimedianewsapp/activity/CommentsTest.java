@@ -180,7 +180,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void commentRowsCanBeBoundOutOfOrder() {
+    public void commentRowsCanBeBoundOutOfOrder() throws Exception {
         PhotoCommendsActivity screen = Robolectric.buildActivity(PhotoCommendsActivity.class,
                 PhotoCommendsActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "地铁", "", null, 0, 0, 1, ""))
                 .setup().get();
@@ -190,7 +190,9 @@ public class CommentsTest {
             comment.content = "第" + i + "条";
             comments.add(comment);
         }
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.lvPhotoHotCommends);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.lvPhotoHotCommends);
+        // the screen gives the list its layout manager once its comments arrive
+        waitFor(() -> list.getLayoutManager() != null);
         CommendsAdapter adapter = new CommendsAdapter(screen, comments, R.layout.commend_list_item, 1, 0, new Handler());
         // a RecyclerView may bind the last row before the first ones
         for (int position : new int[]{2, 0, 1}) {

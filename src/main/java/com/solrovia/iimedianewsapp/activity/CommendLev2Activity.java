@@ -488,5 +488,6 @@ public class CommendLev2Activity extends BaseActivity2 {
         super.finish();
         // A load that completes after this sees page 0 and is treated as an appended page.
         pageNumber = 0;
+        canLoadMore = false;
     }
 }

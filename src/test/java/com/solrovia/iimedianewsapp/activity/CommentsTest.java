@@ -163,6 +163,16 @@ public class CommentsTest {
         settle();
         assertEquals("正在加载更多评论...", ((TextView) left.findViewById(R.id.tvCommendLev2MoreCommends_mine)).getText().toString());
         assertEquals(10, ((ListView) left.findViewById(R.id.lvCommendLev2NewCommends_mine)).getAdapter().getCount());
+        // and so in the thread opened from an article
+        CommendLev2Activity article = Robolectric.buildActivity(CommendLev2Activity.class, new Intent(thread)
+                .setClass(RuntimeEnvironment.getApplication(), CommendLev2Activity.class)).setup().windowFocusChanged(true).get();
+        final ListView articleReplies = (ListView) article.findViewById(R.id.lvCommendLev2NewCommends);
+        waitFor(() -> articleReplies.getAdapter() != null && articleReplies.getAdapter().getCount() == 10);
+        NewsScroll articleScroll = (NewsScroll) article.findViewById(R.id.sclCommendContent);
+        articleScroll.scrollTo(0, articleScroll.getChildAt(0).getHeight());
+        article.finish();
+        settle();
+        assertEquals(10, articleReplies.getAdapter().getCount());
 
         final CommendLev2Activity4Mine screen = openThread(thread);
         final TextView more = (TextView) screen.findViewById(R.id.tvCommendLev2MoreCommends_mine);

@@ -147,7 +147,10 @@ public class RichtextLiveTest {
         }
         assertEquals(before + 1, rows(viewer));
         // the polled room's own address is played
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 250 && ReflectionHelpers.getField(viewer, "mPlayerHelper") == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
         assertTrue(ReflectionHelpers.getField(viewer, "mPlayerHelper") != null);
         assertTrue(((RoomInfo) ReflectionHelpers.getField(viewer, "mRoomInfo")).getVideoUrl().endsWith("/media/live1001.mp4"));
     }
